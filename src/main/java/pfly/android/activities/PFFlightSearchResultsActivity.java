@@ -166,11 +166,11 @@ public class PFFlightSearchResultsActivity extends PFBaseActivity
         gps = new PFLocationListener(this);
 
         PFDataCache dataCache = new PFDataCache(this);
-        String homeAirport = dataCache.getHomeAirport();
+        AirportModel homeAirport = dataCache.getHomeAirport();
 
         AirportModel homeAirportModel = DBHelper.getAiportInLocale(homeAirport);
 
-        String nearbyAirportCode =
+        AirportModel nearbyAirportCode =
                 DataManager.getInstance().getNearbyAirport(gps);
         AirportModel nearbyAirport = 
                 DBHelper.getAiportInLocale(nearbyAirportCode);

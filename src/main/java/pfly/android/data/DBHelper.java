@@ -62,7 +62,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // Must name the same file the helper opens for DB_NAME, because checkdatabase tests this
         // path while copydatabase writes to the helper's own path.
-        DB_PATH = "/data/data/"+context.getPackageName()+"/databases/PrivateFly_Language_Update.sqlite";
+        DB_PATH = context.getDatabasePath(DB_NAME).getPath();
 
         // The copy must finish before opening, since opendatabase reads the aircraft tables
         // straight away.

@@ -31,7 +31,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import fragments.MapsFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +77,7 @@ public class AirportsNearbyFragment extends PFBaseFragment implements
 	public View mOriginalContentView;
 	public TouchableWrapper mTouchView;
 	GoogleMap map;
-	MapsFragment mMapFragment;
+	MapFragment mMapFragment;
 	private boolean firstTime=true;
 	static PFAirportsNearbyFragmentAdapter adapter;
 	private boolean firstFix = true;
@@ -153,7 +152,7 @@ public class AirportsNearbyFragment extends PFBaseFragment implements
         // Only the clear depends on map being null. The map fragment is replaced on every call.
         if(map==null)
 		sublist.clear();
-		mMapFragment = new MapsFragment();
+		mMapFragment = new MapFragment();
 		FragmentTransaction fm = this.getChildFragmentManager()
 				.beginTransaction();
 		fm.replace(R.id.mapholder, mMapFragment);

@@ -1,5 +1,6 @@
 package pfly.android.fragments;
 
+import android.graphics.Rect;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -226,7 +227,7 @@ public class BookedFlightsScheduleFragment extends PFBaseFragment implements PFD
 
 	public void displayFlightSchedulePopup(View anchorView) {
 		// The popup is positioned relative to flightSchedulePopLayout, not the touched view.
-		View popupView=locateView(flightSchedulePopLayout,
+		Rect popupView=locateView(flightSchedulePopLayout,
 				   2);
 		displayFlightSchedulePopup(anchorView, popupView);
 

@@ -38,7 +38,7 @@ public class MapFragment extends SupportMapFragment implements PFLocationUpdateL
 	private Location location;
 	public View mOriginalContentView;
 	public TouchableWrapper mTouchView;
-	private GoogleMap map;
+	GoogleMap map;
 	public PFLocationListener gps = null;
 	private PFAirportsNearbyActivity activity;
 	private boolean mMapIsTouched = false;

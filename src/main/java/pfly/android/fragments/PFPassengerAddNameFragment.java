@@ -1,5 +1,6 @@
 package pfly.android.fragments;
 
+import android.graphics.Rect;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -270,7 +271,7 @@ public class PFPassengerAddNameFragment extends PFBaseFragment {
         int yPosition = 55;
         // The anchor is always found from passengerPopLayout, whichever of the two views was
         // touched.
-        View anchor = locateView(passengerPopLayout, yPosition);
+        Rect anchor = locateView(passengerPopLayout, yPosition);
         super.displayFlightSchedulePopup(anchorView, anchor);
     }
 

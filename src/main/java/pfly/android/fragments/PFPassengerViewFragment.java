@@ -1,5 +1,6 @@
 package pfly.android.fragments;
 
+import android.graphics.Rect;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
@@ -231,7 +232,7 @@ public class PFPassengerViewFragment extends PFBaseFragment {
 
     public void displayFlightSchedulePopup(View anchorView) {
         int yPosition = 55;
-        View anchor = locateView(passengerPopLayout, yPosition);
+        Rect anchor = locateView(passengerPopLayout, yPosition);
         super.displayFlightSchedulePopup(anchorView, anchor);
     }
 
