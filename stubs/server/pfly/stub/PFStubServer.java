@@ -84,13 +84,15 @@ public class PFStubServer {
             new Bid("1004", users.get(0), 5, legs("EGKB LFPB 2026-03-05T12:00 60, LFPB EGKB 2026-03-06T18:00 60"),
                     List.of(new Quote("7041", aircraft[2], 16800), new Quote("7042", aircraft[0], 14300)))));
 
-    private final Map<String, Handler> handlers = Map.of(
-            "/api/dbVersion", this::dbVersion,
-            "/api/zAirports", this::zAirports,
-            "/api/login", this::login,
-            "/api/forgotPassword", this::forgotPassword,
-            "/api/bookedFlights", this::bookedFlights,
-            "/api/biddingFlights", this::biddingFlights);
+    private final Map<String, Handler> handlers = new HashMap<>();
+    {
+        handlers.put("/api/dbVersion", this::dbVersion);
+        handlers.put("/api/zAirports", this::zAirports);
+        handlers.put("/api/login", this::login);
+        handlers.put("/api/forgotPassword", this::forgotPassword);
+        handlers.put("/api/bookedFlights", this::bookedFlights);
+        handlers.put("/api/biddingFlights", this::biddingFlights);
+    }
 
     private HttpServer http;
 
