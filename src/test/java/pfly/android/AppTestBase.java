@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.lang.reflect.Field;
 import java.net.URI;
 
+import pfly.android.activities.PFHomeFragmentActivity;
 import pfly.android.data.DataManager;
 import pfly.android.utilities.PFApiConstants;
 import pfly.stub.PFStubServer;
@@ -75,5 +79,25 @@ public abstract class AppTestBase {
     protected static Activity launch() {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         return next();
+    }
+
+    /** Opens the login screen from home (phone: "My booked flights" tile; tablet: side menu "My flights") and returns it. */
+    protected static View loginScreen(Activity home) {
+        if (!(home instanceof PFHomeFragmentActivity)) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            home.findViewById(R.id.myBookedFlightsLayout).performClick();
+            return next().getWindow().getDecorView();
+        }
+        home.findViewById(R.id.imageViewBookedFlights).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return home.findViewById(R.id.popupContainer);
+    }
+
+    /** Types the login and presses the login button. */
+    protected static void logIn(View screen, String email, String password, boolean remember) {
+        ((TextView) screen.findViewById(R.id.emailET)).setText(email);
+        ((TextView) screen.findViewById(R.id.passwordET)).setText(password);
+        ((CheckBox) screen.findViewById(R.id.rememberMeCB)).setChecked(remember);
+        screen.findViewById(R.id.loginBtn).performClick();
     }
 }

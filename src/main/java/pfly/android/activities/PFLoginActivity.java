@@ -149,7 +149,7 @@ public class PFLoginActivity extends PFBaseActivity implements PFLoginApiListene
                         sendIntent.setType("message/rfc822");
                         sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.privatefly_enquiry_email)});
                         sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.request_for_membership));
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getString(R.string.emailbody)));
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(String.format(getString(R.string.emailbody), PFUtility.getDeviceName())));
                         try {
                             startActivity(Intent.createChooser(sendIntent, "Send mail..."));
                         } catch (ActivityNotFoundException ex) {
