@@ -31,6 +31,8 @@ public abstract class AppTestBase {
         Field f = DataManager.class.getDeclaredField("dataManager");
         f.setAccessible(true);
         f.set(null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         server = PFStubServer.start(URI.create(PFApiConstants.SERVER).getPort());
     }
 
@@ -39,12 +41,12 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Runs the main looper, with background work, until the condition holds (or fails after 20 s). */
+    /** Runs the main looper and its clock, with background work, until the condition holds (or fails after 20 s). */
     protected static void waitFor(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
     }
