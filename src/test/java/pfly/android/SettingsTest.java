@@ -53,8 +53,9 @@ public class SettingsTest extends AppTestBase {
         waitFor(() -> "Turbopropulseur".equals(DataManager.getInstance().getAircraftGroupsArray().get(0).getGroup()));
         assertEquals("Français", text(settings, R.id.defaultLanguage));
         ((PFBaseActivity) settings).onClickInfoButton(null);
-        WebView page = next().findViewById(R.id.info_web_view);
-        assertEquals("file:///android_asset/about_tab-fr.html", shadowOf(page).getLastLoadedUrl());
+        Activity info = next();
+        assertEquals("file:///android_asset/about_tab-fr.html", shadowOf((WebView) info.findViewById(R.id.info_web_view)).getLastLoadedUrl());
+        assertEquals("Recherche de vols", info.getString(R.string.flightsearch));
 
         settings.findViewById(R.id.defaultLanguage).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
