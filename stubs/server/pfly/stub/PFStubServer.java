@@ -92,6 +92,7 @@ public class PFStubServer {
         handlers.put("/api/forgotPassword", this::forgotPassword);
         handlers.put("/api/bookedFlights", this::bookedFlights);
         handlers.put("/api/biddingFlights", this::biddingFlights);
+        handlers.put("/api/emptyLegs", this::emptyLegs);
     }
 
     private HttpServer http;
@@ -411,5 +412,41 @@ public class PFStubServer {
 
     private static String json(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    // ---- empty legs
+
+    /** Empty legs on offer: days from today, from, to, aircraft (index); past ones are dropped. */
+    static final String EMPTY_LEGS = "-2 EGLF LFMN 3, 1 EGGW LFMN 0, 2 LFPB EGLL 3, 3 EGSS LSGG 2, 4 LFMN EGKB 1, 5 KTEB KMIA 2, "
+            + "6 KVNY KASE 1, 6 OMDB LFMN 2, 9 EGLF KTEB 2";
+
+    String emptyLegs(Map<String, String> q) {
+        boolean fr = q.getOrDefault("locale", "").startsWith("fr");
+        StringBuilder b = new StringBuilder("<emptyLegsResponse>").append(ok());
+        for (String l : EMPTY_LEGS.split(", ")) {
+            String[] f = l.split(" ");
+            int days = Integer.parseInt(f[0]);
+            if (days < 0) continue;
+            Map<String, String> from = airport(f[1]), to = airport(f[2]);
+            Aircraft a = aircraft[Integer.parseInt(f[3])];
+            String sheet = f[1].charAt(0) == 'K' && f[2].charAt(0) == 'K' ? "US"
+                    : "EL".indexOf(f[1].charAt(0)) >= 0 && "EL".indexOf(f[2].charAt(0)) >= 0 ? "European" : "Global";
+            String cur = sheet.equals("European") ? (f[1].startsWith("EG") ? "&pound;" : "&euro;") : "&dollar;";
+            double dLat = Math.toRadians(num(to, "latitude") - num(from, "latitude")), dLng = Math.toRadians(num(to, "longitude") - num(from, "longitude"));
+            double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(num(from, "latitude")))
+                    * Math.cos(Math.toRadians(num(to, "latitude"))) * Math.pow(Math.sin(dLng / 2), 2);
+            long price = Math.round(2 * 6371 * Math.asin(Math.sqrt(h)) * Integer.parseInt(a.seats) * 0.4) * 10;
+            b.append("<emptyLegs>").append(el("fromIcao", f[1])).append(el("toIcao", f[2]))
+                    .append(el("fromAirfieldName", col(from, "airfieldName", fr))).append(el("toAirfieldName", col(to, "airfieldName", fr)))
+                    .append(el("startingDate", LocalDateTime.now().plusDays(days).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH))))
+                    .append(el("aircraftType", a.type)).append(el("seatCount", a.seats))
+                    .append(el("totalPrice", cur + String.format(Locale.UK, "%,d", price)))
+                    .append(el("quoteDetails", cur + String.format(Locale.UK, "%,d", price * 3))).append(el("sheetName", sheet)).append("</emptyLegs>");
+        }
+        return b.append("</emptyLegsResponse>").toString();
+    }
+
+    private static double num(Map<String, String> a, String key) {
+        return Double.parseDouble(a.get(key));
     }
 }

@@ -1,0 +1,120 @@
+package pfly.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import pfly.android.activities.PFEmptyLegsActivity;
+import pfly.android.activities.PFEmptyLegsResultActivity;
+import pfly.android.activities.PFFlightSearchActivity;
+import pfly.android.data.DataManager;
+
+public class EmptyLegsTest extends AppTestBase {
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the row of the list whose airportName starts with the name. */
+    static void pick(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row, R.id.airportName).startsWith(name)) {
+                list.performItemClick(row, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    static Activity openLegs() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        launch().findViewById(R.id.emptyLegsLayout).performClick();
+        return next();
+    }
+
+    @Test
+    public void phoneBrowsesLegsKeepsThemAndEnquires() {
+        Activity a = openLegs();
+        assertTrue(a instanceof PFEmptyLegsActivity);
+        ListView list = a.findViewById(R.id.emptyLegsListview);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(8, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Citation XLS", text(row, R.id.aircraftTypeText));
+        assertEquals("(8 seats)", text(row, R.id.seatCountText));
+        assertEquals("London Luton", text(row, R.id.fromAirfieldText));
+        assertEquals("(NCE)", text(row, R.id.toIcaoText));
+        assertTrue(text(row, R.id.totalPriceText).startsWith("£ "));
+        assertTrue(text(row, R.id.quoteText).startsWith("(RRP £ "));
+        row.performClick();
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.terms_check_box)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent mail = nextIntent();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("London Luton - Nice"));
+
+        server.stop();
+        ListView again = start(new Intent(a, PFEmptyLegsActivity.class)).findViewById(R.id.emptyLegsListview);
+        assertEquals(8, again.getAdapter().getCount());
+    }
+
+    @Test
+    public void phoneSearchesNearAnAirportThenFromRecent() {
+        Activity a = openLegs();
+        a.findViewById(R.id.searchAirportLayout).performClick();
+        Activity airports = next();
+        pick(airports.findViewById(R.id.airportsList), "London Luton");
+        Activity result = next();
+        ListView legs = result.findViewById(R.id.emptyLegsListview);
+        assertEquals(5, legs.getAdapter().getCount());
+        result.finish();
+        airports.finish();
+        a.findViewById(R.id.recent_btn).performClick();
+        pick(a.findViewById(R.id.emptyLegsListview), "London Luton");
+        assertTrue(next() instanceof PFEmptyLegsResultActivity);
+    }
+
+    @Test
+    public void phoneNoLegsNearbyOffersSearchAndEnquiry() {
+        Activity a = openLegs();
+        a.findViewById(R.id.searchAirportLayout).performClick();
+        pick(next().findViewById(R.id.airportsList), "Dublin");
+        Activity result = next();
+        assertEquals(result.getString(R.string.empty_legs_empty_text), text(result.findViewById(R.id.emptyLayout), R.id.firstTv));
+        ViewGroup box = (ViewGroup) ((ViewGroup) result.findViewById(R.id.emptyLayout)).getChildAt(0);
+        box.getChildAt(3).performClick();
+        assertTrue(nextIntent().getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Dublin"));
+        box.getChildAt(1).performClick();
+        assertTrue(next() instanceof PFFlightSearchActivity);
+        assertEquals("EIDW", DataManager.getInstance().getDepartAirport().getIcao());
+    }
+
+    @Test
+    public void phoneServerUnreachableShowsTimeout() {
+        Activity home = launch();
+        server.stop();
+        home.findViewById(R.id.emptyLegsLayout).performClick();
+        next();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.empty_legs_timeout_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
