@@ -18,6 +18,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -116,5 +117,50 @@ public class EmptyLegsTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.empty_legs_timeout_message),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    static ListView tabletLegs(Activity home) {
+        home.findViewById(R.id.imageViewEmptyLegs).performClick();
+        ListView[] l = new ListView[1];
+        waitFor(() -> (l[0] = home.findViewById(R.id.emptylegs_list)) != null && l[0].getAdapter() != null);
+        return l[0];
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletSplitsLegsBySheetAndDateAndMails() {
+        Activity home = launch();
+        ListView list = tabletLegs(home);
+        assertEquals(4, list.getAdapter().getCount());
+        home.findViewById(R.id.us_btn).performClick();
+        assertEquals(2, list.getAdapter().getCount());
+        home.findViewById(R.id.global_btn).performClick();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("(DXB)", text(row, R.id.fromIcaoText));
+        assertEquals(2, list.getAdapter().getCount());
+        row.performClick();
+        Intent chooser = nextIntent();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Dubai - Nice"));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletSearchesNearAnAirportThenFromRecent() {
+        Activity home = launch();
+        ListView list = tabletLegs(home);
+        for (String name : new String[] {"Dublin", "London Luton"}) {
+            home.findViewById(R.id.airportSearchContainer).performClick();
+            waitFor(() -> home.findViewById(R.id.airportList) != null);
+            pick(home.findViewById(R.id.airportList), name);
+            waitFor(() -> home.findViewById(R.id.airportList) == null);
+        }
+        assertEquals(5, list.getAdapter().getCount());
+        home.findViewById(R.id.recentBtn).performClick();
+        pick(home.findViewById(R.id.airportListInFavPopup), "Dublin");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.emptyLayout).getVisibility());
+        home.findViewById(R.id.flyFromHere).performClick();
+        assertEquals("EIDW", DataManager.getInstance().getDepartAirport().getIcao());
     }
 }
