@@ -91,6 +91,11 @@ public class EmptyLegsTest extends AppTestBase {
         a.findViewById(R.id.recent_btn).performClick();
         pick(a.findViewById(R.id.emptyLegsListview), "London Luton");
         assertTrue(next() instanceof PFEmptyLegsResultActivity);
+        a.findViewById(R.id.editBtn).performClick();
+        ListView recent = a.findViewById(R.id.emptyLegsListview);
+        recent.getAdapter().getView(0, null, recent).findViewById(R.id.delete_button).performClick();
+        assertEquals(a.getString(R.string.NO_RECENT_AIRPORT_SAVED), text(recent.getAdapter().getView(0, null, recent), R.id.airportName));
+        assertEquals(View.GONE, a.findViewById(R.id.editBtn).getVisibility());
     }
 
     @Test
@@ -160,6 +165,14 @@ public class EmptyLegsTest extends AppTestBase {
         home.findViewById(R.id.recentBtn).performClick();
         pick(home.findViewById(R.id.airportListInFavPopup), "Dublin");
         assertEquals(View.VISIBLE, home.findViewById(R.id.emptyLayout).getVisibility());
+        home.findViewById(R.id.recentBtn).performClick();
+        home.findViewById(R.id.clearTV).performClick();
+        ListView recent = home.findViewById(R.id.airportListInFavPopup);
+        for (int i = 0; i < 2; i++) {
+            recent.getAdapter().getView(0, null, recent).findViewById(R.id.deleteButton).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(530));
+        }
+        assertEquals(home.getString(R.string.NO_RECENT_AIRPORT_SAVED), text(recent.getAdapter().getView(0, null, recent), R.id.airportName));
         home.findViewById(R.id.flyFromHere).performClick();
         assertEquals("EIDW", DataManager.getInstance().getDepartAirport().getIcao());
     }

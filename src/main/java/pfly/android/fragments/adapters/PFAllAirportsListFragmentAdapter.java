@@ -234,13 +234,12 @@ public class PFAllAirportsListFragmentAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 
 					if (airportsList.isEmpty()) {
-						// After the last item goes, the placeholder row is shown and the fragment
-						// in popupContainer disables its edit button. The context must be a
-						// FragmentActivity hosting an AirportListFragment there, or the casts
-						// throw.
+						// After the last item goes, the placeholder row is shown and an
+						// AirportListFragment in popupContainer disables its edit button.
 						isEmpty = true;
-						((AirportListFragment) ((FragmentActivity) context)
-								.getSupportFragmentManager().findFragmentById(R.id.popupContainer)).disableEditButton();
+						Object popup = ((FragmentActivity) context).getSupportFragmentManager().findFragmentById(R.id.popupContainer);
+						if (popup instanceof AirportListFragment)
+							((AirportListFragment) popup).disableEditButton();
 					}
 				}
 			}, 530);
