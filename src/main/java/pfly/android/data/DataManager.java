@@ -295,7 +295,7 @@ public class DataManager {
         if (emptylegs != null) {
             for (PFEmptyLegsModel model : emptylegs) {
                 boolean getToICAO = false, getFromICAO = false;
-                for (AirportModel airportModel : airportsArray) {
+                for (AirportModel airportModel : getAllAirports()) {
                     if (airportModel.getIcao().equals(model.getFromIcao())) {
                         model.setFromAirfieldName(airportModel.getAirfieldName());
                         getFromICAO = true;
