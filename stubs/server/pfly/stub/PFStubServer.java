@@ -417,8 +417,8 @@ public class PFStubServer {
     // ---- empty legs
 
     /** Empty legs on offer: days from today, from, to, aircraft (index); past ones are dropped. */
-    static final String EMPTY_LEGS = "-2 EGLF LFMN 3, 1 EGGW LFMN 0, 2 LFPB EGLL 3, 3 EGSS LSGG 2, 4 LFMN EGKB 1, 5 KTEB KMIA 2, "
-            + "6 KVNY KASE 1, 6 OMDB LFMN 2, 9 EGLF KTEB 2";
+    static final String EMPTY_LEGS = "1 EGGW LFMN 0, -2 EGLF LFMN 3, 4 LFMN EGKB 1, 2 LFPB EGLL 3, 3 EGSS LSGG 2, 6 KVNY KASE 1, "
+            + "5 KTEB KMIA 2, 9 EGLF KTEB 2, 6 OMDB LFMN 2";
 
     String emptyLegs(Map<String, String> q) {
         boolean fr = q.getOrDefault("locale", "").startsWith("fr");

@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import pfly.android.activities.PFEmptyLegsActivity;
 import pfly.android.activities.PFEmptyLegsResultActivity;
 import pfly.android.activities.PFFlightSearchActivity;
+import pfly.android.activities.PFHomeFragmentActivity;
 import pfly.android.data.DataManager;
 
 public class EmptyLegsTest extends AppTestBase {
@@ -86,6 +87,7 @@ public class EmptyLegsTest extends AppTestBase {
         Activity result = next();
         ListView legs = result.findViewById(R.id.emptyLegsListview);
         assertEquals(5, legs.getAdapter().getCount());
+        assertEquals("London Luton", text(legs.getAdapter().getView(0, null, legs), R.id.fromAirfieldText));
         result.finish();
         airports.finish();
         a.findViewById(R.id.recent_btn).performClick();
@@ -165,6 +167,8 @@ public class EmptyLegsTest extends AppTestBase {
         home.findViewById(R.id.recentBtn).performClick();
         pick(home.findViewById(R.id.airportListInFavPopup), "Dublin");
         assertEquals(View.VISIBLE, home.findViewById(R.id.emptyLayout).getVisibility());
+        home.findViewById(R.id.contactUs).performClick();
+        assertTrue(nextIntent().getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Dublin"));
         home.findViewById(R.id.recentBtn).performClick();
         home.findViewById(R.id.clearTV).performClick();
         ListView recent = home.findViewById(R.id.airportListInFavPopup);
@@ -174,6 +178,7 @@ public class EmptyLegsTest extends AppTestBase {
         }
         assertEquals(home.getString(R.string.NO_RECENT_AIRPORT_SAVED), text(recent.getAdapter().getView(0, null, recent), R.id.airportName));
         home.findViewById(R.id.flyFromHere).performClick();
+        waitFor(() -> ((PFHomeFragmentActivity) home).getSupportFragmentManager().findFragmentByTag("FlightSearchFragment") != null);
         assertEquals("EIDW", DataManager.getInstance().getDepartAirport().getIcao());
     }
 }
