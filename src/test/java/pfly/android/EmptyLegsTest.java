@@ -14,6 +14,9 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -53,7 +56,7 @@ public class EmptyLegsTest extends AppTestBase {
     }
 
     @Test
-    public void phoneBrowsesLegsKeepsThemAndEnquires() {
+    public void phoneBrowsesLegsKeepsThemAndEnquires() throws Exception {
         Activity a = openLegs();
         assertTrue(a instanceof PFEmptyLegsActivity);
         ListView list = a.findViewById(R.id.emptyLegsListview);
@@ -74,8 +77,12 @@ public class EmptyLegsTest extends AppTestBase {
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("London Luton - Nice"));
 
         server.stop();
-        ListView again = start(new Intent(a, PFEmptyLegsActivity.class)).findViewById(R.id.emptyLegsListview);
-        assertEquals(8, again.getAdapter().getCount());
+        Activity again = start(new Intent(a, PFEmptyLegsActivity.class));
+        assertEquals(8, ((ListView) again.findViewById(R.id.emptyLegsListview)).getAdapter().getCount());
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(again.findViewById(R.id.listviewLayout))).onRefresh();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
     @Test
