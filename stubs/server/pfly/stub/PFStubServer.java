@@ -16,6 +16,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -92,6 +93,9 @@ public class PFStubServer {
         handlers.put("/api/forgotPassword", this::forgotPassword);
         handlers.put("/api/bookedFlights", this::bookedFlights);
         handlers.put("/api/biddingFlights", this::biddingFlights);
+        handlers.put("/api/bookFlight", this::bookFlight);
+        handlers.put("/api/makePayment", this::makePayment);
+        handlers.put("/gateway", this::gateway);
     }
 
     private HttpServer http;
@@ -135,6 +139,12 @@ public class PFStubServer {
             body = h == null ? failed("Unknown request") : h.handle(q);
         } catch (Exception e) {
             body = failed("Server error: " + e);
+        }
+        if (body.startsWith("http")) { // an address: the gateway sends the browser back there
+            x.getResponseHeaders().set("Location", body);
+            x.sendResponseHeaders(302, -1);
+            x.close();
+            return;
         }
         byte[] b = body.getBytes(UTF_8);
         x.getResponseHeaders().set("Content-Type", (body.startsWith("{") ? "application/json" : "application/xml") + "; charset=utf-8");
@@ -241,7 +251,7 @@ public class PFStubServer {
                         .append(el("bidType", 1)).append(el("currencyType", u.currency)).append(aircraft(o.aircraft)).append(prices(o.euro));
                 for (int c = 0; c < 3; c++) {
                     String cur = new String[] {"Euro", "Pound", "Dollar"}[c];
-                    b.append(el("formatedPrice" + cur, String.format(Locale.UK, "%,d", price(o.euro, c))))
+                    b.append(el("formatedPrice" + cur, String.format(Locale.UK, "%,d", price(o.euro, c)).replace(',', ' ')))
                             .append(el("percentageCost" + cur, Math.round((o.euro - mean) * 100 / mean)));
                 }
                 b.append("</biddingDetailsList>");
@@ -411,5 +421,74 @@ public class PFStubServer {
 
     private static String json(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    // ---- booking and payment; /gateway stands in for the card payment gateway (a billing service)
+
+    /** Payment state by booking id: "PENDING" (bank transfer awaited) or "PAID" (card). */
+    public final Map<String, String> payments = new HashMap<>();
+
+    /** Books one quote of a bid: the bid becomes an unpaid booking, answered in the currency asked for. */
+    String bookFlight(Map<String, String> q) {
+        User u = userByEnc(q.get("encryptedUserId"));
+        for (Bid r : bids) {
+            for (Quote o : r.quotes) {
+                if (r.user != u || !o.id.equals(q.get("returnedBidId"))) continue;
+                bids.remove(r);
+                bookings.add(new Booking(r.id, u, o.aircraft, o.euro, r.pax, false, r.legs));
+                boolean fr = q.getOrDefault("locale", "").startsWith("fr");
+                return "<bookFlightResponse>" + ok() + "<biddingList>" + el("bookingId", r.id) + el("bookingDetailsId", id('9', o.id))
+                        + el("returnedBidId", o.id) + el("legNo", 1) + el("customMessage", 1) + el("currencyType", q.get("currency"))
+                        + el("crypt", b64("VendorTxCode=" + r.id + "&SuccessURL=" + q.get("urlDetails")))
+                        + el("vspsite", "http://localhost:" + port() + "/gateway") + el("urlDetails", q.get("urlDetails"))
+                        + el("refPFNo", "PF" + r.id) + route(r.legs.get(0), fr) + el("numberPassengers", r.pax)
+                        + el("pictureAircraft", o.aircraft.picture) + prices(o.euro) + legs(r.id, r.legs, fr) + "</biddingList></bookFlightResponse>";
+            }
+        }
+        return failed("This quote can no longer be booked");
+    }
+
+    /** A bank transfer is recorded as pending; a card payment stands when the gateway's crypt says PAID. */
+    String makePayment(Map<String, String> q) {
+        User u = userByEnc(q.get("encryptedUserId"));
+        Booking k = bookings.stream().filter(b -> b.user == u && b.id.equals(q.get("bookingId"))).findFirst().orElse(null);
+        if (k == null) return failed("Unknown booking");
+        boolean card = "CREDIT".equals(q.get("paymentMode"));
+        if (card) {
+            Map<String, String> c = new HashMap<>();
+            parse(new String(Base64.getUrlDecoder().decode(q.get("crypt")), UTF_8), c);
+            if (!"PAID".equals(c.get("Status")) || !k.id.equals(c.get("VendorTxCode"))) return failed("");
+            bookings.set(bookings.indexOf(k), new Booking(k.id, u, k.aircraft, k.euro, k.pax, true, k.legs));
+        }
+        payments.put(k.id, card ? "PAID" : "PENDING");
+        Aircraft a = k.aircraft;
+        int cur = Integer.parseInt(q.get("currency"));
+        StringBuilder accounts = new StringBuilder(), amounts = new StringBuilder();
+        for (int c = 0; c < 3; c++) {
+            String n = new String[] {"Euro", "Pound", "Dollar"}[c];
+            accounts.append(el("accName" + n, "Example Charter Ltd " + CURRENCIES[c]))
+                    .append(el("iban" + n, "GB" + (29 + c) + "EXMP4000004123456" + c)).append(el("swift" + n, "EXMPGB2L"));
+            amounts.append(el("amount" + n, String.format(Locale.UK, "%,d", price(k.euro, c)).replace(',', ' ')));
+        }
+        return "<paymentResponse>" + ok() + "<bookingDetailsRest>" + el("bookingId", k.id) + el("aircraftType", a.type)
+                + el("charterCompanyName", a.operator) + el("numberOfSeats", a.seats) + el("yearOfManufacture", a.made)
+                + el("pictureAircraft", a.picture) + "</bookingDetailsRest><parametersRest>" + el("accountNameText", "Account name")
+                + el("currencyText", "Currency") + el("bankText", "Bank") + el("ibanText", "IBAN") + el("swiftText", "SWIFT")
+                + el("sortCodeText", "Sort code") + el("bankName", "Example Bank plc") + el("accNumber", "41234567")
+                + el("sortCode", "40-00-00") + accounts + "</parametersRest><paymentRest>" + el("paymentStatus", payments.get(k.id))
+                + el("paymentId", "P" + k.id) + el("paymentMode", q.get("paymentMode")) + el("flightCompany", a.operator)
+                + el("amount", price(k.euro, cur)) + el("currencyType", cur) + amounts + "<charterCompany>"
+                + el("charterCompanyName", a.operator) + "</charterCompany></paymentRest></paymentResponse>";
+    }
+
+    /** The gateway takes the posted crypt and always returns to its SuccessURL with a crypt saying UNPAID. */
+    String gateway(Map<String, String> q) {
+        Map<String, String> c = new HashMap<>();
+        parse(new String(Base64.getUrlDecoder().decode(q.get("Crypt")), UTF_8), c);
+        return c.get("SuccessURL") + "?crypt=" + b64("VendorTxCode=" + c.get("VendorTxCode") + "&Status=UNPAID");
+    }
+
+    public static String b64(String s) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(s.getBytes(UTF_8));
     }
 }

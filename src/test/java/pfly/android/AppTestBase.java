@@ -76,4 +76,13 @@ public abstract class AppTestBase {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         return next();
     }
+
+    /** Fills the app's login screen (phone activity or tablet fragment view) and taps its login button. */
+    protected static void loginAs(android.view.View screen, String email, String password) {
+        ((android.widget.EditText) screen.findViewById(R.id.emailET)).setText(email);
+        ((android.widget.EditText) screen.findViewById(R.id.passwordET)).setText(password);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        screen.findViewsWithText(found, screen.getContext().getString(R.string.login), android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+    }
 }

@@ -499,6 +499,9 @@ public class BookingPaymentFragment extends PFBaseFragment implements PFMakePaym
         {
             public void onClick(DialogInterface dialog, int id) 
             {
+                // Fetched anew, so the lists show this booking.
+                DataManager.getInstance().setBookedFlights(null);
+                DataManager.getInstance().setBiddingFlights(null);
                 BookedFlightsDetailsFragmentBeta bookedFlightsDetailsFragment = new BookedFlightsDetailsFragmentBeta(true);
 
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();

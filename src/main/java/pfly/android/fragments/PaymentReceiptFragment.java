@@ -18,6 +18,7 @@ import pfly.android.R;
 import pfly.android.api.models.PFPaymentApiResponseModel;
 import pfly.android.api.models.biddingflights.PFBookFlightModel;
 import pfly.android.app.PrivateFlyApp;
+import pfly.android.data.DataManager;
 import pfly.android.imageloader.ImageLoader;
 import pfly.android.utilities.PFApiConstants;
 import pfly.android.utilities.PFUtility;
@@ -200,6 +201,9 @@ public class PaymentReceiptFragment extends PFBaseFragment{
 	}
 	
 	private void gotoBookedFlights() {
+		// Fetched anew, so the lists show this booking.
+		DataManager.getInstance().setBookedFlights(null);
+		DataManager.getInstance().setBiddingFlights(null);
 		Fragment detailFragment = new BookedFlightsDetailsFragmentBeta(true);
 		FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();

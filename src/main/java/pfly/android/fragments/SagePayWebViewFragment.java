@@ -20,6 +20,7 @@ import java.io.InputStream;
 
 import pfly.android.R;
 import pfly.android.api.models.biddingflights.PFBookFlightModel;
+import pfly.android.utilities.PFApiConstants;
 
 public class SagePayWebViewFragment extends PFBaseFragment{
 
@@ -32,7 +33,7 @@ public class SagePayWebViewFragment extends PFBaseFragment{
 	private static final String	TERMS_CONDITIONS_EN = "file:///android_asset/termsandconditions.html";
 	private static final String	TERMS_CONDITIONS_FR = "file:///android_asset/termsandconditions-fr.html";
 	private static final String PAYMENT_GATEWAY = "file:///android_asset/payment_gateway.html";
-	private static final String REDIRECT_URL = "http://cms.charter-site.example";
+	private static final String REDIRECT_URL = PFApiConstants.URL_DETAILS;
 	private boolean				isSagePayView;
 
 	@Override
