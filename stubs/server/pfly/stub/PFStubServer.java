@@ -455,8 +455,7 @@ public class PFStubServer {
         if (k == null) return failed("Unknown booking");
         boolean card = "CREDIT".equals(q.get("paymentMode"));
         if (card) {
-            Map<String, String> c = new HashMap<>();
-            parse(new String(Base64.getUrlDecoder().decode(q.get("crypt")), UTF_8), c);
+            Map<String, String> c = crypt(q.get("crypt"));
             if (!"PAID".equals(c.get("Status")) || !k.id.equals(c.get("VendorTxCode"))) return failed("");
             bookings.set(bookings.indexOf(k), new Booking(k.id, u, k.aircraft, k.euro, k.pax, true, k.legs));
         }
@@ -483,12 +482,18 @@ public class PFStubServer {
 
     /** The gateway takes the posted crypt and always returns to its SuccessURL with a crypt saying UNPAID. */
     String gateway(Map<String, String> q) {
-        Map<String, String> c = new HashMap<>();
-        parse(new String(Base64.getUrlDecoder().decode(q.get("Crypt")), UTF_8), c);
+        Map<String, String> c = crypt(q.get("Crypt"));
         return c.get("SuccessURL") + "?crypt=" + b64("VendorTxCode=" + c.get("VendorTxCode") + "&Status=UNPAID");
     }
 
+    /** A crypt: form pairs in URL-safe Base64. */
     public static String b64(String s) {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(s.getBytes(UTF_8));
+    }
+
+    private static Map<String, String> crypt(String b64) {
+        Map<String, String> c = new HashMap<>();
+        parse(new String(Base64.getUrlDecoder().decode(b64), UTF_8), c);
+        return c;
     }
 }

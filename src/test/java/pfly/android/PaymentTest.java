@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -59,6 +60,9 @@ public class PaymentTest extends AppTestBase {
         row.findViewById(R.id.bookBtn).performClick();
         Activity pay = next();
         assertEquals("€11 200", text(pay, R.id.textPrice));
+        pay.findViewById(R.id.bookingButton).performClick();
+        assertEquals(1, ((ViewGroup) pay.findViewById(R.id.flightScheduleLayout)).getChildCount());
+        pay.findViewById(R.id.paymentButton).performClick();
         choose(pay, R.string.credit_card_service_charge);
         assertEquals("€11 648.00", text(pay, R.id.textPrice));
         choose(pay, R.string.bank_transfer);
@@ -98,7 +102,6 @@ public class PaymentTest extends AppTestBase {
         Activity gateway = start(card);
         submitGatewayForm(gateway.findViewById(R.id.webview));
         shadowOf(pay).receiveResult(card, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         waitFor(() -> pay.getString(R.string.payment_failed).equals(dialogMessage()));
         assertEquals(null, server.payments.get("1003"));
     }
