@@ -92,6 +92,7 @@ public class PFStubServer {
         handlers.put("/api/forgotPassword", this::forgotPassword);
         handlers.put("/api/bookedFlights", this::bookedFlights);
         handlers.put("/api/biddingFlights", this::biddingFlights);
+        handlers.put("/search/flightSearchIphone.html", this::flightSearch);
     }
 
     private HttpServer http;
@@ -411,5 +412,31 @@ public class PFStubServer {
 
     private static String json(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    // ---- flight search
+
+    /** Per aircraft group, in the app's order: cruise speed (kts), range (nm), rate (GBP an hour). */
+    static final int[][] GROUPS = {{280, 1806, 1500}, {340, 1223, 1800}, {416, 2085, 2600}, {441, 3200, 3500}, {476, 6000, 6800}};
+
+    /** Each group's price (EUR) for the great-circle distance, both ways for a return, or why it cannot fly it. */
+    String flightSearch(Map<String, String> q) {
+        double[] p = new double[4];
+        for (int i = 0; i < 4; i++) {
+            String icao = q.get(i < 2 ? "fromICAO" : "toICAO");
+            Map<String, String> a = airports.stream().filter(r -> r.get("icao").equals(icao)).findFirst().orElse(null);
+            if (a == null) return failed("Unknown airport " + icao);
+            p[i] = Math.toRadians(Double.parseDouble(a.get(i % 2 == 0 ? "latitude" : "longitude")));
+        }
+        double nm = 2 * 3440.065 * Math.asin(Math.sqrt(Math.pow(Math.sin((p[2] - p[0]) / 2), 2)
+                + Math.cos(p[0]) * Math.cos(p[2]) * Math.pow(Math.sin((p[3] - p[1]) / 2), 2)));
+        StringBuilder b = new StringBuilder("<flightSearchResponse>");
+        for (int[] g : GROUPS) {
+            boolean far = nm > g[1];
+            b.append("<aircraftObjects>").append(el("rateFrom", far ? 0 : Math.round((q.containsKey("toDate") ? 2 : 1) * nm / g[0] * g[2] / RATES[1])))
+                    .append(el("errorMessage", far ? String.format("%.0f nm is beyond this group's range of %d nm", nm, g[1]) : null))
+                    .append("</aircraftObjects>");
+        }
+        return b.append("</flightSearchResponse>").toString();
     }
 }

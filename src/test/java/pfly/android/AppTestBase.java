@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import org.junit.After;
@@ -75,5 +77,16 @@ public abstract class AppTestBase {
     protected static Activity launch() {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         return next();
+    }
+
+    /** Gives the device a GPS fix at the given place. */
+    protected static void setLocation(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager m = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(m).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        shadowOf(m).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
     }
 }

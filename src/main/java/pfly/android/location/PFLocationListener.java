@@ -35,7 +35,7 @@ public class PFLocationListener implements LocationListener {
     public PFLocationListener(Context context, PFLocationUpdateListener updateListener) {
         this.context = context;
         this.updateListener = updateListener;
-        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         try {
             for (String provider : PROVIDERS) {
                 if (!locationManager.isProviderEnabled(provider)) continue;
