@@ -416,7 +416,7 @@ public class PFStubServer {
 
     // ---- flight search
 
-    /** Per aircraft group, in the app's order: cruise speed (kts), range (nm), rate (GBP an hour). */
+    /** Per aircraft group of the app's DB, in its order: the cheapest type's speed (kts) and rate (GBP an hour), the longest range (nm). */
     static final int[][] GROUPS = {{280, 1806, 1500}, {340, 1223, 1800}, {416, 2085, 2600}, {441, 3200, 3500}, {476, 6000, 6800}};
 
     /** Each group's price (EUR) for the great-circle distance, both ways for a return, or why it cannot fly it. */
