@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -75,5 +77,13 @@ public abstract class AppTestBase {
     protected static Activity launch() {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         return next();
+    }
+
+    /** FileProvider keeps each authority's roots in a static map, but every test has its own data dir. */
+    @Before
+    public void resetFileProvider() throws Exception {
+        Field f = FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(null)).clear();
     }
 }

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 import pfly.android.R;
@@ -127,7 +129,7 @@ public class AircraftFleetHeaderFragment extends PFBaseFragment {
 				// file is returned, no email is sent.
 				file = PFUtility.getAircraftAttachment(stringname, getActivity());
 				if(file != null){
-					Uri uri = Uri.fromFile(file);
+					Uri uri = FileProvider.getUriForFile(getActivity(), getString(R.string.file_provider_authority), file);
 					sendEmailWithImage("",subject,body,uri);
 				}
 				

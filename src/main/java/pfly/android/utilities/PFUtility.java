@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Environment;
 import android.text.Html;
 import android.util.Patterns;
 
@@ -385,8 +384,8 @@ public class PFUtility {
     }
 
     /**
-     * Writes the bitmap as a JPEG next to the downloaded PDFs, where the file provider can share
-     * it. Null on failure.
+     * Writes the bitmap as a JPEG into the app's cache, where the file provider can share it
+     * without a storage permission. Null on failure.
      */
     public static File bitmapToFile(Bitmap bitmap, Context context) {
         return saveBitmap(bitmap, "image.jpg");
@@ -403,7 +402,7 @@ public class PFUtility {
     }
 
     private static File saveBitmap(Bitmap bitmap, String fileName) {
-        File file = new File(Environment.getExternalStorageDirectory(), PFConstants.CACHE_PATH + "/" + fileName);
+        File file = new File(PrivateFlyApp.getContext().getCacheDir(), PFConstants.CACHE_PATH + "/" + fileName);
         try {
             file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
