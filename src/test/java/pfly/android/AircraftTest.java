@@ -190,7 +190,7 @@ public class AircraftTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "large")
+    @Config(qualifiers = "large-land")
     public void tabletBrowsesGroupsAndAircraft() {
         tabletPick(R.id.imageViewAircraft, 1, -1);
         assertTrue(in(R.id.popupContainer) instanceof AircraftSelectFragment);
@@ -237,5 +237,20 @@ public class AircraftTest extends AppTestBase {
         tablet = (FragmentActivity) relaunch();
         in(R.id.sidemenucontainer).getView().findViewById(R.id.settingIV).performClick();
         assertEquals("Citation CJ3", text(R.id.detailLayoutContainer, R.id.favouriteAircraftName));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletInFrenchShowsTheFrenchRows() {
+        tablet = (FragmentActivity) launch();
+        in(R.id.sidemenucontainer).getView().findViewById(R.id.settingIV).performClick();
+        in(R.id.detailLayoutContainer).getView().findViewById(R.id.defaultLanguageButton).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> in(R.id.detailLayoutContainer) instanceof FlightSearchFragment);
+        in(R.id.sidemenucontainer).getView().findViewById(R.id.imageViewAircraft).performClick();
+        assertEquals("Jet très léger", ((TextView) cell(popupList(), 1).findViewById(R.id.grid_item_label)).getText().toString());
+        popupList().performItemClick(null, 0, 0);
+        popupList().performItemClick(null, 1, 0);
+        assertTrue(text(R.id.detailLayoutContainer, R.id.overviewText).startsWith("Biturbopropulseur"));
     }
 }

@@ -361,8 +361,8 @@ public class PFHomeFragmentActivity extends FragmentActivity implements Touchabl
         initView();
         hideInfoPage();
 
-        ft.replace(R.id.detailLayoutContainer, new AircraftFleetFragment(), "AircraftFleetFragment");
         ft.replace(R.id.topbarContainer, new AircraftFleetHeaderFragment(), "AircraftFleetHeaderFragment");
+        ft.replace(R.id.detailLayoutContainer, new AircraftFleetFragment(), "AircraftFleetFragment");
         ft.replace(R.id.popupContainer, new AircraftTypeSelectFragment(), "AircraftSelectFragment");
         ft.commit();
         setUpViews();

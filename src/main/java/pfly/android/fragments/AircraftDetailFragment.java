@@ -231,7 +231,6 @@ public class AircraftDetailFragment extends PFBaseFragment {
 		FlightSearchFragment flightFragment = new FlightSearchFragment();
 		FlightSearchHeaderFragment flightsheadFragment = new FlightSearchHeaderFragment();
 		ft = fragmentManager.beginTransaction();
-		// The header goes in under the tag that getAirCraftfleetHeaderFragment looks up first.
 		ft.replace(R.id.detailLayoutContainer, flightFragment, "HomeFragment");
 		ft.replace(R.id.topbarContainer, flightsheadFragment, "FlightSearchHeaderFragment");
 		ft.commit();
@@ -268,7 +267,7 @@ public class AircraftDetailFragment extends PFBaseFragment {
 		AircraftFleetHeaderFragment fleetHeader = null;
 		// The tag is looked up first, then whatever occupies the top bar container. The result can
 		// be null.
-		fleetHeader = (AircraftFleetHeaderFragment) this.getFragmentManager().findFragmentByTag("FlightSearchHeaderFragment");
+		fleetHeader = (AircraftFleetHeaderFragment) this.getFragmentManager().findFragmentByTag("AircraftFleetHeaderFragment");
 		
 		if (fleetHeader != null) {
 			return fleetHeader;

@@ -161,7 +161,7 @@ public class AircraftSelectFragment extends PFBaseFragment {
 		AircraftFleetHeaderFragment fleetHeader = null;
 		// The tag is looked up first, then whatever occupies the top bar container. The result can
 		// be null.
-		fleetHeader = (AircraftFleetHeaderFragment) this.getFragmentManager().findFragmentByTag("FlightSearchHeaderFragment");
+		fleetHeader = (AircraftFleetHeaderFragment) this.getFragmentManager().findFragmentByTag("AircraftFleetHeaderFragment");
 		
 		if (fleetHeader != null) {
 			return fleetHeader;

@@ -112,7 +112,7 @@ public class AircraftTypeSelectFragment extends PFBaseFragment {
      * neither finds a fragment.
      */
     private AircraftFleetHeaderFragment getAirCraftfleetHeaderFragment() {
-        AircraftFleetHeaderFragment fragment = (AircraftFleetHeaderFragment) getFragmentManager().findFragmentByTag("FlightSearchHeaderFragment");
+        AircraftFleetHeaderFragment fragment = (AircraftFleetHeaderFragment) getFragmentManager().findFragmentByTag("AircraftFleetHeaderFragment");
         if (fragment == null) {
             fragment = (AircraftFleetHeaderFragment) getFragmentManager().findFragmentById(R.id.topbarContainer);
         }

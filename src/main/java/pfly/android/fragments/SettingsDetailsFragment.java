@@ -442,8 +442,8 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.replace(R.id.detailLayoutContainer, aircraftFleetFragment, "AircraftFleetFragment");
 		fragmentTransaction.replace(R.id.topbarContainer, aircraftFleetHeaderFragment, "AircraftFleetHeaderFragment");
+		fragmentTransaction.replace(R.id.detailLayoutContainer, aircraftFleetFragment, "AircraftFleetFragment");
 		fragmentTransaction.replace(R.id.popupContainer, new AircraftTypeSelectFragment(), "AircraftSelectFragment");
 		fragmentTransaction.commit();
 		((PFHomeFragmentActivity) getActivity()).showPopup();
