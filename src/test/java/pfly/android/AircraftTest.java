@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,12 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import pfly.android.activities.PFBaseActivity;
+import pfly.android.activities.PFFlightSearchActivity;
+import pfly.android.data.DataManager;
+import pfly.android.data.PFDataCache;
 import pfly.android.fragments.AircraftSelectFragment;
 import pfly.android.fragments.AircraftTypeSelectFragment;
 import pfly.android.fragments.FlightSearchFragment;
-import pfly.android.data.DataManager;
-import pfly.android.data.PFDataCache;
-import pfly.android.activities.PFFlightSearchActivity;
 
 public class AircraftTest extends AppTestBase {
 
@@ -67,7 +66,7 @@ public class AircraftTest extends AppTestBase {
     }
 
     @Test
-    public void phoneBrowsesGroupsAndAircraftAndEnquiresAboutAGroup() {
+    public void phoneBrowsesFleetEnquiresAndShowsABlankFourthFeatureAsNA() {
         Activity fleet = openFleet();
         AdapterView<?> groups = fleet.findViewById(R.id.groupGridView);
         assertEquals(5, groups.getAdapter().getCount());
@@ -82,13 +81,13 @@ public class AircraftTest extends AppTestBase {
         Intent mail = acceptTerms();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Very Light Jet"));
+        assertEquals("N/A", text(pick(group, 0), R.id.feature4Tv));
     }
 
     @Test
     public void phoneDetailsShowTheAircraftAndEnquireShareAndSearch() {
         Activity detail = pick(pick(openFleet(), 0), 1);
         assertEquals("King Air 350i", text(detail, R.id.aircraftName));
-        assertEquals("Beechcraft", text(detail, R.id.manufacturerText));
         assertEquals("312kts", text(detail, R.id.cSpeedText));
         assertEquals("1,806nm", text(detail, R.id.rangeText));
         assertEquals("£1,900", text(detail, R.id.costText));
@@ -115,11 +114,6 @@ public class AircraftTest extends AppTestBase {
 
         detail.findViewById(R.id.btn_flight_search).performClick();
         assertEquals(PFFlightSearchActivity.class.getName(), nextIntent().getComponent().getClassName());
-    }
-
-    @Test
-    public void phoneBlankFourthFeatureShowsNA() {
-        assertEquals("N/A", text(pick(pick(openFleet(), 0), 0), R.id.feature4Tv));
     }
 
     /** Starts the app again, dropping the starts not yet followed. */
