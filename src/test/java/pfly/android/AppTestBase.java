@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -114,5 +116,13 @@ public abstract class AppTestBase {
         l.setLatitude(lat);
         l.setLongitude(lng);
         shadowOf(m).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+    }
+
+    /** FileProvider keeps each authority's roots in a static map, but every test has its own data dir. */
+    @Before
+    public void resetFileProvider() throws Exception {
+        Field f = FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(null)).clear();
     }
 }
