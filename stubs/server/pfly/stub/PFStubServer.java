@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
  * Answers the app's requests from its own users, bookings, bids and airports (airports.csv).
@@ -92,6 +93,7 @@ public class PFStubServer {
         handlers.put("/api/forgotPassword", this::forgotPassword);
         handlers.put("/api/bookedFlights", this::bookedFlights);
         handlers.put("/api/biddingFlights", this::biddingFlights);
+        handlers.put("/api/addEditPassenger", this::addEditPassenger);
     }
 
     private HttpServer http;
@@ -216,7 +218,9 @@ public class PFStubServer {
                         + el("passportType", p.nationality) + el("passportNumber", p.passport)
                         + el("passengerPassportExpiryDate", p.expiry) + el("passengerEmail", p.email);
                 lists.append("<passengerInfoList>").append(fields).append(el("legNo", p.leg)).append("</passengerInfoList>");
-                if (named.add(p.name)) search.append("<searchResult>").append(fields).append("</searchResult>");
+                if (named.add(p.name)) search.append("<searchResult>").append(fields).append(el("bidTypeString", passengers.stream()
+                        .filter(o -> o.bookingId.equals(k.id) && o.id.equals(p.id)).map(o -> "" + (o.leg == 0 ? 1 : k.legs.size() + 2 - o.leg))
+                        .collect(Collectors.joining(",")))).append("</searchResult>");
             }
             lists.append("</passengerDetailsForFlightList>");
         }
@@ -411,5 +415,32 @@ public class PFStubServer {
 
     private static String json(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    // ---- passengers
+
+    /** Adds a passenger to the user's booking (no passengerId) or replaces the one with that id, on the legs
+     * of its bidTypes; a name already on the booking is refused until confirmStatus=yes. Dates come as dd-MM-yyyy. */
+    String addEditPassenger(Map<String, String> q) {
+        User u = userByEnc(q.get("encryptedUserId"));
+        Booking k = bookings.stream().filter(b -> b.user == u && b.id.equals(q.get("bookingId"))).findFirst().orElse(null);
+        if (k == null) return failed("Unknown booking");
+        String id = q.getOrDefault("passengerId", ""), name = q.get("passengerName").trim();
+        if (!"yes".equals(q.get("confirmStatus")) && passengers.stream().anyMatch(p -> p.bookingId.equals(k.id)
+                && !p.id.equals(id) && p.name.equalsIgnoreCase(name)))
+            return failed("This passenger already exists. Do you want to save anyway?");
+        String pid = id.isEmpty() ? "" + (passengers.stream().mapToInt(p -> Integer.parseInt(p.id)).max().orElse(0) + 1) : id;
+        passengers.removeIf(p -> p.bookingId.equals(k.id) && p.id.equals(pid));
+        for (String t : q.get("bidType").split(",")) {
+            passengers.add(new Passenger(k.id, t.equals("1") ? 0 : k.legs.size() + 2 - Integer.parseInt(t), pid, name,
+                    ymd(q.get("passengerDateOfBirth")), q.get("passportType"), q.get("passportNumber"),
+                    ymd(q.get("passengerPassportExpiryDate")), q.get("passengerEmail")));
+        }
+        return "<response>" + ok() + "</response>";
+    }
+
+    private static String ymd(String dmy) {
+        String[] d = dmy.split("-");
+        return d[2] + "-" + d[1] + "-" + d[0];
     }
 }

@@ -76,4 +76,25 @@ public abstract class AppTestBase {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         return next();
     }
+
+    /** Logs in through the app's login screen from home's My flights; returns the booked-flights list (phone) or the shell showing it (tablet). */
+    protected static Activity loginAs(String email, String password) {
+        Activity home = launch();
+        boolean tablet = home instanceof androidx.fragment.app.FragmentActivity && home.findViewById(R.id.sidemenucontainer) != null;
+        if (tablet) home.findViewById(R.id.imageViewBookedFlights).performClick();
+        else home.findViewById(R.id.myBookedFlightsLayout).performClick();
+        Activity login = tablet ? home : next();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View form = tablet ? ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag("LoginFragment").getView() : login.getWindow().getDecorView();
+        ((android.widget.TextView) form.findViewById(R.id.emailET)).setText(email);
+        ((android.widget.TextView) form.findViewById(R.id.passwordET)).setText(password);
+        if (tablet) form.findViewById(R.id.loginBtn).performClick();
+        else ((pfly.android.activities.PFLoginActivity) login).onClickLoginButton(null);
+        Intent i;
+        if (!tablet) { do i = nextIntent(); while (i.getComponent() == null); return start(i); }
+        waitFor(() -> DataManager.getInstance().isLoggedIn());
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
 }
