@@ -322,11 +322,11 @@ public class PFPassengersActivity extends PFBaseActivity implements
 			}
 		}
 
-		// The first row whose count exceeds the PAX of legsList at the same index clears
+		// The first leg row (row i + 1) whose count exceeds the PAX of leg i clears
 		// isAllLegsEmpty. Nothing in this class sets it back to true.
 		for (int i = 0; i < passengerMap.size(); i++) {
 			if (legsList.size() > i) {
-				if (passengerMap.get(i) > Integer.parseInt(legsList.get(i)
+				if (passengerMap.get(i + 1) > Integer.parseInt(legsList.get(i)
 						.getPAX())) {
 					isAllLegsEmpty = false;
 					break;

@@ -582,13 +582,13 @@ public class PFPassengersFragment extends PFBaseFragment implements PFPassengerD
 
 		}
 
-		// Map entry l is compared with the PAX of legsList entry l, and the first row over that
+		// Map entry l + 1 is compared with the PAX of legsList entry l, and the first row over that
 		// limit sets the flag and stops the scan. Because counts include the add cell, "greater
 		// than PAX" means the row already holds PAX passengers. Nothing in this class sets the
 		// flag back to true.
 		for (int l = 0; l < passengerMap.size(); l++) {
 			if (legsList.size() > l
-					&& passengerMap.get(l) > (Integer.parseInt(legsList.get(l)
+					&& passengerMap.get(l + 1) > (Integer.parseInt(legsList.get(l)
 							.getPAX()))) {
 				isAllLegsEmpty = false;
 				break;
