@@ -13,15 +13,18 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import pfly.android.activities.PFHomeFragmentActivity;
 
+/** Jane's passengers (booking 1001: 2 legs, PAX 4; 1002: 1 leg, PAX 2), phone screens and tablet fragments alike. */
 public class PassengersTest extends AppTestBase {
 
     static String texts(View v) {
@@ -31,23 +34,40 @@ public class PassengersTest extends AppTestBase {
         return b.toString();
     }
 
-    static String texts(Activity a, int id) {
-        return texts(a.findViewById(id));
+    static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
     }
 
-    /** Clicks the nearest clickable view around the n-th TextView under root showing text. */
-    static int click(View root, String text, int n) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && n-- == 0) {
-            View v = root;
+    static String rows(Activity a) {
+        return texts(a.findViewById(R.id.dataLL));
+    }
+
+    /** Clicks the nearest clickable view around the n-th TextView under v showing text; returns -1 once done. */
+    static int click(View v, String text, int n) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && n-- == 0) {
             while (!v.isClickable()) v = (View) v.getParent();
             v.performClick();
         }
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount() && n >= 0; i++) n = click(((ViewGroup) root).getChildAt(i), text, n);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount() && n >= 0; i++) n = click(((ViewGroup) v).getChildAt(i), text, n);
         return n;
     }
 
+    static void click(Activity a, String text, int n) {
+        assertEquals(-1, click(a.getWindow().getDecorView(), text, n));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void click(Activity a, String text) {
-        assertEquals(-1, click(a.getWindow().getDecorView(), text, 0));
+        click(a, text, 0);
+    }
+
+    /** The screen the app shows next: a new activity on the phone, the same shell on the tablet. */
+    static Activity next(Activity a) {
+        return a instanceof PFHomeFragmentActivity ? a : next();
+    }
+
+    static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** The message of the next dialog (not a progress one), which is then answered with its first button. */
@@ -60,34 +80,25 @@ public class PassengersTest extends AppTestBase {
         return shadowOf(d).getMessage().toString();
     }
 
-    static String str(int id) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** Sets the date of the field's picker. */
-    static void date(Activity form, int id, int y, int m, int d) {
-        form.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.DatePicker) shadowOf(dlg).getView()).updateDate(y, m, d);
-        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** Jane's passengers screen of her booking at row i of My flights (phone). */
+    /** Jane's passengers of her booking at row i of My flights. */
     static Activity passengers(int i) {
-        Activity list = loginAs("jane@example.com", "secret");
-        ListView lv = list.findViewById(R.id.yourFlightsList);
+        Activity a = loginAs("jane@example.com", "secret");
+        ListView lv = a.findViewById(a instanceof PFHomeFragmentActivity ? R.id.myflights_list : R.id.yourFlightsList);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         lv.getAdapter().getView(i, null, lv).performClick();
-        click(next(), "Passengers");
-        return next();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(next(a), "Passengers");
+        Activity list = next(a);
+        waitFor(() -> rows(list).contains("Jane Doe"));
+        return list;
     }
 
-    /** On the add/edit form: opens the name screen, types text, then picks the first match or (match false) adds the text. */
+    /** On the add/edit form: opens the name screen, types text (after 2 letters: no match), then picks the first match or adds the text. */
     static void name(Activity form, String text, boolean match) {
         form.findViewById(R.id.nameTV).performClick();
-        Intent ask = nextIntent();
-        Activity names = start(ask);
+        Intent ask = form instanceof PFHomeFragmentActivity ? null : nextIntent();
+        Activity names = ask == null ? form : start(ask);
+        shadowOf(Looper.getMainLooper()).idle();
         TextView search = names.findViewById(R.id.searchEditText);
         ListView lv = names.findViewById(R.id.passengerListview);
         search.setText(text.substring(0, 2));
@@ -95,33 +106,54 @@ public class PassengersTest extends AppTestBase {
         search.setText(text);
         if (match) lv.performItemClick(null, 0, 0);
         else click(names, "Add");
-        shadowOf(form).receiveResult(ask, Activity.RESULT_OK, shadowOf(names).getResultIntent());
+        if (ask != null) shadowOf(form).receiveResult(ask, Activity.RESULT_OK, shadowOf(names).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void date(Activity form, int id, int y, int m, int d) {
+        View f = form.findViewById(id);
+        while (!f.isClickable()) f = (View) f.getParent();
+        f.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+        View v = shadowOf(dlg).getView();
+        (v instanceof DatePicker ? (DatePicker) v : (DatePicker) v.findViewById(R.id.DatePicker)).updateDate(y, m, d);
+        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    void listsViewsAndEditsAPassenger() {
+        Activity list = passengers(0);
+        assertEquals("ALL LEGS,Jane Doe,Tom Doe,Add passenger,LEG 1,Jane Doe,Tom Doe,Add passenger,"
+                + "LEG 2,Jane Doe,Tom Doe,Lucy Grant,Add passenger,", rows(list));
+        click(list, "Lucy Grant");
+        Activity view = next(list);
+        assertTrue(texts(view).contains("Name,Lucy Grant,Date of birth,21 Jun 1985,Nationality,Irish,Passport,PX4471920,"
+                + "Passport expiry,30 Jan 2031,E-mail,lucy@example.com,Legs,Nice Côte d'Azur-London Luton,"));
+        click(view, "Edit");
+        Activity form = next(view);
+        ((TextView) form.findViewById(R.id.passportText)).setText("PX0000001");
+        click(form, "Save");
+        list = next(form);
+        assertEquals(str(R.string.passenger_edit_success_message), dialog());
+        click(list, "Lucy Grant");
+        assertTrue(texts(next(list)).contains("Passport,PX0000001,"));
     }
 
     @Test
     public void phoneListsViewsAndEditsAPassenger() {
-        Activity list = passengers(0);
-        assertEquals("ALL LEGS,Jane Doe,Tom Doe,Add passenger,LEG 1,Jane Doe,Tom Doe,Add passenger,"
-                + "LEG 2,Jane Doe,Tom Doe,Lucy Grant,Add passenger,", texts(list, R.id.dataLL));
-        click(list, "Lucy Grant");
-        Activity view = next();
-        assertTrue(texts(view.getWindow().getDecorView()).contains("21 Jun 1985,Nationality,Irish,Passport,PX4471920,"
-                + "Passport expiry,30 Jan 2031,E-mail,lucy@example.com,Legs,Nice Côte d'Azur-London Luton,"));
-        click(view, "Edit");
-        Activity form = next();
-        ((TextView) form.findViewById(R.id.passportText)).setText("PX0000001");
-        click(form, "Save");
-        list = next();
-        assertEquals(str(R.string.passenger_edit_success_message), dialog());
-        click(list, "Lucy Grant");
-        assertTrue(texts(next().getWindow().getDecorView()).contains("Passport,PX0000001,"));
+        listsViewsAndEditsAPassenger();
     }
 
     @Test
-    public void phoneAddsATypedNameChecksTheFieldsConfirmsTheDuplicateAndRefusesAFullLeg() {
+    @Config(qualifiers = "large")
+    public void tabletListsViewsAndEditsAPassenger() {
+        listsViewsAndEditsAPassenger();
+    }
+
+    void addsATypedNameChecksTheFieldsConfirmsTheDuplicateAndRefusesAFullLeg() {
         Activity list = passengers(0);
-        click(list.getWindow().getDecorView(), "Add passenger", 2);
-        Activity form = next();
+        click(list, "Add passenger", 2);
+        Activity form = next(list);
         name(form, "Tom Doe", false);
         click(form, "Save");
         assertEquals(str(R.string.enter_dob), dialog());
@@ -132,25 +164,35 @@ public class PassengersTest extends AppTestBase {
         ((TextView) form.findViewById(R.id.emailText)).setText("tom2@example.com");
         click(form, "Save");
         assertEquals(str(R.string.passenger_exist_confirm), dialog());
-        list = next();
+        list = next(form);
         assertEquals(str(R.string.passenger_add_success_message), dialog());
-        assertTrue(texts(list, R.id.dataLL).endsWith("LEG 2,Jane Doe,Tom Doe,Lucy Grant,Tom Doe,Add passenger,"));
+        assertTrue(rows(list).endsWith("LEG 2,Jane Doe,Tom Doe,Lucy Grant,Tom Doe,Add passenger,"));
         for (int n : new int[] {2, 0}) {
-            assertEquals(-1, click(list.getWindow().getDecorView(), "Add passenger", n));
+            click(list, "Add passenger", n);
             assertEquals(str(R.string.passenger_count_exceed), dialog());
         }
-        click(list.getWindow().getDecorView(), "Tom Doe", 3);
-        assertTrue(texts(next().getWindow().getDecorView()).contains("02 May 1990,Nationality,British,Passport,533299999,Passport expiry,15 Jan 2032,"));
+        click(list, "Tom Doe", 3);
+        assertTrue(texts(next(list)).contains("02 May 1990,Nationality,British,Passport,533299999,Passport expiry,15 Jan 2032,"));
     }
 
     @Test
-    public void phonePicksAnEarlierPassengerAndMailsForPassports() {
+    public void phoneAddsATypedNameChecksTheFieldsConfirmsTheDuplicateAndRefusesAFullLeg() {
+        addsATypedNameChecksTheFieldsConfirmsTheDuplicateAndRefusesAFullLeg();
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletAddsATypedNameChecksTheFieldsConfirmsTheDuplicateAndRefusesAFullLeg() {
+        addsATypedNameChecksTheFieldsConfirmsTheDuplicateAndRefusesAFullLeg();
+    }
+
+    void picksAnEarlierPassengerAndMailsForPassports() {
         Activity list = passengers(1);
-        assertEquals("ALL LEGS,Jane Doe,Add passenger,LEG 1,Jane Doe,Add passenger,", texts(list, R.id.dataLL));
+        assertEquals("ALL LEGS,Jane Doe,Add passenger,LEG 1,Jane Doe,Add passenger,", rows(list));
         click(list, "Add passenger");
-        Activity form = next();
+        Activity form = next(list);
         name(form, "Luc", true);
-        assertTrue(texts(form.getWindow().getDecorView()).contains("Lucy Grant,Date of birth,21-06-1985,Nationality,Irish,"
+        assertTrue(texts(form).contains("Lucy Grant,Date of birth,21-06-1985,Nationality,Irish,"
                 + "Passport number,PX4471920,Passport expiry,30-01-2031,E-mail,lucy@example.com,"));
         click(form, "Request passports by e-mail");
         Intent mail = nextIntent();
@@ -168,8 +210,19 @@ public class PassengersTest extends AppTestBase {
         assertEquals("Passport photo for booking PF1002", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(photo, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
         click(form, "Save");
-        list = next();
+        list = next(form);
         assertEquals(str(R.string.passenger_add_success_message), dialog());
-        assertEquals("ALL LEGS,Jane Doe,Lucy Grant,Add passenger,LEG 1,Jane Doe,Lucy Grant,Add passenger,", texts(list, R.id.dataLL));
+        assertEquals("ALL LEGS,Jane Doe,Lucy Grant,Add passenger,LEG 1,Jane Doe,Lucy Grant,Add passenger,", rows(list));
+    }
+
+    @Test
+    public void phonePicksAnEarlierPassengerAndMailsForPassports() {
+        picksAnEarlierPassengerAndMailsForPassports();
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletPicksAnEarlierPassengerAndMailsForPassports() {
+        picksAnEarlierPassengerAndMailsForPassports();
     }
 }
