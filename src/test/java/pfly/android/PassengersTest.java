@@ -9,23 +9,40 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import pfly.android.activities.PFHomeFragmentActivity;
 
 /** Jane's passengers (booking 1001: 2 legs, PAX 4; 1002: 1 leg, PAX 2), phone screens and tablet fragments alike. */
 public class PassengersTest extends AppTestBase {
+
+    /** FileProvider keeps its roots statically, from the first test's files dir. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field f = FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        ((Map<?, ?>) f.get(null)).clear();
+    }
 
     static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + ",";
@@ -209,6 +226,15 @@ public class PassengersTest extends AppTestBase {
         assertEquals("fly@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Passport photo for booking PF1002", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(photo, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        shadowOf(form.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(form, "Send passport photo");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent shot = nextIntent();
+        shadowOf(form).receiveResult(shot, Activity.RESULT_OK, null);
+        assertEquals(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT), nextIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
         click(form, "Save");
         list = next(form);
         assertEquals(str(R.string.passenger_add_success_message), dialog());

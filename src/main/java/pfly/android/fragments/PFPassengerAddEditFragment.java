@@ -1163,7 +1163,7 @@ public class PFPassengerAddEditFragment extends PFBaseFragment implements PFAddE
                 Uri uri;
                 // With EXTRA_OUTPUT the camera returns no image data, so the picture is read from
                 // the file field set before launch.
-                uri = Uri.fromFile(file);
+                uri = FileProvider.getUriForFile(getActivity(), getString(R.string.file_provider_authority), file);
                 sendPassportImage(uri);
             }
             else if ( requestCode == PICK_FROM_FILE )
