@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,8 @@ import org.robolectric.shadows.ShadowApplication;
 import java.lang.reflect.Field;
 import java.net.URI;
 
+import pfly.android.activities.PFHomeFragmentActivity;
+import pfly.android.activities.PFLoginActivity;
 import pfly.android.data.DataManager;
 import pfly.android.utilities.PFApiConstants;
 import pfly.stub.PFStubServer;
@@ -80,21 +84,21 @@ public abstract class AppTestBase {
     /** Logs in through the app's login screen from home's My flights; returns the booked-flights list (phone) or the shell showing it (tablet). */
     protected static Activity loginAs(String email, String password) {
         Activity home = launch();
-        boolean tablet = home instanceof androidx.fragment.app.FragmentActivity && home.findViewById(R.id.sidemenucontainer) != null;
-        if (tablet) home.findViewById(R.id.imageViewBookedFlights).performClick();
-        else home.findViewById(R.id.myBookedFlightsLayout).performClick();
+        boolean tablet = home instanceof PFHomeFragmentActivity;
+        home.findViewById(tablet ? R.id.imageViewBookedFlights : R.id.myBookedFlightsLayout).performClick();
         Activity login = tablet ? home : next();
         shadowOf(Looper.getMainLooper()).idle();
-        android.view.View form = tablet ? ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager()
-                .findFragmentByTag("LoginFragment").getView() : login.getWindow().getDecorView();
-        ((android.widget.TextView) form.findViewById(R.id.emailET)).setText(email);
-        ((android.widget.TextView) form.findViewById(R.id.passwordET)).setText(password);
+        View form = tablet ? ((PFHomeFragmentActivity) home).getSupportFragmentManager().findFragmentByTag("LoginFragment").getView()
+                : login.getWindow().getDecorView();
+        ((TextView) form.findViewById(R.id.emailET)).setText(email);
+        ((TextView) form.findViewById(R.id.passwordET)).setText(password);
         if (tablet) form.findViewById(R.id.loginBtn).performClick();
-        else ((pfly.android.activities.PFLoginActivity) login).onClickLoginButton(null);
-        Intent i;
-        if (!tablet) { do i = nextIntent(); while (i.getComponent() == null); return start(i); }
+        else ((PFLoginActivity) login).onClickLoginButton(null);
         waitFor(() -> DataManager.getInstance().isLoggedIn());
         shadowOf(Looper.getMainLooper()).idle();
-        return home;
+        if (tablet) return home;
+        Intent i;
+        do i = nextIntent(); while (i.getComponent() == null); // past the location permission request
+        return start(i);
     }
 }
