@@ -188,6 +188,15 @@ public class PassengersTest extends AppTestBase {
             click(list, "Add passenger", n);
             assertEquals(str(R.string.passenger_count_exceed), dialog());
         }
+        click(list, "Add passenger", 1);
+        form = next(list);
+        for (int row : new int[] {0, 2}) {
+            View box = ((ViewGroup) form.findViewById(R.id.legsLayout)).getChildAt(row).findViewById(R.id.checkBox);
+            box.setPressed(true);
+            box.performClick();
+            assertEquals(str(R.string.passenger_count_exceed), dialog());
+        }
+        if (form == list) click(list, "Back");
         click(list, "Tom Doe", 3);
         assertTrue(texts(next(list)).contains("02 May 1990,Nationality,British,Passport,533299999,Passport expiry,15 Jan 2032,"));
     }
