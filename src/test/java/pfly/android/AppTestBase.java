@@ -125,4 +125,12 @@ public abstract class AppTestBase {
         f.setAccessible(true);
         ((java.util.Map<?, ?>) f.get(null)).clear();
     }
+
+    /** Logs in from a fresh start through My flights; returns the booked-flights list (phone) or the shell showing it (tablet). */
+    protected static Activity loginAs(String email, String password) {
+        Activity home = launch();
+        logIn(loginScreen(home), email, password, false);
+        waitFor(() -> DataManager.getInstance().isLoggedIn());
+        return home instanceof PFHomeFragmentActivity ? home : next();
+    }
 }
