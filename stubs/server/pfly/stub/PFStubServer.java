@@ -82,7 +82,8 @@ public class PFStubServer {
                     new Quote("7031", aircraft[0], 11200), new Quote("7032", aircraft[1], 9900),
                     new Quote("7033", aircraft[3], 10400))),
             new Bid("1004", users.get(0), 5, legs("EGKB LFPB 2026-03-05T12:00 60, LFPB EGKB 2026-03-06T18:00 60"),
-                    List.of(new Quote("7041", aircraft[2], 16800), new Quote("7042", aircraft[0], 14300)))));
+                    List.of(new Quote("7041", aircraft[2], 16800), new Quote("7042", aircraft[0], 14300))),
+            new Bid("1005", users.get(0), 2, legs("EGLC EHAM 2026-04-02T07:30 70"), List.of())));
 
     private final Map<String, Handler> handlers = new HashMap<>();
     {
@@ -92,14 +93,16 @@ public class PFStubServer {
         handlers.put("/api/forgotPassword", this::forgotPassword);
         handlers.put("/api/bookedFlights", this::bookedFlights);
         handlers.put("/api/biddingFlights", this::biddingFlights);
+        handlers.put("/api/downloadPdf", this::downloadPdf);
     }
 
     private HttpServer http;
 
     public static PFStubServer start(int port) throws IOException {
         PFStubServer s = new PFStubServer();
-        List<String> lines = Files.readAllLines(new File(System.getProperty("pfly.stub.data", "stubs/server/data"),
-                "airports.csv").toPath(), UTF_8);
+        File data = new File(System.getProperty("pfly.stub.data", "stubs/server/data"));
+        for (File f : new File(data, "images").listFiles()) s.files.put("/images/" + f.getName(), Files.readAllBytes(f.toPath()));
+        List<String> lines = Files.readAllLines(new File(data, "airports.csv").toPath(), UTF_8);
         List<String> header = Arrays.asList(lines.get(0).split(","));
         for (String line : lines.subList(1, lines.size())) {
             Map<String, String> row = new HashMap<>();
@@ -129,15 +132,20 @@ public class PFStubServer {
         Map<String, String> q = new HashMap<>();
         parse(x.getRequestURI().getRawQuery(), q);
         parse(new String(x.getRequestBody().readAllBytes(), UTF_8), q);
-        String body;
-        try {
+        String body = null, type = null;
+        byte[] b = files.get(x.getRequestURI().getPath());
+        if (b != null) type = b[0] == '%' ? "application/pdf" : "image/jpeg";
+        else try {
             Handler h = handlers.get(x.getRequestURI().getPath());
             body = h == null ? failed("Unknown request") : h.handle(q);
         } catch (Exception e) {
             body = failed("Server error: " + e);
         }
-        byte[] b = body.getBytes(UTF_8);
-        x.getResponseHeaders().set("Content-Type", (body.startsWith("{") ? "application/json" : "application/xml") + "; charset=utf-8");
+        if (type == null) {
+            b = body.getBytes(UTF_8);
+            type = (body.startsWith("{") ? "application/json" : "application/xml") + "; charset=utf-8";
+        }
+        x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(200, b.length);
         x.getResponseBody().write(b);
         x.close();
@@ -258,7 +266,7 @@ public class PFStubServer {
         return "<myFlightsList>" + el("bookingId", k.id) + el("biddingRequestId", id('5', k.id)) + el("bookingDetailsId", id('9', k.id))
                 + el("returnedBidId", id('7', k.id)) + el("userId", k.user.id) + el("refPFNo", "PF" + k.id) + route(first, fr)
                 + el("startingDate", iso(first.dep)) + el("arrivalDate", iso(k.legs.get(k.legs.size() - 1).arr()))
-                + el("numberPassengers", k.pax) + el("currencyType", k.user.currency) + el("flightApproveStatus", 1)
+                + el("numberPassengers", k.pax) + el("currencyType", k.user.currency) + el("flightApproveStatus", k.paid ? 1 : 0)
                 + el("contractApproveStatus", 1) + el("invoiceApproveStatus", 1) + el("termsApproveStatus", 1) + aircraft(k.aircraft) + prices(k.euro) + legs(k.id, k.legs, fr) + "</myFlightsList>";
     }
 
@@ -411,5 +419,51 @@ public class PFStubServer {
 
     private static String json(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    // ---- my flights: documents and pictures
+
+    /** PDFs made by downloadPdf and the aircraft pictures (data/images), by path. */
+    final Map<String, byte[]> files = new HashMap<>();
+
+    /** Makes the asked document (the option set to YES) of the user's booking as a PDF and answers its address. An unpaid
+     * booking has no schedule and no paid invoice yet. */
+    String downloadPdf(Map<String, String> q) {
+        User u = userByEnc(q.get("encryptedUserId"));
+        Booking k = bookings.stream().filter(b -> b.user == u && b.id.equals(q.get("bookingId"))).findFirst().orElse(null);
+        List<String> docs = List.of("invoiceFlightSchedule", "contract", "invoicePayment", "invoiceTerms");
+        int d = docs.indexOf(docs.stream().filter(o -> "YES".equals(q.get(o))).findFirst().orElse(""));
+        if (k == null || d < 0 || !k.paid && d % 2 == 0) return "{\"webserviceStatus\":\"failed\",\"failureMessage\":\"This document is not ready yet.\"}";
+        Aircraft a = k.aircraft;
+        int c = Integer.parseInt(k.user.currency);
+        List<String> lines = new ArrayList<>(List.of(new String[] {"Flight schedule", "Charter contract", "Invoice", "Terms and conditions"}[d]
+                + " PF" + k.id, k.user.name, a.type + " " + a.tail + ", " + a.operator));
+        for (Leg l : k.legs) lines.add(col(airport(l.from), "airfieldName", false) + " " + l.dep.toString().replace('T', ' ') + " - "
+                + col(airport(l.to), "airfieldName", false) + " " + l.arr().toLocalTime());
+        lines.add(List.of("Captain " + a.captain + ", first officer " + a.officer + ", cabin " + a.attendant,
+                "Price " + price(k.euro, c) + " " + CURRENCIES[c] + ", signed by " + k.user.name,
+                "INV-" + k.id + ": " + price(k.euro, c) + " " + CURRENCIES[c] + " paid",
+                "Catering for " + k.pax + " passengers is included.").get(d));
+        String path = "/files/" + docs.get(d) + "-PF" + k.id + ".pdf";
+        files.put(path, pdf(lines));
+        return "{\"webserviceStatus\":\"success\",\"downloadPdfUrl\":" + json("http://localhost:" + port() + path) + "}";
+    }
+
+    /** A PDF 1.4 file of one A4 page showing the lines. */
+    static byte[] pdf(List<String> lines) {
+        StringBuilder t = new StringBuilder("BT /F1 12 Tf 50 800 Td 16 TL");
+        for (String l : lines) t.append(" (").append(l.replaceAll("([()\\\\])", "\\\\$1")).append(") '");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>",
+                "<< /Length " + (t.length() + 3) + " >>\nstream\n" + t + " ET\nendstream"};
+        StringBuilder b = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", b.length()));
+            b.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = b.length();
+        return b.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n")
+                .toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 }

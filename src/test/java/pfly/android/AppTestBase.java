@@ -76,4 +76,12 @@ public abstract class AppTestBase {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         return next();
     }
+
+    /** Fills in the login screen shown in the activity (phone or tablet) and presses its login button. */
+    protected static void loginAs(Activity a, String email, String password) {
+        ((android.widget.EditText) a.findViewById(R.id.emailET)).setText(email);
+        ((android.widget.EditText) a.findViewById(R.id.passwordET)).setText(password);
+        if (a instanceof pfly.android.activities.PFLoginActivity) ((pfly.android.activities.PFLoginActivity) a).onClickLoginButton(null);
+        else a.findViewById(R.id.loginBtn).performClick();
+    }
 }

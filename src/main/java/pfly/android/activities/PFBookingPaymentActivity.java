@@ -243,7 +243,7 @@ public class PFBookingPaymentActivity extends PFBaseActivity implements PFMakePa
 			TextView priceText = (TextView) findViewById(R.id.priceText);
 			setText(priceText, symbol+formattedCost, ":   ");
 			
-			mImageUrl = PFApiConstants.IMAGE_URL + bookFlights.getPictureAircraft();
+			mImageUrl = String.format(PFApiConstants.IMAGE_URL, bookFlights.getPictureAircraft());
 			try {
 				Glide.with(this)
 				.load(mImageUrl)

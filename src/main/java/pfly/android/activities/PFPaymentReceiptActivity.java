@@ -73,8 +73,7 @@ public class PFPaymentReceiptActivity extends PFBaseActivity {
 			((TextView) findViewById(R.id.no_of_seats)).setText(mPaymentResponseModel.getBookingDetailsRest().getNumberOfSeats());
 			((TextView) findViewById(R.id.no_of_seats)).setText(mPaymentResponseModel.getBookingDetailsRest().getNumberOfSeats());
 
-            // The image URL is the IMAGE_URL prefix followed by the aircraft picture path.
-            mAircraftImageUrl = PFApiConstants.IMAGE_URL+mPaymentResponseModel.getBookingDetailsRest().getPictureAircraft();
+            mAircraftImageUrl = String.format(PFApiConstants.IMAGE_URL, mPaymentResponseModel.getBookingDetailsRest().getPictureAircraft());
             // Glide loads asynchronously, so the progress bar is hidden right after the request
             // either way. The catch only covers exceptions thrown while starting the load.
             try {

@@ -140,7 +140,7 @@ public class PFBiddingDetailsAdapter extends BaseAdapter implements CurrencyChan
             // Set Image
             if (selectedQuotesItem.getPictureList() != null) {
 
-                // A URL is built for every picture (IMAGE_URL plus the picture path), but only the
+                // A URL is built for every picture (IMAGE_URL with the picture name), but only the
                 // first one is loaded.
                 if (selectedQuotesItem.getPictureList().size() > 0) {
                     String[] list1 = new String[selectedQuotesItem.getPictureList().size()];
@@ -148,7 +148,7 @@ public class PFBiddingDetailsAdapter extends BaseAdapter implements CurrencyChan
 
                     for (int i = 0; i < pic.length; i++) {
                         pic[i] = ((PFPicture) selectedQuotesItem.getPictureList().get(i)).getAircraftPictures();
-                        list1[i] = PFApiConstants.IMAGE_URL + pic[i];
+                        list1[i] = String.format(PFApiConstants.IMAGE_URL, pic[i]);
                     }
 
                     String url1 = list1[0];

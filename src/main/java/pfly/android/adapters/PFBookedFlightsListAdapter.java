@@ -155,8 +155,7 @@ public class PFBookedFlightsListAdapter extends BaseAdapter {
 
 				imageUrl[i] = selectedBookingItem.getPictureList().get(i)
 						.getAircraftPictures();
-				// Picture paths are prefixed with PFApiConstants.IMAGE_URL to form full URLs.
-				imageUrls[i] = PFApiConstants.IMAGE_URL + imageUrl[i];
+				imageUrls[i] = String.format(PFApiConstants.IMAGE_URL, imageUrl[i]);
 
 			}
 

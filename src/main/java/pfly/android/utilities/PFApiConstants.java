@@ -29,12 +29,8 @@ public class PFApiConstants {
 	/** Return address of the card payment pages, sent as urlDetails. */
 	public static final String URL_DETAILS = SERVER + "payment-return";
 
-	/**
-	 * Aircraft picture address, used both as a format pattern (String.format(IMAGE_URL, name)) and
-	 * as a prefix (IMAGE_URL + name). "%10s" formats the name (padded to 10 characters) and, left
-	 * as it is, reads as a valid URL escape; the server serves the last path segment.
-	 */
-	public static final String IMAGE_URL = SERVER + "images/%10s/";
+	/** Aircraft picture address, a format pattern: String.format(IMAGE_URL, picture name). */
+	public static final String IMAGE_URL = SERVER + "images/%s";
 
 	/* Query parameter names */
 	public static final String ENCRYPTED_USER_ID = "encryptedUserId";
