@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -76,7 +77,9 @@ public class MyFlightsTest extends AppTestBase {
         ListView rows = next().findViewById(R.id.yourFlightsList);
         waitFor(() -> count(rows) == 2);
         row(rows, 1).performClick();
-        assertFalse("unpaid: no schedule yet", next().findViewById(R.id.flightScheduleLayout).isEnabled());
+        Activity unpaid = next();
+        assertFalse("no schedule yet", unpaid.findViewById(R.id.flightScheduleLayout).isEnabled());
+        assertEquals(Color.GRAY, ((TextView) unpaid.findViewById(R.id.flightDetails)).getCurrentTextColor());
         row(rows, 0).performClick();
         PFBookedFlightDetailActivity booking = (PFBookedFlightDetailActivity) next();
         assertPictureAndRows(booking);

@@ -169,7 +169,7 @@ public class PFBookedFlightDetailActivity extends PFBaseActivity implements PFBo
         flightScheduleLayout = findViewById(R.id.flightScheduleLayout);
         flightScheduleImage = findViewById(R.id.flight_schedule_image);
         flightScheduleHeading = findViewById(R.id.flightSchedule);
-        flightScheduleText = findViewById(R.id.invoiceViewText);
+        flightScheduleText = findViewById(R.id.flightDetails);
         charterContractLayout = findViewById(R.id.charterContractLayout);
         charterContractImage = findViewById(R.id.charter_contract_image);
         charterContractHeading = findViewById(R.id.charterContract);
