@@ -108,11 +108,12 @@ public class MyFlightsTest extends AppTestBase {
         home.findViewById(R.id.downloadButton).performClick();
         assertPdfMail(nextIntent(), "Flight schedule PF1001");
         popup(home, R.id.flightScheduleBox, R.id.charterContractLayout);
-        assertEquals(":  Acme Jets", text(home, R.id.aircraftOperatorText));
+        assertEquals(":  £15,910.00", text(home, R.id.flightCostText));
         home.findViewById(R.id.downloadButton).performClick();
         assertPdfMail(nextIntent(), "Charter contract PF1001");
         popup(home, R.id.charterContractBox, R.id.invoiceLayout);
         assertTrue(text(home, R.id.invoiceRefText).contains("INV-1001"));
+        assertEquals("W1A 1AA,United Kingdom", text(home, R.id.addressText3));
         home.findViewById(R.id.downloadButton).performClick();
         assertPdfMail(nextIntent(), "Invoice PF1001");
         popup(home, R.id.invoiceBox, R.id.termsAndConditionsLayout);
@@ -136,7 +137,9 @@ public class MyFlightsTest extends AppTestBase {
         popup(home, R.id.passengerBox, R.id.invoiceLayout);
         home.findViewById(R.id.downloadButton).performClick();
         waitForDialog("This document is not ready yet.");
-        popup(home, R.id.invoiceBox, R.id.flightScheduleLayout);
+        popup(home, R.id.invoiceBox, R.id.charterContractLayout);
+        assertEquals(string(R.string.tbc), text(home, R.id.yearRefurbishmentText));
+        popup(home, R.id.charterContractBox, R.id.flightScheduleLayout);
         waitForDialog(string(R.string.flight_schedule_not_available_message));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -543,7 +543,7 @@ public class PFBookedFlightDetailActivity extends PFBaseActivity implements PFBo
     /**
      * Each timer lasts 4000 ms with a no-op tick every 1000 ms. onFinish moves one page and starts
      * the next timer, so one chain runs while the screen is resumed. With 3 images, count steps 0,
-     * 1, 2, 3, 0.
+     * 1, 2, 0.
      */
     private void setTimer() {
 
@@ -554,7 +554,7 @@ public class PFBookedFlightDetailActivity extends PFBaseActivity implements PFBo
 
             public void onFinish() {
 
-                if (count < imageUrls.size()) {
+                if (count < imageUrls.size() - 1) {
                     count++;
                 } else {
                     count = 0;

@@ -148,7 +148,7 @@ public class PFCharterContractActivity extends PFBaseActivity implements PFDownl
 			setText(yearManufactureText, charterContract.getYearOfManufacture(), ":  ");
 			setText(yearRefurbishmentText, charterContract.getYearRInvoice(), ":  ");
 			// A refurbishment year shown as exactly "0" is replaced by the TBC text.
-			if(yearRefurbishmentText.getText().toString().equalsIgnoreCase("0")){
+			if(yearRefurbishmentText.getText().toString().equalsIgnoreCase(":  0")){
 				yearRefurbishmentText.setText(R.string.tbc);
 			}
 			// The price field follows the symbol: euro uses the euro gross price, pound uses the

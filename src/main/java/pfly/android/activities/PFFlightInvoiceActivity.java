@@ -147,7 +147,7 @@ public class PFFlightInvoiceActivity extends PFBaseActivity implements PFDownloa
             // Runs only when the joined text ends in a comma, which happens when address6 was not
             // appended.
             if (!address.isEmpty() && ("" + address.charAt(address.length() - 1)).equals(",")) {
-                address = address.replace(",", "");
+                address = address.substring(0, address.length() - 1);
             }
 
             // Fill the three address lines with whichever of address1, address2 and the joined rest are present

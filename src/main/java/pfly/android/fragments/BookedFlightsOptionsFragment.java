@@ -704,9 +704,8 @@ public class BookedFlightsOptionsFragment extends PFBaseFragment implements PFBo
 
             }
             public void onFinish() {
-                // count wraps to 0 only after it has reached imageUrls.size(). With three URLs,
-                // count goes 1, 2, 3 and then 0.
-                if (count < imageUrls.size()) {
+                // count wraps to 0 after the last page. With three URLs, count goes 1, 2 and then 0.
+                if (count < imageUrls.size() - 1) {
 
                     count ++;
 

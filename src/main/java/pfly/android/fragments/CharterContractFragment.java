@@ -476,16 +476,13 @@ public class CharterContractFragment extends PFBaseFragment implements PFDownloa
 					":  ");
 			setText(yearRefurbishmentText, flightDetails.getYearRInvoice(),
 					":  ");
-			// This compares the text the view ended up with, so it only matches when the view
-			// holds exactly "0".
 			boolean areEqual = yearRefurbishmentText.getText().toString()
-					.equalsIgnoreCase("0");
+					.equalsIgnoreCase(":  0");
 			if(areEqual)
 				yearRefurbishmentText.setText(R.string.tbc);
-			// The preference is matched against the displayed currency symbols. Euro uses the
-			// customer euro price, pound uses the invoice price, and any other value falls back to
-			// the dollar price. A null preference throws here.
-			String currencyPreference = flightDetails.getCurrencyPreference();
+			// The preference code gives the currency symbol. Euro uses the customer euro price, pound
+			// uses the invoice price, and any other value falls back to the dollar price.
+			String currencyPreference = PFUtility.getCurrencySymbolBasedOnPreference(flightDetails.getCurrencyPreference());
 			if(currencyPreference.equalsIgnoreCase(getString(R.string.euro_symbol))) {
 				setText(
 						flightCostText,

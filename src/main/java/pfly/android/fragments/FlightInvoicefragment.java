@@ -340,9 +340,7 @@ public class FlightInvoicefragment extends PFBaseFragment implements
 			if (addressLine1.length() > 0
 					&& ("" + addressLine1.charAt(addressLine1.length() - 1))
 							.equals(",")) {
-				// When the joined tail ends in a comma, every comma in it is removed, not only the
-				// last one.
-				addressLine1 = addressLine1.replace(",", "");
+				addressLine1 = addressLine1.substring(0, addressLine1.length() - 1);
 			}
 
 			String addressLine2 = null;
