@@ -22,14 +22,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.nio.file.Files;
+
+import java.lang.reflect.Field;
 
 import pfly.android.activities.PFBookedFlightDetailActivity;
 import pfly.android.activities.PFFlightScheduleActivity;
@@ -39,9 +41,13 @@ import pfly.android.fragments.BookedFlightsOptionsFragment;
 public class MyFlightsTest extends AppTestBase {
 
     @Before
-    public void grant() {
+    public void grant() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider keeps the roots of an earlier test's storage
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -191,7 +197,8 @@ public class MyFlightsTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertEquals("application/pdf", mail.getType());
         Uri file = mail.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
-        String pdf = new String(Files.readAllBytes(new File(file.getPath()).toPath()), ISO_8859_1);
+        assertEquals("content", file.getScheme());
+        String pdf = new String(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(file).readAllBytes(), ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF-1.4") && pdf.contains("(" + title + ")") && pdf.endsWith("%%EOF\n"));
     }
 

@@ -268,7 +268,7 @@ public class PFBaseActivity extends Activity  {
         // nothing is sent and nothing is shown.
         File addFile= new File(filePath, PFConstants.CACHE_PATH +"/" + fileName);
         if(addFile.exists()) {
-            uris.add(Uri.fromFile(addFile));
+            uris.add(FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), addFile));
             intent.putExtra(android.content.Intent.EXTRA_STREAM, uris);
             startActivity(intent);
         }
@@ -300,7 +300,7 @@ public class PFBaseActivity extends Activity  {
 
         if(addFile.exists()) {
 
-            uris.add(Uri.fromFile(addFile));
+            uris.add(FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), addFile));
             intent.putExtra(android.content.Intent.EXTRA_STREAM, uris);
             startActivity(intent);
         }

@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import androidx.core.content.FileProvider;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -337,7 +338,7 @@ public class PFBaseFragment extends Fragment {
 		    email.putExtra(Intent.EXTRA_BCC, bccTo);   
 	    }
 		if(imagePath.exists()){
-			uris.add(Uri.fromFile(imagePath));
+			uris.add(FileProvider.getUriForFile(getActivity(), getString(R.string.file_provider_authority), imagePath));
 		    email.putExtra(Intent.EXTRA_STREAM, uris);
 			startActivity(email); 
 		}
@@ -376,7 +377,7 @@ public class PFBaseFragment extends Fragment {
 	    ArrayList<Uri> uris = new ArrayList<Uri>();
 		File pdfPath = new File(path, PFConstants.CACHE_PATH+"/"+fileName);
 		if(pdfPath.exists()){
-			uris.add(Uri.fromFile(pdfPath));
+			uris.add(FileProvider.getUriForFile(getActivity(), getString(R.string.file_provider_authority), pdfPath));
 		    email.putExtra(Intent.EXTRA_STREAM, uris);
 			startActivity(email); 
 		}
