@@ -153,6 +153,22 @@ public class MyFlightsTest extends AppTestBase {
                 .findFragmentById(R.id.detailLayoutContainer) instanceof BookedFlightsOptionsFragment);
     }
 
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletLogoutLeavesNoBidsToTheNextUser() {
+        Activity home = tabletList();
+        home.findViewById(R.id.bidding_btn).performClick();
+        waitFor(() -> count(home.findViewById(R.id.myflights_list)) == 3);
+        home.findViewById(R.id.sign_in_status).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.logoutBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        loginAs(home, "john@example.com", "jet2026");
+        waitForDialog(string(R.string.no_booked_flights_error_message));
+        home.findViewById(R.id.bidding_btn).performClick();
+        waitForDialog(string(R.string.no_bidding_flights_error_message));
+        assertEquals(0, count(home.findViewById(R.id.myflights_list)));
+    }
+
     private static Activity tabletList() {
         Activity home = launch();
         home.findViewById(R.id.imageViewBookedFlights).performClick();

@@ -256,6 +256,7 @@ public class BookedFlightsHeaderFragment extends PFBaseFragment
                 //clear memory cache
                 DataManager.getInstance().setUser(null);
                 DataManager.getInstance().setBookedFlights(null);
+                DataManager.getInstance().setBiddingFlights(null);
 
                 //delete disk cache
                 PFDataCache dataCache = new PFDataCache(getActivity());

@@ -244,6 +244,7 @@ public class PFBaseFragment extends Fragment {
 		// session.
 		DataManager.getInstance().setUser(null);
 		DataManager.getInstance().setBookedFlights(null);
+		DataManager.getInstance().setBiddingFlights(null);
 		new PFDataCache(this.getActivity()).deleteCacheFile("User_Data");
 		new ImageLoader(getActivity()).clearCache();
 		fragmentManager = getActivity().getSupportFragmentManager();
