@@ -78,7 +78,7 @@ public class PaymentTest extends AppTestBase {
         assertEquals(PFBookedFlightsListActivityBeta.class.getName(), back.getComponent().getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(myFlights, back);
         waitFor(() -> text(myFlights, R.id.bookedFlights_btn).endsWith("(3)"));
-        assertEquals("In bidding (1)", text(myFlights, R.id.bidding_btn));
+        assertEquals("In bidding (2)", text(myFlights, R.id.bidding_btn));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class PaymentTest extends AppTestBase {
         logIn(loginScreen(home), "jane@example.com", "secret", false);
         View myFlights = shown("BookedFlightsDetailsFragment");
         myFlights.findViewById(R.id.bidding_btn).performClick();
-        waitFor(() -> text(myFlights, R.id.bidding_btn).endsWith("(2)"));
+        waitFor(() -> text(myFlights, R.id.bidding_btn).endsWith("(3)"));
         ListView bids = myFlights.findViewById(R.id.myflights_list);
         bids.getAdapter().getView(0, null, bids).performClick();
         shown("BiddingFlightsOptionsFragment");
@@ -187,7 +187,7 @@ public class PaymentTest extends AppTestBase {
     private Activity phoneQuotes() {
         logIn(loginScreen(launch()), "jane@example.com", "secret", false);
         myFlights = next();
-        waitFor(() -> text(myFlights, R.id.bidding_btn).endsWith("(2)"));
+        waitFor(() -> text(myFlights, R.id.bidding_btn).endsWith("(3)"));
         myFlights.findViewById(R.id.bidding_btn).performClick();
         ListView bids = myFlights.findViewById(R.id.yourFlightsList);
         bids.getAdapter().getView(0, null, bids).performClick();
