@@ -92,6 +92,7 @@ public class PFStubServer {
         handlers.put("/api/forgotPassword", this::forgotPassword);
         handlers.put("/api/bookedFlights", this::bookedFlights);
         handlers.put("/api/biddingFlights", this::biddingFlights);
+        handlers.put("/geocode", this::geocode);
     }
 
     private HttpServer http;
@@ -411,5 +412,27 @@ public class PFStubServer {
 
     private static String json(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    // ---- airports
+
+    /** Places the geocoder knows: address|latitude|longitude. */
+    static final String[] PLACES = {"London, UK|51.5074|-0.1278", "London, ON, Canada|42.9849|-81.2453",
+            "Paris, France|48.8566|2.3522", "Nice, France|43.7102|7.262", "Geneva, Switzerland|46.2044|6.1432",
+            "New York, NY, USA|40.7128|-74.006"};
+    /** Geocoding requests answered before OVER_QUERY_LIMIT. */
+    public int geocodeQuota = Integer.MAX_VALUE;
+
+    /** A web geocoder's answer: every place whose address contains the text. */
+    String geocode(Map<String, String> q) {
+        if (geocodeQuota-- <= 0) return "{\"status\":\"OVER_QUERY_LIMIT\",\"results\":[]}";
+        String text = q.getOrDefault("address", "").trim().toLowerCase(Locale.ROOT);
+        List<String> found = new ArrayList<>();
+        for (String place : PLACES) {
+            String[] f = place.split("\\|");
+            if (!text.isEmpty() && f[0].toLowerCase(Locale.ROOT).contains(text)) found.add("{\"formatted_address\":" + json(f[0])
+                    + ",\"geometry\":{\"location\":{\"lat\":" + f[1] + ",\"lng\":" + f[2] + "}}}");
+        }
+        return "{\"status\":\"" + (found.isEmpty() ? "ZERO_RESULTS" : "OK") + "\",\"results\":[" + String.join(",", found) + "]}";
     }
 }

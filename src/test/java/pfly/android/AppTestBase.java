@@ -2,8 +2,13 @@ package pfly.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import org.junit.After;
@@ -15,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URI;
+import java.util.function.Consumer;
 
 import pfly.android.data.DataManager;
 import pfly.android.utilities.PFApiConstants;
@@ -75,5 +82,24 @@ public abstract class AppTestBase {
     protected static Activity launch() {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         return next();
+    }
+
+    /** The device's location on every screen (on = false: location off), with the permission granted. */
+    protected static void setLocation(boolean on, double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        Consumer<Context> set = c -> {
+            LocationManager lm = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+            shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+            shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, on ? fix : null);
+        };
+        set.accept(app); // Robolectric gives each activity its own LocationManager: set each as it is made
+        app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                Application.class.getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
+                (p, m, a) -> { if (m.getName().equals("onActivityPreCreated")) set.accept((Context) a[0]); return null; }));
     }
 }

@@ -21,7 +21,7 @@ public class FusedLocationProviderClient {
             Location best = null;
             for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 Location l = lm.getLastKnownLocation(p);
-                if (l != null && (best == null || l.getTime() > best.getTime())) best = l;
+                if (l != null && (best == null || l.getTime() > best.getTime())) best = new Location(l);
             }
             return new Task<>(best, null);
         } catch (SecurityException e) {

@@ -1,0 +1,75 @@
+package pfly.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import pfly.android.activities.PFAirportsNearbyActivity;
+
+public class AirportsTest extends AppTestBase {
+
+    /** The map in mapholder once it shows markers. */
+    static GoogleMap map(FragmentManager fm) {
+        GoogleMap[] m = new GoogleMap[1];
+        waitFor(() -> {
+            SupportMapFragment f = (SupportMapFragment) fm.findFragmentById(R.id.mapholder);
+            if (f != null && m[0] == null) f.getMapAsync(g -> m[0] = g);
+            return m[0] != null && !m[0].markers.isEmpty();
+        });
+        return m[0];
+    }
+
+    static String text(android.view.View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void phoneNearbyOnMapAndInList() {
+        setLocation(true, 51.5, -0.12);
+        launch().findViewById(R.id.nearbyAirportLayout).performClick();
+        PFAirportsNearbyActivity a = (PFAirportsNearbyActivity) next();
+        GoogleMap map = map(a.getSupportFragmentManager());
+        assertEquals(15, map.markers.size());
+        assertEquals("London City", map.infoWindowMarker.getTitle());
+        assertTrue(text(map.infoWindowAdapter.getInfoWindow(map.infoWindowMarker), R.id.runwayLength).endsWith("4948ft"));
+        a.findViewById(R.id.airportListIcon).performClick();
+        ListView list = a.findViewById(R.id.searchlocationList);
+        assertEquals(15, list.getAdapter().getCount());
+        assertEquals("12.2km", text(list.getAdapter().getView(0, null, list), R.id.airportDist));
+        a.findViewById(R.id.airportListIcon).performClick();
+        // hold the map over Paris
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(48.86, 2.35)));
+        android.view.View touch = ((android.view.ViewGroup) a.findViewById(R.id.mapholder)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(300));
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> "Paris Le Bourget".equals(map.infoWindowMarker.getTitle()));
+        // search one place, then my location
+        EditText search = a.findViewById(R.id.searchBar);
+        search.setText("Geneva");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> "Geneva".equals(map.infoWindowMarker.getTitle()));
+        a.findViewById(R.id.btn_location).performClick();
+        waitFor(() -> "London City".equals(map.infoWindowMarker.getTitle()));
+    }
+}
