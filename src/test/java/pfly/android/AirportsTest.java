@@ -24,6 +24,8 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import pfly.android.activities.PFAirportsNearbyActivity;
+import pfly.android.activities.PFHomeFragmentActivity;
+import pfly.android.fragments.AirportsNearbyFragment;
 
 public class AirportsTest extends AppTestBase {
 
@@ -71,5 +73,22 @@ public class AirportsTest extends AppTestBase {
         waitFor(() -> "Geneva".equals(map.infoWindowMarker.getTitle()));
         a.findViewById(R.id.btn_location).performClick();
         waitFor(() -> "London City".equals(map.infoWindowMarker.getTitle()));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletNearbyWithDetails() {
+        setLocation(true, 51.5, -0.12);
+        PFHomeFragmentActivity home = (PFHomeFragmentActivity) launch();
+        FragmentManager fm = home.getSupportFragmentManager();
+        fm.findFragmentById(R.id.sidemenucontainer).getView().findViewById(R.id.imageViewAirport).performClick();
+        waitFor(() -> fm.findFragmentByTag("AirportsNearbyFragment") != null);
+        AirportsNearbyFragment nearby = (AirportsNearbyFragment) fm.findFragmentByTag("AirportsNearbyFragment");
+        GoogleMap map = map(nearby.getChildFragmentManager());
+        assertEquals("London City", text(map.infoWindow, R.id.airfieldName));
+        assertEquals("London City", text(nearby.getView(), R.id.airportNameText));
+        assertEquals("LCY", text(fm.findFragmentByTag("AirportsHeaderFragment").getView(), R.id.airport_code_box));
+        ListView list = fm.findFragmentByTag("NearbyAirportListFragment").getView().findViewById(R.id.airportList);
+        assertEquals(15, list.getAdapter().getCount());
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,12 @@ public class MapFragment extends SupportMapFragment implements PFLocationUpdateL
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		
+		if (!(getActivity() instanceof PFAirportsNearbyActivity)) { // tablet: AirportsNearbyFragment's map, drawn once its screen is up
+			location = getAirportFragment().gps.getLocation();
+			getMapAsync(m -> getAirportFragment().map = map = m);
+			new Handler().post(() -> drawMap(map));
+			return;
+		}
 		activity = (PFAirportsNearbyActivity) getActivity();
 		gps = new PFLocationListener(getActivity(), new PFLocationUpdateListener() {
 			
