@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
@@ -19,11 +20,19 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import pfly.android.activities.PFAirportDetailActivity;
 import pfly.android.activities.PFAirportsNearbyActivity;
+import pfly.android.activities.PFFlightSearchActivity;
+import pfly.android.activities.PFGetQuoteActivity;
+import pfly.android.data.DBHelper;
+import pfly.android.data.DataManager;
+import pfly.android.data.PFDataCache;
+import pfly.android.models.AirportModel;
 import pfly.android.activities.PFHomeFragmentActivity;
 import pfly.android.fragments.AirportsNearbyFragment;
 
@@ -90,5 +99,36 @@ public class AirportsTest extends AppTestBase {
         assertEquals("LCY", text(fm.findFragmentByTag("AirportsHeaderFragment").getView(), R.id.airport_code_box));
         ListView list = fm.findFragmentByTag("NearbyAirportListFragment").getView().findViewById(R.id.airportList);
         assertEquals(15, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void phoneAirportDetails() {
+        setLocation(true, 51.5, -0.12);
+        launch().findViewById(R.id.nearbyAirportLayout).performClick();
+        PFAirportsNearbyActivity a = (PFAirportsNearbyActivity) next();
+        GoogleMap map = map(a.getSupportFragmentManager());
+        map.onInfoWindowClickListener.onInfoWindowClick(map.infoWindowMarker);
+        PFAirportDetailActivity d = (PFAirportDetailActivity) next();
+        assertEquals("LCY/EGLC", text(d.getWindow().getDecorView(), R.id.airport_code));
+        GoogleMap one = map(d.getSupportFragmentManager());
+        assertEquals(1, one.markers.size());
+        assertEquals("London City", text(one.infoWindow, R.id.airfieldName));
+        d.setAsHomeClickAction(null);
+        assertEquals("EGLC", new PFDataCache(d).getHomeAirport().getIcao());
+        d.setAsFavouriteClickAction(null);
+        assertEquals(1, DataManager.getInstance().getFavoriteAirportArray().size());
+        d.flyToHereClickAction(null);
+        assertTrue(next() instanceof PFFlightSearchActivity);
+        assertEquals("EGLC", DataManager.getInstance().getArriveAirport().getIcao());
+    }
+
+    @Test
+    public void getQuoteScreenShowsItsAirport() {
+        setLocation(true, 51.5, -0.12);
+        AirportModel lcy = DBHelper.getAirportsWithKey("LCY").get(0);
+        PFGetQuoteActivity q = (PFGetQuoteActivity) start(new Intent(RuntimeEnvironment.getApplication(), PFGetQuoteActivity.class).putExtra("selectedAirport", lcy));
+        GoogleMap map = map(q.getSupportFragmentManager());
+        assertEquals(lcy.getLatitude(), map.infoWindowMarker.getPosition().latitude, 1e-6);
+        assertEquals("London City", text(map.infoWindow, R.id.airfieldName));
     }
 }
