@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -99,6 +100,11 @@ public class AirportsTest extends AppTestBase {
         assertEquals("LCY", text(fm.findFragmentByTag("AirportsHeaderFragment").getView(), R.id.airport_code_box));
         ListView list = fm.findFragmentByTag("NearbyAirportListFragment").getView().findViewById(R.id.airportList);
         assertEquals(15, list.getAdapter().getCount());
+        nearby.getView().findViewById(R.id.setAsHomeAirportButton).performClick();
+        assertEquals("EGLC", new PFDataCache(home).getHomeAirport().getIcao());
+        nearby.getView().findViewById(R.id.flyFromHereButton).performClick();
+        waitFor(() -> fm.findFragmentByTag("FlightSearchSelectFragment") != null);
+        assertEquals("EGLC", DataManager.getInstance().getDepartAirport().getIcao());
     }
 
     @Test
@@ -130,5 +136,48 @@ public class AirportsTest extends AppTestBase {
         GoogleMap map = map(q.getSupportFragmentManager());
         assertEquals(lcy.getLatitude(), map.infoWindowMarker.getPosition().latitude, 1e-6);
         assertEquals("London City", text(map.infoWindow, R.id.airfieldName));
+    }
+
+    @Test
+    public void phoneSearchPlace() {
+        setLocation(true, 51.5, -0.12);
+        launch().findViewById(R.id.nearbyAirportLayout).performClick();
+        PFAirportsNearbyActivity a = (PFAirportsNearbyActivity) next();
+        GoogleMap map = map(a.getSupportFragmentManager());
+        ListView list = a.findViewById(R.id.searchlocationList);
+        search(a.findViewById(R.id.searchBar), "London");
+        waitFor(() -> list.getAdapter().getCount() == 2 && list.isShown());
+        list.performItemClick(null, 1, 0);
+        waitFor(() -> "Toronto Pearson".equals(map.infoWindowMarker.getTitle()));
+        search(a.findViewById(R.id.searchBar), "Atlantis");
+        waitFor(() -> dialog().contains("Atlantis"));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletSearchPlace() {
+        setLocation(true, 51.5, -0.12);
+        PFHomeFragmentActivity home = (PFHomeFragmentActivity) launch();
+        FragmentManager fm = home.getSupportFragmentManager();
+        fm.findFragmentById(R.id.sidemenucontainer).getView().findViewById(R.id.imageViewAirport).performClick();
+        waitFor(() -> fm.findFragmentByTag("AirportsNearbyFragment") != null);
+        android.view.View nearby = fm.findFragmentByTag("AirportsNearbyFragment").getView(), popup = fm.findFragmentByTag("NearbyAirportListFragment").getView();
+        search(popup.findViewById(R.id.searchBar), "Paris");
+        waitFor(() -> "Paris Orly".equals(text(nearby, R.id.airportNameText)));
+        search(popup.findViewById(R.id.searchBar), "London");
+        ListView list = popup.findViewById(R.id.airportList);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 0);
+        waitFor(() -> "Toronto Pearson".equals(text(nearby, R.id.airportNameText)));
+    }
+
+    static String dialog() {
+        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? "" : "" + shadowOf(d).getMessage();
+    }
+
+    static void search(EditText bar, String place) {
+        bar.setText(place);
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 }
