@@ -28,6 +28,7 @@ import java.time.Duration;
 
 import pfly.android.activities.PFAirportDetailActivity;
 import pfly.android.activities.PFAirportsNearbyActivity;
+import pfly.android.activities.PFAllAirportsListActivity;
 import pfly.android.activities.PFFlightSearchActivity;
 import pfly.android.activities.PFGetQuoteActivity;
 import pfly.android.data.DBHelper;
@@ -179,5 +180,40 @@ public class AirportsTest extends AppTestBase {
     static void search(EditText bar, String place) {
         bar.setText(place);
         bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void phoneAllAirportsPickForFlightSearch() {
+        setLocation(true, 51.5, -0.12);
+        launch().findViewById(R.id.flightSearchLayout).performClick();
+        android.app.Activity search = next();
+        search.findViewById(R.id.departLt).performClick();
+        PFAllAirportsListActivity all = (PFAllAirportsListActivity) next();
+        ListView list = all.findViewById(R.id.airportsList);
+        waitFor(() -> list.getAdapter().getCount() == 53);
+        ((EditText) all.findViewById(R.id.searchBar)).setText("EGLC");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        assertTrue(all.isFinishing());
+        assertEquals("EGLC", DataManager.getInstance().getDepartAirport().getIcao());
+        search.findViewById(R.id.arriveLt).performClick();
+        PFAllAirportsListActivity all2 = (PFAllAirportsListActivity) next();
+        ListView list2 = all2.findViewById(R.id.airportsList);
+        all2.findViewById(R.id.recentImageView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(1, list2.getAdapter().getCount());
+        all2.findViewById(R.id.nearbyImageView).performClick();
+        waitFor(() -> list2.getAdapter().getCount() == 15);
+        list2.performItemClick(null, 1, 0);
+        assertEquals("EGKB", DataManager.getInstance().getArriveAirport().getIcao());
+    }
+
+    @Test
+    public void locationOffShowsTheSettingsAlert() {
+        setLocation(false, 0, 0);
+        launch().findViewById(R.id.nearbyAirportLayout).performClick();
+        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_nearby_location), "" + shadowOf(d).getTitle());
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextIntent().getAction());
     }
 }
