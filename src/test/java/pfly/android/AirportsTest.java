@@ -216,4 +216,23 @@ public class AirportsTest extends AppTestBase {
         d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextIntent().getAction());
     }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletAllAirportsPickForFlightSearch() {
+        setLocation(true, 51.5, -0.12);
+        PFHomeFragmentActivity home = (PFHomeFragmentActivity) launch();
+        FragmentManager fm = home.getSupportFragmentManager();
+        fm.findFragmentById(R.id.sidemenucontainer).getView().findViewById(R.id.imageViewFlights).performClick();
+        waitFor(() -> fm.findFragmentByTag("FlightSearchSelectFragment") != null);
+        fm.findFragmentByTag("FlightSearchSelectFragment").getView().findViewById(R.id.departLayout).performClick();
+        waitFor(() -> fm.findFragmentByTag("airportdlg") != null);
+        android.view.View pop = fm.findFragmentByTag("airportdlg").getView();
+        ListView list = pop.findViewById(R.id.airportList);
+        ((EditText) pop.findViewById(R.id.searchBar)).setText("Sion");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> fm.findFragmentByTag("airportdlg") == null);
+        assertEquals("LSGS", DataManager.getInstance().getDepartAirport().getIcao());
+    }
 }
