@@ -124,6 +124,8 @@ public class AirportsTest extends AppTestBase {
         assertEquals("EGLC", new PFDataCache(d).getHomeAirport().getIcao());
         d.setAsFavouriteClickAction(null);
         assertEquals(1, DataManager.getInstance().getFavoriteAirportArray().size());
+        d.onClickEmailButton(null);
+        assertTrue(("" + nextIntent().getCharSequenceExtra(Intent.EXTRA_TEXT)).contains("London City"));
         d.flyToHereClickAction(null);
         assertTrue(next() instanceof PFFlightSearchActivity);
         assertEquals("EGLC", DataManager.getInstance().getArriveAirport().getIcao());
