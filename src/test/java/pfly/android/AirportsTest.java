@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -31,14 +38,29 @@ import pfly.android.activities.PFAirportsNearbyActivity;
 import pfly.android.activities.PFAllAirportsListActivity;
 import pfly.android.activities.PFFlightSearchActivity;
 import pfly.android.activities.PFGetQuoteActivity;
+import pfly.android.activities.PFHomeFragmentActivity;
 import pfly.android.data.DBHelper;
 import pfly.android.data.DataManager;
 import pfly.android.data.PFDataCache;
-import pfly.android.models.AirportModel;
-import pfly.android.activities.PFHomeFragmentActivity;
 import pfly.android.fragments.AirportsNearbyFragment;
+import pfly.android.models.AirportModel;
 
 public class AirportsTest extends AppTestBase {
+
+    /** Central London: London City (12.2 km) is the nearest of 15 airports in range. */
+    static PFAirportsNearbyActivity openNearby() {
+        setLocation(true, 51.5, -0.12);
+        launch().findViewById(R.id.nearbyAirportLayout).performClick();
+        return (PFAirportsNearbyActivity) next();
+    }
+
+    static FragmentManager openTabletAirports() {
+        setLocation(true, 51.5, -0.12);
+        FragmentManager fm = ((PFHomeFragmentActivity) launch()).getSupportFragmentManager();
+        fm.findFragmentById(R.id.sidemenucontainer).getView().findViewById(R.id.imageViewAirport).performClick();
+        waitFor(() -> fm.findFragmentByTag("AirportsNearbyFragment") != null);
+        return fm;
+    }
 
     /** The map in mapholder once it shows markers. */
     static GoogleMap map(FragmentManager fm) {
@@ -51,15 +73,23 @@ public class AirportsTest extends AppTestBase {
         return m[0];
     }
 
-    static String text(android.view.View v, int id) {
+    static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String dialog() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? "" : "" + shadowOf(d).getMessage();
+    }
+
+    static void search(EditText bar, String place) {
+        bar.setText(place);
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     @Test
     public void phoneNearbyOnMapAndInList() {
-        setLocation(true, 51.5, -0.12);
-        launch().findViewById(R.id.nearbyAirportLayout).performClick();
-        PFAirportsNearbyActivity a = (PFAirportsNearbyActivity) next();
+        PFAirportsNearbyActivity a = openNearby();
         GoogleMap map = map(a.getSupportFragmentManager());
         assertEquals(15, map.markers.size());
         assertEquals("London City", map.infoWindowMarker.getTitle());
@@ -69,18 +99,14 @@ public class AirportsTest extends AppTestBase {
         assertEquals(15, list.getAdapter().getCount());
         assertEquals("12.2km", text(list.getAdapter().getView(0, null, list), R.id.airportDist));
         a.findViewById(R.id.airportListIcon).performClick();
-        // hold the map over Paris
-        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(48.86, 2.35)));
-        android.view.View touch = ((android.view.ViewGroup) a.findViewById(R.id.mapholder)).getChildAt(0);
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(48.86, 2.35))); // held over Paris
+        View touch = ((ViewGroup) a.findViewById(R.id.mapholder)).getChildAt(0);
         long t = SystemClock.uptimeMillis();
         touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(300));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(300));
         touch.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(() -> "Paris Le Bourget".equals(map.infoWindowMarker.getTitle()));
-        // search one place, then my location
-        EditText search = a.findViewById(R.id.searchBar);
-        search.setText("Geneva");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(a.findViewById(R.id.searchBar), "Geneva");
         waitFor(() -> "Geneva".equals(map.infoWindowMarker.getTitle()));
         a.findViewById(R.id.btn_location).performClick();
         waitFor(() -> "London City".equals(map.infoWindowMarker.getTitle()));
@@ -89,11 +115,7 @@ public class AirportsTest extends AppTestBase {
     @Test
     @Config(qualifiers = "large")
     public void tabletNearbyWithDetails() {
-        setLocation(true, 51.5, -0.12);
-        PFHomeFragmentActivity home = (PFHomeFragmentActivity) launch();
-        FragmentManager fm = home.getSupportFragmentManager();
-        fm.findFragmentById(R.id.sidemenucontainer).getView().findViewById(R.id.imageViewAirport).performClick();
-        waitFor(() -> fm.findFragmentByTag("AirportsNearbyFragment") != null);
+        FragmentManager fm = openTabletAirports();
         AirportsNearbyFragment nearby = (AirportsNearbyFragment) fm.findFragmentByTag("AirportsNearbyFragment");
         GoogleMap map = map(nearby.getChildFragmentManager());
         assertEquals("London City", text(map.infoWindow, R.id.airfieldName));
@@ -102,50 +124,15 @@ public class AirportsTest extends AppTestBase {
         ListView list = fm.findFragmentByTag("NearbyAirportListFragment").getView().findViewById(R.id.airportList);
         assertEquals(15, list.getAdapter().getCount());
         nearby.getView().findViewById(R.id.setAsHomeAirportButton).performClick();
-        assertEquals("EGLC", new PFDataCache(home).getHomeAirport().getIcao());
+        assertEquals("EGLC", new PFDataCache(nearby.getActivity()).getHomeAirport().getIcao());
         nearby.getView().findViewById(R.id.flyFromHereButton).performClick();
         waitFor(() -> fm.findFragmentByTag("FlightSearchSelectFragment") != null);
         assertEquals("EGLC", DataManager.getInstance().getDepartAirport().getIcao());
     }
 
     @Test
-    public void phoneAirportDetails() {
-        setLocation(true, 51.5, -0.12);
-        launch().findViewById(R.id.nearbyAirportLayout).performClick();
-        PFAirportsNearbyActivity a = (PFAirportsNearbyActivity) next();
-        GoogleMap map = map(a.getSupportFragmentManager());
-        map.onInfoWindowClickListener.onInfoWindowClick(map.infoWindowMarker);
-        PFAirportDetailActivity d = (PFAirportDetailActivity) next();
-        assertEquals("LCY/EGLC", text(d.getWindow().getDecorView(), R.id.airport_code));
-        GoogleMap one = map(d.getSupportFragmentManager());
-        assertEquals(1, one.markers.size());
-        assertEquals("London City", text(one.infoWindow, R.id.airfieldName));
-        d.setAsHomeClickAction(null);
-        assertEquals("EGLC", new PFDataCache(d).getHomeAirport().getIcao());
-        d.setAsFavouriteClickAction(null);
-        assertEquals(1, DataManager.getInstance().getFavoriteAirportArray().size());
-        d.onClickEmailButton(null);
-        assertTrue(("" + nextIntent().getCharSequenceExtra(Intent.EXTRA_TEXT)).contains("London City"));
-        d.flyToHereClickAction(null);
-        assertTrue(next() instanceof PFFlightSearchActivity);
-        assertEquals("EGLC", DataManager.getInstance().getArriveAirport().getIcao());
-    }
-
-    @Test
-    public void getQuoteScreenShowsItsAirport() {
-        setLocation(true, 51.5, -0.12);
-        AirportModel lcy = DBHelper.getAirportsWithKey("LCY").get(0);
-        PFGetQuoteActivity q = (PFGetQuoteActivity) start(new Intent(RuntimeEnvironment.getApplication(), PFGetQuoteActivity.class).putExtra("selectedAirport", lcy));
-        GoogleMap map = map(q.getSupportFragmentManager());
-        assertEquals(lcy.getLatitude(), map.infoWindowMarker.getPosition().latitude, 1e-6);
-        assertEquals("London City", text(map.infoWindow, R.id.airfieldName));
-    }
-
-    @Test
     public void phoneSearchPlace() {
-        setLocation(true, 51.5, -0.12);
-        launch().findViewById(R.id.nearbyAirportLayout).performClick();
-        PFAirportsNearbyActivity a = (PFAirportsNearbyActivity) next();
+        PFAirportsNearbyActivity a = openNearby();
         GoogleMap map = map(a.getSupportFragmentManager());
         ListView list = a.findViewById(R.id.searchlocationList);
         search(a.findViewById(R.id.searchBar), "London");
@@ -159,12 +146,9 @@ public class AirportsTest extends AppTestBase {
     @Test
     @Config(qualifiers = "large")
     public void tabletSearchPlace() {
-        setLocation(true, 51.5, -0.12);
-        PFHomeFragmentActivity home = (PFHomeFragmentActivity) launch();
-        FragmentManager fm = home.getSupportFragmentManager();
-        fm.findFragmentById(R.id.sidemenucontainer).getView().findViewById(R.id.imageViewAirport).performClick();
-        waitFor(() -> fm.findFragmentByTag("AirportsNearbyFragment") != null);
-        android.view.View nearby = fm.findFragmentByTag("AirportsNearbyFragment").getView(), popup = fm.findFragmentByTag("NearbyAirportListFragment").getView();
+        FragmentManager fm = openTabletAirports();
+        View nearby = fm.findFragmentByTag("AirportsNearbyFragment").getView();
+        View popup = fm.findFragmentByTag("NearbyAirportListFragment").getView();
         search(popup.findViewById(R.id.searchBar), "Paris");
         waitFor(() -> "Paris Orly".equals(text(nearby, R.id.airportNameText)));
         search(popup.findViewById(R.id.searchBar), "London");
@@ -174,21 +158,11 @@ public class AirportsTest extends AppTestBase {
         waitFor(() -> "Toronto Pearson".equals(text(nearby, R.id.airportNameText)));
     }
 
-    static String dialog() {
-        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null ? "" : "" + shadowOf(d).getMessage();
-    }
-
-    static void search(EditText bar, String place) {
-        bar.setText(place);
-        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     @Test
     public void phoneAllAirportsPickForFlightSearch() {
         setLocation(true, 51.5, -0.12);
         launch().findViewById(R.id.flightSearchLayout).performClick();
-        android.app.Activity search = next();
+        Activity search = next();
         search.findViewById(R.id.departLt).performClick();
         PFAllAirportsListActivity all = (PFAllAirportsListActivity) next();
         ListView list = all.findViewById(R.id.airportsList);
@@ -210,31 +184,61 @@ public class AirportsTest extends AppTestBase {
     }
 
     @Test
-    public void locationOffShowsTheSettingsAlert() {
-        setLocation(false, 0, 0);
-        launch().findViewById(R.id.nearbyAirportLayout).performClick();
-        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_nearby_location), "" + shadowOf(d).getTitle());
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextIntent().getAction());
-    }
-
-    @Test
     @Config(qualifiers = "large")
     public void tabletAllAirportsPickForFlightSearch() {
         setLocation(true, 51.5, -0.12);
-        PFHomeFragmentActivity home = (PFHomeFragmentActivity) launch();
-        FragmentManager fm = home.getSupportFragmentManager();
+        FragmentManager fm = ((PFHomeFragmentActivity) launch()).getSupportFragmentManager();
         fm.findFragmentById(R.id.sidemenucontainer).getView().findViewById(R.id.imageViewFlights).performClick();
         waitFor(() -> fm.findFragmentByTag("FlightSearchSelectFragment") != null);
         fm.findFragmentByTag("FlightSearchSelectFragment").getView().findViewById(R.id.departLayout).performClick();
         waitFor(() -> fm.findFragmentByTag("airportdlg") != null);
-        android.view.View pop = fm.findFragmentByTag("airportdlg").getView();
+        View pop = fm.findFragmentByTag("airportdlg").getView();
         ListView list = pop.findViewById(R.id.airportList);
         ((EditText) pop.findViewById(R.id.searchBar)).setText("Sion");
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
         waitFor(() -> fm.findFragmentByTag("airportdlg") == null);
         assertEquals("LSGS", DataManager.getInstance().getDepartAirport().getIcao());
+    }
+
+    @Test
+    public void phoneAirportDetails() {
+        GoogleMap map = map(openNearby().getSupportFragmentManager());
+        map.onInfoWindowClickListener.onInfoWindowClick(map.infoWindowMarker);
+        PFAirportDetailActivity d = (PFAirportDetailActivity) next();
+        assertEquals("LCY/EGLC", text(d.getWindow().getDecorView(), R.id.airport_code));
+        GoogleMap one = map(d.getSupportFragmentManager());
+        assertEquals(1, one.markers.size());
+        assertEquals("London City", text(one.infoWindow, R.id.airfieldName));
+        d.setAsHomeClickAction(null);
+        assertEquals("EGLC", new PFDataCache(d).getHomeAirport().getIcao());
+        d.setAsFavouriteClickAction(null);
+        assertEquals(1, DataManager.getInstance().getFavoriteAirportArray().size());
+        d.onClickEmailButton(null);
+        assertTrue(("" + nextIntent().getCharSequenceExtra(Intent.EXTRA_TEXT)).contains("London City"));
+        d.flyToHereClickAction(null);
+        assertTrue(next() instanceof PFFlightSearchActivity);
+        assertEquals("EGLC", DataManager.getInstance().getArriveAirport().getIcao());
+    }
+
+    @Test
+    public void getQuoteScreenShowsItsAirport() {
+        setLocation(true, 51.5, -0.12);
+        AirportModel lcy = DBHelper.getAirportsWithKey("LCY").get(0);
+        PFGetQuoteActivity q = (PFGetQuoteActivity) start(new Intent(RuntimeEnvironment.getApplication(),
+                PFGetQuoteActivity.class).putExtra("selectedAirport", lcy));
+        GoogleMap map = map(q.getSupportFragmentManager());
+        assertEquals(lcy.getLatitude(), map.infoWindowMarker.getPosition().latitude, 1e-6);
+        assertEquals("London City", text(map.infoWindow, R.id.airfieldName));
+    }
+
+    @Test
+    public void locationOffShowsTheSettingsAlert() {
+        setLocation(false, 0, 0);
+        launch().findViewById(R.id.nearbyAirportLayout).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_nearby_location), "" + shadowOf(d).getTitle());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextIntent().getAction());
     }
 }
