@@ -2,7 +2,10 @@ package pfly.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -22,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URI;
+import java.util.function.Consumer;
 
 import pfly.android.activities.PFHomeFragmentActivity;
 import pfly.android.data.DataManager;
@@ -107,17 +112,6 @@ public abstract class AppTestBase {
         screen.findViewById(R.id.loginBtn).performClick();
     }
 
-    /** Gives the device a GPS fix at the given place. */
-    protected static void setLocation(double lat, double lng) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager m = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(m).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        shadowOf(m).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-    }
-
     /** FileProvider keeps each authority's roots in a static map, but every test has its own data dir. */
     @Before
     public void resetFileProvider() throws Exception {
@@ -132,5 +126,24 @@ public abstract class AppTestBase {
         logIn(loginScreen(home), email, password, false);
         waitFor(() -> DataManager.getInstance().isLoggedIn());
         return home instanceof PFHomeFragmentActivity ? home : next();
+    }
+
+    /** The device's location on every screen (on = false: location off), with the permission granted. */
+    protected static void setLocation(boolean on, double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        Consumer<Context> set = c -> {
+            LocationManager lm = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+            shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+            shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, on ? fix : null);
+        };
+        set.accept(app); // Robolectric gives each activity its own LocationManager: set each as it is made
+        app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                Application.class.getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
+                (p, m, a) -> { if (m.getName().equals("onActivityPreCreated")) set.accept((Context) a[0]); return null; }));
     }
 }

@@ -184,7 +184,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void phoneJetMeHomeAsksForHomeThenFliesFromNearest() {
-        setLocation(43.7, 7.25);
+        setLocation(true, 43.7, 7.25);
         Activity home = launch();
         home.findViewById(R.id.jetmeHomeLayout).performClick();
         Activity list = next();
@@ -193,7 +193,7 @@ public class SearchTest extends AppTestBase {
         Activity results = next();
         assertEquals(5, results(results).getAdapter().getCount());
         assertEquals("Nice Côte d'Azur (NCE/LFMN)", ((TextView) results.findViewById(R.id.departAirportTV)).getText().toString());
-        setLocation(51.47, -0.46);
+        setLocation(true, 51.47, -0.46);
         home.findViewById(R.id.jetmeHomeLayout).performClick();
         next();
         assertEquals(str(R.string.already_home_message), message());
@@ -258,7 +258,7 @@ public class SearchTest extends AppTestBase {
     @Test
     @Config(qualifiers = "large")
     public void tabletJetMeHomeAsksForHomeThenFliesFromNearest() {
-        setLocation(43.7, 7.25);
+        setLocation(true, 43.7, 7.25);
         Activity home = launch();
         home.findViewById(R.id.imageViewJetMeHome).performClick();
         idle();
