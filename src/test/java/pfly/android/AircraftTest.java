@@ -35,10 +35,6 @@ import pfly.android.fragments.FlightSearchFragment;
 
 public class AircraftTest extends AppTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static View cell(AdapterView<?> grid, int pos) {
         return grid.getAdapter().getView(pos, null, grid);
     }

@@ -73,10 +73,6 @@ public class AirportsTest extends AppTestBase {
         return m[0];
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static String dialog() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d == null ? "" : "" + shadowOf(d).getMessage();

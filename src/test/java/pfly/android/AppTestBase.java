@@ -86,6 +86,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The text of the TextView with that id in an activity or a view. */
+    protected static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
     /** Starts the launcher activity and returns the home screen it opens. */
     protected static Activity launch() {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();

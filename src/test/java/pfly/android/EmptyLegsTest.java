@@ -33,10 +33,6 @@ import pfly.android.data.DataManager;
 
 public class EmptyLegsTest extends AppTestBase {
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Opens the row of the list whose airportName starts with the name. */
     static void pick(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

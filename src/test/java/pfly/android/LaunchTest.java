@@ -59,4 +59,13 @@ public class LaunchTest extends AppTestBase {
         assertEquals("market://details?id=pfly.android", store.getDataString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void unreachableServerSaysSo() {
+        server.stop();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.server_error_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }

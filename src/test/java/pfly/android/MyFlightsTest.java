@@ -227,11 +227,6 @@ public class MyFlightsTest extends AppTestBase {
         });
     }
 
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }

@@ -41,10 +41,6 @@ public class SettingsTest extends AppTestBase {
         return home;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void phoneLanguageToFrenchAndBack() {
         Activity settings = phoneSettings();

@@ -46,8 +46,9 @@ public class PFGetDbVersionApi extends PFBaseApi implements PFWebserviceListener
     @Override
     public void webServiceFailedWithError(String error, int status_code) {
 
-        // Transport errors go only to PFBaseApi's handling; mListener is not called here.
+        // Transport errors go to PFBaseApi's handling, then to mListener.
         super.webServiceFailedWithError(error, status_code);
+        mListener.getDbVersionError(error);
 
     }
 }

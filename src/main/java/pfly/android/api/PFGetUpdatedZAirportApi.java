@@ -74,10 +74,10 @@ public class PFGetUpdatedZAirportApi extends PFBaseApi implements PFWebserviceLi
     }
 
     /**
-     * Transport errors produce no callback, so the listener hears nothing in that case.
+     * Transport errors reach the listener as an error.
      */
     @Override
     public void webServiceFailedWithError(String error, int status_code) {
-
+        mListner.updatedAirportListOnError(error);
     }
 }
