@@ -456,10 +456,7 @@ public class PFStubServer {
             String sheet = f[1].charAt(0) == 'K' && f[2].charAt(0) == 'K' ? "US"
                     : "EL".indexOf(f[1].charAt(0)) >= 0 && "EL".indexOf(f[2].charAt(0)) >= 0 ? "European" : "Global";
             String cur = sheet.equals("European") ? (f[1].startsWith("EG") ? "&pound;" : "&euro;") : "&dollar;";
-            double dLat = Math.toRadians(num(to, "latitude") - num(from, "latitude")), dLng = Math.toRadians(num(to, "longitude") - num(from, "longitude"));
-            double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(num(from, "latitude")))
-                    * Math.cos(Math.toRadians(num(to, "latitude"))) * Math.pow(Math.sin(dLng / 2), 2);
-            long price = Math.round(2 * 6371 * Math.asin(Math.sqrt(h)) * Integer.parseInt(a.seats) * 0.4) * 10;
+            long price = Math.round(6371 * arc(from, to) * Integer.parseInt(a.seats) * 0.4) * 10;
             b.append("<emptyLegs>").append(el("fromIcao", f[1])).append(el("toIcao", f[2]))
                     .append(el("fromAirfieldName", col(from, "airfieldName", fr))).append(el("toAirfieldName", col(to, "airfieldName", fr)))
                     .append(el("startingDate", LocalDateTime.now().plusDays(days).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH))))
@@ -470,8 +467,11 @@ public class PFStubServer {
         return b.append("</emptyLegsResponse>").toString();
     }
 
-    private static double num(Map<String, String> a, String key) {
-        return Double.parseDouble(a.get(key));
+    /** The great-circle angle (radians) between two airports of airports.csv. */
+    private static double arc(Map<String, String> a, Map<String, String> b) {
+        double la = Math.toRadians(Double.parseDouble(a.get("latitude"))), lb = Math.toRadians(Double.parseDouble(b.get("latitude")));
+        double dLng = Math.toRadians(Double.parseDouble(b.get("longitude")) - Double.parseDouble(a.get("longitude")));
+        return 2 * Math.asin(Math.sqrt(Math.pow(Math.sin((lb - la) / 2), 2) + Math.cos(la) * Math.cos(lb) * Math.pow(Math.sin(dLng / 2), 2)));
     }
 
     // ---- booking and payment; /gateway stands in for the card payment gateway (a billing service)
@@ -550,20 +550,18 @@ public class PFStubServer {
 
     // ---- flight search
 
-    /** Per aircraft group of the app's DB, in its order: the cheapest type's speed (kts) and rate (GBP an hour), the longest range (nm). */
+    /** Per aircraft group of the app's DB, in its order: the cheapest type's speed (kts), the group's longest range (nm), the cheapest type's rate (GBP an hour). */
     static final int[][] GROUPS = {{280, 1806, 1500}, {340, 1223, 1800}, {416, 2085, 2600}, {441, 3200, 3500}, {476, 6000, 6800}};
 
     /** Each group's price (EUR) for the great-circle distance, both ways for a return, or why it cannot fly it. */
     String flightSearch(Map<String, String> q) {
-        double[] p = new double[4];
-        for (int i = 0; i < 4; i++) {
-            String icao = q.get(i < 2 ? "fromICAO" : "toICAO");
+        List<Map<String, String>> ends = new ArrayList<>();
+        for (String icao : new String[] {q.get("fromICAO"), q.get("toICAO")}) {
             Map<String, String> a = airports.stream().filter(r -> r.get("icao").equals(icao)).findFirst().orElse(null);
             if (a == null) return failed("Unknown airport " + icao);
-            p[i] = Math.toRadians(Double.parseDouble(a.get(i % 2 == 0 ? "latitude" : "longitude")));
+            ends.add(a);
         }
-        double nm = 2 * 3440.065 * Math.asin(Math.sqrt(Math.pow(Math.sin((p[2] - p[0]) / 2), 2)
-                + Math.cos(p[0]) * Math.cos(p[2]) * Math.pow(Math.sin((p[3] - p[1]) / 2), 2)));
+        double nm = 3440.065 * arc(ends.get(0), ends.get(1));
         StringBuilder b = new StringBuilder("<flightSearchResponse>");
         for (int[] g : GROUPS) {
             boolean far = nm > g[1];
