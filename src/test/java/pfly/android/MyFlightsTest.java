@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import pfly.android.activities.PFBookedFlightDetailActivity;
 import pfly.android.activities.PFFlightScheduleActivity;
+import pfly.android.data.DataManager;
 import pfly.android.fragments.BookedFlightsOptionsFragment;
 
 /** My flights: the lists, a booking, its documents and their PDFs, on the phone and the tablet. */
@@ -66,6 +67,20 @@ public class MyFlightsTest extends AppTestBase {
         waitForDialog(string(R.string.no_quotes));
         home.findViewById(R.id.bookedFlights_btn).performClick();
         assertTabs(home, rows, R.id.flightCodeText);
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletRememberedUserSeesBookingsAfterRelaunch() {
+        logIn(loginScreen(launch()), "jane@example.com", "secret", true);
+        waitFor(() -> DataManager.getInstance().getBookedFlights() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity home = launch();
+        home.findViewById(R.id.imageViewBookedFlights).performClick();
+        waitFor(() -> home.findViewById(R.id.myflights_list) != null);
+        ListView rows = home.findViewById(R.id.myflights_list);
+        waitFor(() -> count(rows) == 2);
+        assertTrue(text(row(rows, 1), R.id.flightCodeText).contains("PF1002"));
     }
 
     @Test

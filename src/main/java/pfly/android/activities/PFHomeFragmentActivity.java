@@ -415,8 +415,8 @@ public class PFHomeFragmentActivity extends FragmentActivity implements Touchabl
             bookedFlightsDetailsFragment = new BookedFlightsDetailsFragmentBeta(true);
             bookedFlightsHeaderFragment = new BookedFlightsHeaderFragment();
             airportListFragment = new AirportListFragment();
-            ft.replace(R.id.detailLayoutContainer, bookedFlightsDetailsFragment, "BookedFlightsDetailsFragment");
             ft.replace(R.id.topbarContainer, bookedFlightsHeaderFragment, "BookedFlightsHeaderFragment");
+            ft.replace(R.id.detailLayoutContainer, bookedFlightsDetailsFragment, "BookedFlightsDetailsFragment");
             // The popup container still receives a LoginFragment, but removePopup makes it GONE
             // for logged-in users.
             ft.replace(R.id.popupContainer, new LoginFragment(), "LoginFragment");
