@@ -145,10 +145,13 @@ public class AirportsTest extends AppTestBase {
         FragmentManager fm = openTabletAirports();
         View nearby = fm.findFragmentByTag("AirportsNearbyFragment").getView();
         View popup = fm.findFragmentByTag("NearbyAirportListFragment").getView();
-        search(popup.findViewById(R.id.searchBar), "Paris");
-        waitFor(() -> "Paris Orly".equals(text(nearby, R.id.airportNameText)));
-        search(popup.findViewById(R.id.searchBar), "London");
+        search(popup.findViewById(R.id.searchBar), "Nice");
+        waitFor(() -> "Nice Côte d'Azur".equals(text(nearby, R.id.airportNameText)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView list = popup.findViewById(R.id.airportList);
+        assertEquals("Nice Côte d'Azur", text(nearby, R.id.airportNameText));
+        assertEquals("31.1km", text(list.getAdapter().getView(1, null, list), R.id.distance));
+        search(popup.findViewById(R.id.searchBar), "London");
         waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 0);
         waitFor(() -> "Toronto Pearson".equals(text(nearby, R.id.airportNameText)));

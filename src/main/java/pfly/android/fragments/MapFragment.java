@@ -58,10 +58,28 @@ public class MapFragment extends SupportMapFragment implements PFLocationUpdateL
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (!(getActivity() instanceof PFAirportsNearbyActivity)) { // tablet: AirportsNearbyFragment's map, drawn once its screen is up
+		// On the tablet this is AirportsNearbyFragment's map, drawn once its screen is up. Its own
+		// camera fits must not reload the airports: a user's drag reaches them through TouchableWrapper.
+		if (!(getActivity() instanceof PFAirportsNearbyActivity)) {
 			location = getAirportFragment().gps.getLocation();
-			getMapAsync(m -> getAirportFragment().map = map = m);
-			new Handler().post(() -> drawMap(map));
+			getMapAsync(new OnMapReadyCallback() {
+
+				@Override
+				public void onMapReady(GoogleMap mGoogleMap) {
+					map = mGoogleMap;
+					getAirportFragment().map = mGoogleMap;
+				}
+			});
+			new Handler().post(new Runnable() {
+
+				@Override
+				public void run() {
+					drawMap(map);
+					if (map != null) {
+						map.setOnCameraChangeListener(null);
+					}
+				}
+			});
 			return;
 		}
 		activity = (PFAirportsNearbyActivity) getActivity();

@@ -113,8 +113,7 @@ public class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         final CameraPosition c = camera = update.apply(camera, view);
-        final OnCameraChangeListener l = cameraChangeListener;
-        if (l != null) post(() -> l.onCameraChange(c));
+        post(() -> { if (cameraChangeListener != null) cameraChangeListener.onCameraChange(c); });
     }
 
     public void animateCamera(CameraUpdate update) {
