@@ -12,11 +12,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.text.Collator;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -185,11 +187,14 @@ public class PFStubServer {
         return "{\"androidVersion\":" + appVersion + ",\"dbVersion\":" + dbVersion + "}";
     }
 
-    /** Every airport once per locale (0 = en, 1 = fr). */
+    /** Every airport once per locale (0 = en, 1 = fr), each locale in name order: the app lists them as stored. */
     String zAirports(Map<String, String> q) {
         List<String> list = new ArrayList<>();
-        for (Map<String, String> a : airports) {
-            for (int locale = 0; locale < 2; locale++) {
+        for (int locale = 0; locale < 2; locale++) {
+            boolean fr = locale == 1;
+            List<Map<String, String>> byName = new ArrayList<>(airports);
+            byName.sort(Comparator.comparing(a -> col(a, "airfieldName", fr), Collator.getInstance(fr ? Locale.FRENCH : Locale.ENGLISH)));
+            for (Map<String, String> a : byName) {
                 StringBuilder o = new StringBuilder("{");
                 for (String k : AIRPORT_KEYS) o.append(json(k)).append(':').append(json(col(a, k, locale == 1))).append(',');
                 list.add(o.append(json("localeCode")).append(':').append(json("" + locale)).append('}').toString());

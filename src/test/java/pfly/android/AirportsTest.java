@@ -78,6 +78,12 @@ public class AirportsTest extends AppTestBase {
         return d == null ? "" : "" + shadowOf(d).getMessage();
     }
 
+    /** An "A to Z" list starts in name order. */
+    static void assertStartsAtoZ(ListView list) {
+        assertTrue(text(list.getAdapter().getView(0, null, list), R.id.airportName).startsWith("Ajaccio Napoléon Bonaparte"));
+        assertTrue(text(list.getAdapter().getView(1, null, list), R.id.airportName).startsWith("Amsterdam Schiphol"));
+    }
+
     static void search(EditText bar, String place) {
         bar.setText(place);
         bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -166,6 +172,7 @@ public class AirportsTest extends AppTestBase {
         PFAllAirportsListActivity all = (PFAllAirportsListActivity) next();
         ListView list = all.findViewById(R.id.airportsList);
         waitFor(() -> list.getAdapter().getCount() == 53);
+        assertStartsAtoZ(list);
         ((EditText) all.findViewById(R.id.searchBar)).setText("EGLC");
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
@@ -186,6 +193,7 @@ public class AirportsTest extends AppTestBase {
     @Config(qualifiers = "large")
     public void tabletAllAirportsPickForFlightSearch() {
         setLocation(true, 51.5, -0.12);
+        server.dbVersion = 0; // the airports as the app ships them, with no update
         FragmentManager fm = ((PFHomeFragmentActivity) launch()).getSupportFragmentManager();
         fm.findFragmentById(R.id.sidemenucontainer).getView().findViewById(R.id.imageViewFlights).performClick();
         waitFor(() -> fm.findFragmentByTag("FlightSearchSelectFragment") != null);
@@ -193,6 +201,8 @@ public class AirportsTest extends AppTestBase {
         waitFor(() -> fm.findFragmentByTag("airportdlg") != null);
         View pop = fm.findFragmentByTag("airportdlg").getView();
         ListView list = pop.findViewById(R.id.airportList);
+        waitFor(() -> list.getAdapter().getCount() == 53);
+        assertStartsAtoZ(list);
         ((EditText) pop.findViewById(R.id.searchBar)).setText("Sion");
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
