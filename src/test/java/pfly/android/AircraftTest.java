@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -56,6 +57,11 @@ public class AircraftTest extends AppTestBase {
         return nextIntent();
     }
 
+    /** As the user allows it in the permission dialog that the aircraft menu asks for. */
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     private static Activity openFleet() {
         launch().findViewById(R.id.fleetLayout).performClick();
         return next();
@@ -96,6 +102,9 @@ public class AircraftTest extends AppTestBase {
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("King Air 350i"));
 
         detail.findViewById(R.id.push).performClick();
+        assertEquals(111, shadowOf(detail).getLastRequestedPermission().requestCode);
+        grantStorage();
+        detail.findViewById(R.id.push).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent share = nextIntent();
         Uri image = share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
@@ -128,6 +137,7 @@ public class AircraftTest extends AppTestBase {
         Activity settings = openSettings();
         settings.findViewById(R.id.favAircraftName).performClick();
         Activity detail = pick(pick(next(), 2), 0);
+        grantStorage();
         detail.findViewById(R.id.push).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent back = nextIntent();

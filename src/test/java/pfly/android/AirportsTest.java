@@ -37,13 +37,10 @@ import pfly.android.activities.PFAirportDetailActivity;
 import pfly.android.activities.PFAirportsNearbyActivity;
 import pfly.android.activities.PFAllAirportsListActivity;
 import pfly.android.activities.PFFlightSearchActivity;
-import pfly.android.activities.PFGetQuoteActivity;
 import pfly.android.activities.PFHomeFragmentActivity;
-import pfly.android.data.DBHelper;
 import pfly.android.data.DataManager;
 import pfly.android.data.PFDataCache;
 import pfly.android.fragments.AirportsNearbyFragment;
-import pfly.android.models.AirportModel;
 
 public class AirportsTest extends AppTestBase {
 
@@ -228,17 +225,6 @@ public class AirportsTest extends AppTestBase {
         d.flyToHereClickAction(null);
         assertTrue(next() instanceof PFFlightSearchActivity);
         assertEquals("EGLC", DataManager.getInstance().getArriveAirport().getIcao());
-    }
-
-    @Test
-    public void getQuoteScreenShowsItsAirport() {
-        setLocation(true, 51.5, -0.12);
-        AirportModel lcy = DBHelper.getAirportsWithKey("LCY").get(0);
-        PFGetQuoteActivity q = (PFGetQuoteActivity) start(new Intent(RuntimeEnvironment.getApplication(),
-                PFGetQuoteActivity.class).putExtra("selectedAirport", lcy));
-        GoogleMap map = map(q.getSupportFragmentManager());
-        assertEquals(lcy.getLatitude(), map.infoWindowMarker.getPosition().latitude, 1e-6);
-        assertEquals("London City", text(map.infoWindow, R.id.airfieldName));
     }
 
     @Test

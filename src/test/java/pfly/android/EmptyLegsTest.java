@@ -78,7 +78,8 @@ public class EmptyLegsTest extends AppTestBase {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(again.findViewById(R.id.listviewLayout))).onRefresh();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> again.getString(R.string.empty_legs_timeout_message).equals(
+                "" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package pfly.android.activities;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
@@ -11,6 +13,9 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -165,7 +170,20 @@ public class PFAircraftDetailActivity extends PFBaseActivity {
 
             @Override
             public void onClick(View v) {
-                showMenuDialog();
+                // Permissions are requested only when both are missing. If either one is granted,
+                // the menu opens.
+                if ((ActivityCompat.checkSelfPermission(PFAircraftDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) &&
+                        (ActivityCompat.checkSelfPermission(PFAircraftDetailActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+
+                    // Request code 111 must match the case in onRequestPermissionsResult. Granting
+                    // does not open the menu, so the user has to tap again.
+                    ActivityCompat.requestPermissions(PFAircraftDetailActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE}, 111);
+
+                } else {
+
+                    showMenuDialog();
+                }
             }
         });
     }
@@ -276,5 +294,22 @@ public class PFAircraftDetailActivity extends PFBaseActivity {
     public void onClickInfoButton(View view) {
         FlurryManager.logEvent("AircraftDetails_About");
         super.onClickInfoButton(view);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+
+            case 111: {
+
+                // An empty result array means the request was interrupted. Only the first result,
+                // the write permission, is checked.
+                if (grantResults.length <= 0
+                        || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this, "Need Storage permission", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+        }
     }
 }

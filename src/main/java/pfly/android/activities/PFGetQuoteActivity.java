@@ -36,11 +36,13 @@ import pfly.android.models.AirportModel;
  */
 public class PFGetQuoteActivity extends PFBaseFragmentActivity implements GoogleMap.InfoWindowAdapter, TouchableWrapper.UpdateMapAfterUserInterection {
 
-	private static PFLocationListener gps			=	null;
+	private PFLocationListener gps			=	null;
 	FrameLayout mapholder         =   null;
-	static SupportMapFragment  mMapFragment;
-	static GoogleMap map;
-	private static float longitude,latitude; 
+	SupportMapFragment  mMapFragment;
+	GoogleMap map;
+	public TouchableWrapper mTouchView;
+	public View mOriginalContentView;
+	private float longitude,latitude; 
 
 	private String airfieldName;
 	private int    runwayLength;
@@ -84,11 +86,9 @@ public class PFGetQuoteActivity extends PFBaseFragmentActivity implements Google
 	 * Map fragment whose view is wrapped in a TouchableWrapper before it is handed to the
 	 * activity.
 	 */
-	public static class MapFragment extends SupportMapFragment {
+	public class MapFragment extends SupportMapFragment {
 
 		private MarkerOptions markerOptions ;
-		public TouchableWrapper mTouchView;
-		public View mOriginalContentView;
 
 		@Override
 		public void onActivityCreated(Bundle savedInstanceState) {
@@ -96,12 +96,12 @@ public class PFGetQuoteActivity extends PFBaseFragmentActivity implements Google
 			getMapReady();
 			// Without either location permission the method returns here, so no marker, camera
 			// move or GPS check takes place.
-			if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.checkSelfPermission(PFGetQuoteActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(PFGetQuoteActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			}
 			map.setMyLocationEnabled(true);
 			map.getUiSettings().setMyLocationButtonEnabled(false);
-			map.setInfoWindowAdapter((PFGetQuoteActivity) getActivity());		
+			map.setInfoWindowAdapter(PFGetQuoteActivity.this);		
 			markerOptions = new MarkerOptions().position(new LatLng(latitude, longitude)).title("").snippet("").icon(BitmapDescriptorFactory.defaultMarker());
 			markerOptions.draggable(true);
 			markerOptions.visible(true);
@@ -123,11 +123,11 @@ public class PFGetQuoteActivity extends PFBaseFragmentActivity implements Google
 						markerOptions.getPosition().longitude),10f);
 				map.animateCamera(cu);		
 			}
-			MapsInitializer.initialize(getActivity());
+			MapsInitializer.initialize(PFGetQuoteActivity.this);
 			if (map != null) {
 
 				// When location cannot be obtained, the user is sent a settings prompt instead.
-				gps=new PFLocationListener(getActivity());
+				gps=new PFLocationListener(PFGetQuoteActivity.this);
 
 				// check if GPS enabled     
 				if(gps.canGetLocation()){                
