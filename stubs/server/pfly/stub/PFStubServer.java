@@ -289,14 +289,15 @@ public class PFStubServer {
                 + el("returnedBidId", id('7', k.id)) + el("userId", k.user.id) + el("refPFNo", "PF" + k.id) + route(first, fr)
                 + el("startingDate", iso(first.dep)) + el("arrivalDate", iso(k.legs.get(k.legs.size() - 1).arr()))
                 + el("numberPassengers", k.pax) + el("currencyType", k.user.currency) + el("flightApproveStatus", k.paid ? 1 : 0)
-                + el("contractApproveStatus", 1) + el("invoiceApproveStatus", 1) + el("termsApproveStatus", 1) + aircraft(k.aircraft) + prices(k.euro) + legs(k.id, k.legs, fr) + "</myFlightsList>";
+                + el("contractApproveStatus", agreed(k) ? 1 : 0) + el("invoiceApproveStatus", agreed(k) ? 1 : 0)
+                + el("termsApproveStatus", agreed(k) ? 1 : 0) + aircraft(k.aircraft) + prices(k.euro) + legs(k.id, k.legs, fr) + "</myFlightsList>";
     }
 
     private String schedule(Booking k, boolean fr) {
         Aircraft a = k.aircraft;
         String agreed = k.legs.get(0).dep.minusDays(30).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         StringBuilder b = new StringBuilder("<flightScheduleStatusList><flightSchedule>").append(el("bookingId", k.id))
-                .append(el("biddingRequestId", id('5', k.id))).append(el("flightScheduleStatus", 1)).append(el("agreementDate", agreed));
+                .append(el("biddingRequestId", id('5', k.id))).append(el("flightScheduleStatus", k.paid ? 1 : 0)).append(el("agreementDate", agreed));
         StringBuilder contacts = new StringBuilder("<passengerInfo>");
         int n = 1;
         for (Leg l : k.legs) {
@@ -482,7 +483,13 @@ public class PFStubServer {
     // ---- booking and payment; /gateway stands in for the card payment gateway (a billing service)
 
     /** Payment state by booking id: "PENDING" (bank transfer awaited) or "PAID" (card). */
-    public final Map<String, String> payments = new HashMap<>();
+    /** Booking 1002 awaits the bank transfer chosen for it. */
+    public final Map<String, String> payments = new HashMap<>(Map.of("1002", "PENDING"));
+
+    /** The client agrees to the contract and the terms, and is invoiced, on choosing how to pay. */
+    boolean agreed(Booking k) {
+        return k.paid || payments.containsKey(k.id);
+    }
 
     /** Books one quote of a bid: the bid becomes an unpaid booking, answered in the currency asked for. */
     String bookFlight(Map<String, String> q) {
@@ -610,13 +617,13 @@ public class PFStubServer {
     final Map<String, byte[]> files = new HashMap<>();
 
     /** Makes the asked document (the option set to YES) of the user's booking as a PDF and answers its address. An unpaid
-     * booking has no schedule and no paid invoice yet. */
+     * booking has no schedule and no paid invoice yet, and one with no payment chosen no document. */
     String downloadPdf(Map<String, String> q) {
         User u = userByEnc(q.get("encryptedUserId"));
         Booking k = bookings.stream().filter(b -> b.user == u && b.id.equals(q.get("bookingId"))).findFirst().orElse(null);
         List<String> docs = List.of("invoiceFlightSchedule", "contract", "invoicePayment", "invoiceTerms");
         int d = docs.indexOf(docs.stream().filter(o -> "YES".equals(q.get(o))).findFirst().orElse(""));
-        if (k == null || d < 0 || !k.paid && d % 2 == 0) return "{\"webserviceStatus\":\"failed\",\"failureMessage\":\"This document is not ready yet.\"}";
+        if (k == null || d < 0 || !agreed(k) || !k.paid && d % 2 == 0) return "{\"webserviceStatus\":\"failed\",\"failureMessage\":\"This document is not ready yet.\"}";
         Aircraft a = k.aircraft;
         int c = Integer.parseInt(k.user.currency);
         List<String> lines = new ArrayList<>(List.of(new String[] {"Flight schedule", "Charter contract", "Invoice", "Terms and conditions"}[d]

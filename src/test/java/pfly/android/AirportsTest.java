@@ -140,6 +140,9 @@ public class AirportsTest extends AppTestBase {
         waitFor(() -> "Toronto Pearson".equals(map.infoWindowMarker.getTitle()));
         search(a.findViewById(R.id.searchBar), "Atlantis");
         waitFor(() -> dialog().contains("Atlantis"));
+        server.geocodeQuota = 0;
+        search(a.findViewById(R.id.searchBar), "Nice");
+        waitFor(() -> dialog().equals(a.getString(R.string.overQueryLimit)));
     }
 
     @Test

@@ -154,7 +154,7 @@ public class SettingsTest extends AppTestBase {
                 instanceof pfly.android.fragments.AircraftFleetFragment);
         assertEquals(home.getColor(R.color.red_info_bar), ((TextView) home.findViewById(R.id.aircraftTV)).getCurrentTextColor());
         home.findViewById(R.id.visitWebsitIV).performClick();
-        assertEquals("http://localhost:8080/", nextIntent().getDataString());
+        assertEquals("http://www.example.com/", nextIntent().getDataString());
         home.onCallPrivateFlyClick(null);
         assertEquals(Intent.ACTION_DIAL, nextIntent().getAction());
     }

@@ -1,8 +1,8 @@
 package pfly.android.fragments;
 
-import android.graphics.Rect;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;

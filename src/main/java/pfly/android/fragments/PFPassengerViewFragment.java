@@ -1,7 +1,7 @@
 package pfly.android.fragments;
 
-import android.graphics.Rect;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
