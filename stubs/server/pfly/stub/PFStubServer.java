@@ -393,6 +393,12 @@ public class PFStubServer {
         return users.stream().filter(u -> u.enc().equals(enc)).findFirst().orElse(null);
     }
 
+    /** The booking named by bookingId among those of the user of encryptedUserId, or null. */
+    private Booking usersBooking(Map<String, String> q) {
+        User u = userByEnc(q.get("encryptedUserId"));
+        return bookings.stream().filter(b -> b.user == u && b.id.equals(q.get("bookingId"))).findFirst().orElse(null);
+    }
+
     private Map<String, String> airport(String icao) {
         return airports.stream().filter(a -> icao.equals(a.get("icao"))).findFirst().orElseThrow();
     }
@@ -513,14 +519,13 @@ public class PFStubServer {
 
     /** A bank transfer is recorded as pending; a card payment stands when the gateway's crypt says PAID. */
     String makePayment(Map<String, String> q) {
-        User u = userByEnc(q.get("encryptedUserId"));
-        Booking k = bookings.stream().filter(b -> b.user == u && b.id.equals(q.get("bookingId"))).findFirst().orElse(null);
+        Booking k = usersBooking(q);
         if (k == null) return failed("Unknown booking");
         boolean card = "CREDIT".equals(q.get("paymentMode"));
         if (card) {
             Map<String, String> c = crypt(q.get("crypt"));
             if (!"PAID".equals(c.get("Status")) || !k.id.equals(c.get("VendorTxCode"))) return failed("");
-            bookings.set(bookings.indexOf(k), new Booking(k.id, u, k.aircraft, k.euro, k.pax, true, k.legs));
+            bookings.set(bookings.indexOf(k), new Booking(k.id, k.user, k.aircraft, k.euro, k.pax, true, k.legs));
         }
         payments.put(k.id, card ? "PAID" : "PENDING");
         Aircraft a = k.aircraft;
@@ -589,8 +594,7 @@ public class PFStubServer {
     /** Adds a passenger to the user's booking (no passengerId) or replaces the one with that id, on the legs
      * of its bidTypes; a name already on the booking is refused until confirmStatus=yes. Dates come as dd-MM-yyyy. */
     String addEditPassenger(Map<String, String> q) {
-        User u = userByEnc(q.get("encryptedUserId"));
-        Booking k = bookings.stream().filter(b -> b.user == u && b.id.equals(q.get("bookingId"))).findFirst().orElse(null);
+        Booking k = usersBooking(q);
         if (k == null) return failed("Unknown booking");
         String id = q.getOrDefault("passengerId", ""), name = q.get("passengerName").trim();
         if (!"yes".equals(q.get("confirmStatus")) && passengers.stream().anyMatch(p -> p.bookingId.equals(k.id)
@@ -619,8 +623,7 @@ public class PFStubServer {
     /** Makes the asked document (the option set to YES) of the user's booking as a PDF and answers its address. An unpaid
      * booking has no schedule and no paid invoice yet, and one with no payment chosen no document. */
     String downloadPdf(Map<String, String> q) {
-        User u = userByEnc(q.get("encryptedUserId"));
-        Booking k = bookings.stream().filter(b -> b.user == u && b.id.equals(q.get("bookingId"))).findFirst().orElse(null);
+        Booking k = usersBooking(q);
         List<String> docs = List.of("invoiceFlightSchedule", "contract", "invoicePayment", "invoiceTerms");
         int d = docs.indexOf(docs.stream().filter(o -> "YES".equals(q.get(o))).findFirst().orElse(""));
         if (k == null || d < 0 || !agreed(k) || !k.paid && d % 2 == 0) return "{\"webserviceStatus\":\"failed\",\"failureMessage\":\"This document is not ready yet.\"}";

@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 import pfly.android.interfaces.GeocoderListener;
 import pfly.android.models.GeocodedAddressModel;
@@ -31,7 +30,7 @@ public class PFGeocoderUtility extends AsyncTask<String, Void, ArrayList<Geocode
         ArrayList<GeocodedAddressModel> addresses = new ArrayList<GeocodedAddressModel>();
         try {
             URL url = new URL(PFApiConstants.SERVER + "geocode?address=" + URLEncoder.encode(address[0], "UTF-8"));
-            JSONObject answer = new JSONObject(new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next());
+            JSONObject answer = new JSONObject(PFUtility.convertStreamToString(url.openStream()));
             status = answer.getString("status");
             JSONArray results = answer.optJSONArray("results");
             for (int i = 0; results != null && i < results.length(); i++) {
