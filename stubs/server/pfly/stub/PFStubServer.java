@@ -59,7 +59,7 @@ public class PFStubServer {
     static final String[] AIRPORT_KEYS = {"airfieldID", "airfieldName", "city", "country", "iata", "icao",
             "latitude", "longitude", "runwayAltitude", "runwayLength"};
 
-    final List<Map<String, String>> airports = new ArrayList<>();
+    public final List<Map<String, String>> airports = new ArrayList<>();
     final List<User> users = List.of(
             new User("42", "jane@example.com", "secret", "Jane Doe", "1", "12 Example Street|London|W1A 1AA|United Kingdom"),
             new User("43", "john@example.com", "jet2026", "John Smith", "0", "4 Rue Exemple|75001 Paris|France"));

@@ -330,14 +330,16 @@ public class SplashScreenActivity extends Activity implements
 			mProgressDialog.dismiss();
 		}
 
-		// With a null or empty list no insert runs, so welcomeThread is not started from this
-		// path.
+		// With a null or empty list no insert runs, so welcomeThread is started directly from
+		// this path.
 		if (airportList != null && airportList.size() > 0) {
 			@SuppressWarnings("unchecked")
 			InsertUpdatedAirportTask insertUpdatedAirportTask = new InsertUpdatedAirportTask(
 					dbHelper, welcomeThread, responseModel, mProgressDialog,
 					this);
 			insertUpdatedAirportTask.execute(airportList, removedAirportList);
+		} else {
+			welcomeThread.start();
 		}
 
 	}

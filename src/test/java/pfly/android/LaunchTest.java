@@ -1,6 +1,7 @@
 package pfly.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,15 @@ public class LaunchTest extends AppTestBase {
         server.dbVersion = 0;
         assertTrue(launch() instanceof PFHomeActivity);
         assertEquals(0f, PrivateFlyApp.getdbVersion(), 0);
+    }
+
+    @Test
+    public void emptyAirportUpdateGoesOnWithTheShippedAirports() {
+        server.airports.clear();
+        assertTrue(launch() instanceof PFHomeActivity);
+        assertEquals(0f, PrivateFlyApp.getdbVersion(), 0);
+        waitFor(() -> DataManager.getInstance().getAllAirports() != null);
+        assertFalse(DataManager.getInstance().getAllAirports().isEmpty());
     }
 
     @Test
