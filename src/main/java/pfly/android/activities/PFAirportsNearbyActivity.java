@@ -155,7 +155,7 @@ public class PFAirportsNearbyActivity extends PFBaseFragmentActivity
 							// added only when one does.
 							if (lastLocation == null) {
 								Toast.makeText(PFAirportsNearbyActivity.this, "Error fetching your location. Please retry!", Toast.LENGTH_LONG).show();
-							} else {
+							} else if (mMapFragment == null) {
 								mMapFragment = new MapFragment(lastLocation);
 								FragmentManager fragmentManager = getSupportFragmentManager();
 								FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -194,6 +194,9 @@ public class PFAirportsNearbyActivity extends PFBaseFragmentActivity
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// The grant rebuilds the clients. The new GoogleApiClient is connected in onStart
 				// or onResume, not here.
+				if (googleApiClient != null) {
+					googleApiClient.disconnect();
+				}
 				checkLocationPermission();
 			} else {
 				Toast.makeText(PFAirportsNearbyActivity.this, getString(R.string.app_name) + " needs your location to perform this feature.", Toast.LENGTH_SHORT).show();
@@ -720,10 +723,7 @@ public class PFAirportsNearbyActivity extends PFBaseFragmentActivity
 
 		@Override
 		public int compare(AirportModel rhs, AirportModel lhs) {
-			if (rhs.getAirfieldDistance() < lhs.getAirfieldDistance()) {
-				return -1;
-			}
-			return 1;
+			return Double.compare(rhs.getAirfieldDistance(), lhs.getAirfieldDistance());
 		}
 	}
 
