@@ -89,6 +89,12 @@ public class PFAllAirportsListActivity extends PFBaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		pool.shutdownNow();
+		super.onDestroy();
+	}
+
 	private void loadData() {
 		Log.d("loading data", "loading data");
 		/* Check if airport objects already there or not */
@@ -142,7 +148,7 @@ public class PFAllAirportsListActivity extends PFBaseActivity {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.arg1 == 1) {
+				if (msg.arg1 == 1 && isAtoZ) {
 					airportsList.setAdapter(new PFAllAirportsListAdapter(
 							PFAllAirportsListActivity.this, searchedAirports,
 							false, false, false, false));
@@ -922,7 +928,7 @@ public class PFAllAirportsListActivity extends PFBaseActivity {
 	}
 
 	/* Operation performed in background thread */
-	private void searchForAirportsWithKey(String key) {
+	private void searchForAirportsWithKey(final String key) {
 		
 		Map<String,String> extra = new HashMap<String, String>();
 		extra.put("searchText", key);
@@ -931,13 +937,22 @@ public class PFAllAirportsListActivity extends PFBaseActivity {
 		
 		// Runs on a pool thread, so the result reaches the list only through the handler. A null
 		// result sends no message, and the list on screen stays as it was.
-		searchedAirports = DBHelper.getAirportsWithKey(key);
+		final ArrayList<AirportModel> result = DBHelper.getAirportsWithKey(key);
 		// Message object to send data(here send to handler)
-		Message message = new Message();
+		final Message message = new Message();
 		/* Check for searched array */
-		if (searchedAirports != null) {
+		if (result != null) {
 			message.arg1 = 1;
-			handler.sendMessage(message);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					// Results for text no longer in the search bar are dropped.
+					if (key.equals(searchBar.getText().toString())) {
+						searchedAirports = result;
+						handler.handleMessage(message);
+					}
+				}
+			});
 		} else {
 			message.arg1 = -1;
 		}
