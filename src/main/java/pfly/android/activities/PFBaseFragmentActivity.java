@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,7 +23,7 @@ import pfly.android.utilities.PFUtility;
 /**
  * FragmentActivity counterpart of PFBaseActivity. It uses the same locale wrapping, analytics
  * session and info and call handlers. Here the email button sends directly without a terms dialog,
- * and a missing Gmail app gives no feedback.
+ * and a missing Gmail app gives a toast, as in PFBaseActivity.
  */
 public class PFBaseFragmentActivity extends FragmentActivity{
 
@@ -106,7 +107,7 @@ public class PFBaseFragmentActivity extends FragmentActivity{
             intent2.setPackage("com.google.android.gm");
             startActivity(intent2);
         }catch (ActivityNotFoundException e){
-            // no Gmail app installed; ignored
+            Toast.makeText(this,getResources().getString(R.string.gmail_app_not_found),Toast.LENGTH_SHORT).show();
         }
     }
 
