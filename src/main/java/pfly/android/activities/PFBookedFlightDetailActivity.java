@@ -267,25 +267,26 @@ public class PFBookedFlightDetailActivity extends PFBaseActivity implements PFBo
                 imageUrls.add(imageList[i]);
         }
 
-        // Assumes at least one image URL. With a null or empty imageList, get(0) throws
-        // IndexOutOfBoundsException.
-        String aaa = imageUrls.get(0);
+        // The first image URL, when there is one, is loaded for the email bitmap.
+        if (!imageUrls.isEmpty()) {
+            String aaa = imageUrls.get(0);
 
-        // The first image is decoded to a bitmap only so it can be attached to the schedule email.
-        // The bitmap is kept even after Glide clears the target.
-        Glide.with(this).asBitmap().load(aaa).into(new CustomTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                if (resource != null) {
-                    aircraft_image = resource;
+            // The first image is decoded to a bitmap only so it can be attached to the schedule email.
+            // The bitmap is kept even after Glide clears the target.
+            Glide.with(this).asBitmap().load(aaa).into(new CustomTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    if (resource != null) {
+                        aircraft_image = resource;
+                    }
                 }
-            }
 
-            @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
 
-            }
-        });
+                }
+            });
+        }
 
         imageViewPager.setAdapter(new ViewPagerAdapter(this, imageUrls));
     }
