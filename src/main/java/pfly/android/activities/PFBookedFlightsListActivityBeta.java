@@ -121,6 +121,8 @@ public class PFBookedFlightsListActivityBeta extends PFBaseActivity implements P
                 bookedFlightsListView.setAdapter(bookedFlightsDetailsAdapter);
                 ((BaseAdapter) bookedFlightsListView.getAdapter()).notifyDataSetChanged();
                 bookedFlightsListView.invalidate();
+            } else {
+                bookedFlightsListView.setAdapter(null);
             }
         } else {
             if (myBiddingList != null) {
@@ -130,12 +132,16 @@ public class PFBookedFlightsListActivityBeta extends PFBaseActivity implements P
                 bookedFlightsListView.invalidate();
             }
         }
-        // Labels gain a count only for non-empty lists; the null and failure callbacks reset them
-        // to plain text.
+        // Labels gain a count only for non-empty lists and show plain text for empty ones; the
+        // null and failure callbacks reset them to plain text.
         if (myBiddingList != null && myBiddingList.size() > 0)
             bidding_btn.setText(getResources().getString(R.string.in_bidding) + " (" + myBiddingList.size() + ")");
+        else if (myBiddingList != null)
+            bidding_btn.setText(getResources().getString(R.string.in_bidding));
         if (myFlightsList != null && myFlightsList.size() > 0)
             bookedFlights_btn.setText(getResources().getString(R.string.booked) + " (" + myFlightsList.size() + ")");
+        else if (myFlightsList != null)
+            bookedFlights_btn.setText(getResources().getString(R.string.booked));
     }
 
     private void setOnClickListeners() {
@@ -265,6 +271,7 @@ public class PFBookedFlightsListActivityBeta extends PFBaseActivity implements P
         } else {
             PFUtility.showDialogOk(getString(R.string.internetconectionunavailable), getString(R.string.internetunavailablemessage),
                     this);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -276,6 +283,7 @@ public class PFBookedFlightsListActivityBeta extends PFBaseActivity implements P
         } else {
             PFUtility.showDialogOk(getString(R.string.internetconectionunavailable), getString(R.string.internetunavailablemessage),
                     this);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -308,7 +316,8 @@ public class PFBookedFlightsListActivityBeta extends PFBaseActivity implements P
             setUpViews();
         } else {
             PFUtility.showDialogOk("", getString(R.string.no_booked_flights_error_message), this);
-            bookedFlightsListView.setAdapter(null);
+            if (bookedFlights_btn.isSelected())
+                bookedFlightsListView.setAdapter(null);
             bookedFlights_btn.setText(getResources().getString(R.string.booked));
         }
         swipeRefreshLayout.setRefreshing(false);
@@ -319,7 +328,8 @@ public class PFBookedFlightsListActivityBeta extends PFBaseActivity implements P
         if (progressDialog != null)
             PFUtility.dismissProgressDialog(progressDialog);
         PFUtility.showDialogOk("", errorMessage, this);
-        bookedFlightsListView.setAdapter(null);
+        if (bookedFlights_btn.isSelected())
+            bookedFlightsListView.setAdapter(null);
         swipeRefreshLayout.setRefreshing(false);
         bookedFlights_btn.setText(getResources().getString(R.string.booked));
     }
@@ -338,7 +348,8 @@ public class PFBookedFlightsListActivityBeta extends PFBaseActivity implements P
             // request.
             myBiddingList = new ArrayList<PFBiddingDetails>();
             PFUtility.showDialogOk("", getString(R.string.no_bidding_flights_error_message), this);
-            bookedFlightsListView.setAdapter(null);
+            if (bidding_btn.isSelected())
+                bookedFlightsListView.setAdapter(null);
             bidding_btn.setText(getResources().getString(R.string.in_bidding));
         }
         swipeRefreshLayout.setRefreshing(false);
@@ -349,7 +360,8 @@ public class PFBookedFlightsListActivityBeta extends PFBaseActivity implements P
         if (progressDialog != null)
             PFUtility.dismissProgressDialog(progressDialog);
         PFUtility.showDialogOk("", errorMessage, this);
-        bookedFlightsListView.setAdapter(null);
+        if (bidding_btn.isSelected())
+            bookedFlightsListView.setAdapter(null);
         swipeRefreshLayout.setRefreshing(false);
         bidding_btn.setText(getResources().getString(R.string.in_bidding));
     }
