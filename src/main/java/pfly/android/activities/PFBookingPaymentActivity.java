@@ -29,9 +29,11 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import pfly.android.R;
 import pfly.android.api.PFMakePaymentApi;
@@ -126,7 +128,7 @@ public class PFBookingPaymentActivity extends PFBaseActivity implements PFMakePa
 		totalAmount = (TextView) findViewById(R.id.textPrice);
 		
 		mAircraftImageView = (ImageView) findViewById(R.id.imageViewAircraft);
-		formatter = new DecimalFormat(DECIMAL_FORMAT);
+		formatter = new DecimalFormat(DECIMAL_FORMAT, new DecimalFormatSymbols(Locale.US));
 		
 		mProgrssBar=(ProgressBar)findViewById(R.id.progressBar);
 	}
