@@ -182,7 +182,7 @@ public class PFCharterContractActivity extends PFBaseActivity implements PFDownl
 			
 			// Only the first picture is used. The image view becomes visible only when that
 			// picture has a name, so the image URL is never formatted with null.
-			if(flightSchedule.getFlightSchedule().get(0).getPictureList() != null){
+			if(flightSchedule.getFlightSchedule().get(0).getPictureList() != null && !flightSchedule.getFlightSchedule().get(0).getPictureList().isEmpty()){
 				String picture = flightSchedule.getFlightSchedule().get(0).getPictureList().get(0).getAircraftPictures();
 				if(picture != null){
 					String pictureUrl = String.format(PFApiConstants.IMAGE_URL, picture);
