@@ -363,8 +363,10 @@ public class PFEmptyLegsActivity extends PFBaseActivity implements PFEmptyLegsAp
         // raw parameter, so it shows the locale-adjusted data.
         DataManager.getInstance().setEmptyLegsInLocale();
         List<PFEmptyLegsModel> emptylegs = DataManager.getInstance().getEmptyLegsList();
-        emptyLegsAdapter = new PFEmptyLegsAdapter(this, emptylegs);
-        emptyLegsListView.setAdapter(emptyLegsAdapter);
+        if (newButton.isSelected()) {
+            emptyLegsAdapter = new PFEmptyLegsAdapter(this, emptylegs);
+            emptyLegsListView.setAdapter(emptyLegsAdapter);
+        }
         swipeRefreshLayout.setRefreshing(false);
     }
 
