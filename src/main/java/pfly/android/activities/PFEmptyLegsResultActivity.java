@@ -96,8 +96,8 @@ public class PFEmptyLegsResultActivity extends PFBaseActivity {
     }
 
     /**
-     * A leg matches when its trimmed from or to ICAO equals a nearby airport's ICAO. The else-if
-     * adds it once per airport even when both ends match. The nearby airports come from the
+     * A leg matches when its trimmed from or to ICAO equals a nearby airport's ICAO. It is added
+     * only once even when both ends or several airports match. The nearby airports come from the
      * airport field.
      */
     private List<PFEmptyLegsModel> getSearchedEmptyLegs(AirportModel airport) {
@@ -106,6 +106,8 @@ public class PFEmptyLegsResultActivity extends PFBaseActivity {
         for (AirportModel listAirport : airports) {
             String icao = listAirport.getIcao();
             for (int i = 0; i < emptyLegsList.size(); i++) {
+                if (emptyLegs.contains(emptyLegsList.get(i)))
+                    continue;
                 if ((emptyLegsList.get(i).getFromIcao() != null) && emptyLegsList.get(i).getFromIcao().trim().equals(icao))
                     emptyLegs.add(emptyLegsList.get(i));
                 else if (emptyLegsList.get(i).getToIcao() != null && emptyLegsList.get(i).getToIcao().trim().equals(icao))
@@ -128,21 +130,26 @@ public class PFEmptyLegsResultActivity extends PFBaseActivity {
     }
 
     /**
-     * Orders legs by start date parsed as "dd MMM yyyy", earliest first. If a date is missing, o1
-     * is placed after o2.
+     * Orders legs by start date parsed as "dd MMM yyyy", earliest first. Legs with a missing date
+     * are placed last.
      */
     private class CustomComparator implements Comparator<PFEmptyLegsModel> {
         @Override
         public int compare(PFEmptyLegsModel o1, PFEmptyLegsModel o2) {
+            Date o1Date = parseStartDate(o1);
+            Date o2Date = parseStartDate(o2);
+            if (o1Date == null)
+                return o2Date == null ? 0 : 1;
+            if (o2Date == null)
+                return -1;
+            return o1Date.compareTo(o2Date);
+        }
+
+        private Date parseStartDate(PFEmptyLegsModel leg) {
             try {
-                Date o1Date = PFUtility.getDateFromString(o1.getStartingDate(), "dd MMM yyyy");
-                Date o2Date = PFUtility.getDateFromString(o2.getStartingDate(), "dd MMM yyyy");
-                if (o1Date.before(o2Date))
-                    return -1;
-                else
-                    return 1;
+                return PFUtility.getDateFromString(leg.getStartingDate(), "dd MMM yyyy");
             } catch (NullPointerException e) {
-                return 1;
+                return null;
             }
         }
     }
