@@ -163,11 +163,17 @@ public class PFFlightInvoiceActivity extends PFBaseActivity implements PFDownloa
                     address3 = address;
                     address = invoiceDetails.getAddress2();
                 } else {
-                    // With address1 but no usable address2, the joined rest is shown on line two
-                    // only when address3 is usable; otherwise it is dropped even if address4 to
-                    // address6 hold text.
+                    // With address1 but no usable address2, the joined rest is shown on line two.
+                    // When address3 is not usable, only the tail from address4 to address6 is
+                    // kept, and the line is dropped when it is empty.
                     if (invoiceDetails.getAddress3() == null || (invoiceDetails.getAddress3().trim().length() == 0) || invoiceDetails.getAddress3().trim().equals("null") || invoiceDetails.getAddress3().trim().equals("nil")) {
-                        address = null;
+                        String line3 = invoiceDetails.getAddress3();
+                        if (line3 != null && !line3.trim().equals("null")) {
+                            address = address.substring(Math.min(line3.length() + 1, address.length()));
+                        }
+                        if (address.replace(",", "").trim().length() == 0) {
+                            address = null;
+                        }
                     }
 
                 }
