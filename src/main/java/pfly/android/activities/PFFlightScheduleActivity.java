@@ -153,7 +153,8 @@ public class PFFlightScheduleActivity extends PFBaseActivity implements PFDownlo
             setText(lavatoryTv, legDetails.getLavatoryInvoice(), ":  ");
            // Only the first picture of the first schedule is shown. With no key, the image view
            // keeps its layout default.
-           if (flightSchedule.getFlightSchedule().get(0).getPictureList() != null) {
+           if (flightSchedule.getFlightSchedule().get(0).getPictureList() != null
+                   && !flightSchedule.getFlightSchedule().get(0).getPictureList().isEmpty()) {
                String imageKey = flightSchedule.getFlightSchedule().get(0).
                        getPictureList().get(0).getAircraftPictures();
                if (imageKey != null) {
