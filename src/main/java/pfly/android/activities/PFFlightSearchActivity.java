@@ -525,6 +525,11 @@ public class PFFlightSearchActivity extends PFBaseActivity implements
 						// heading text.
 						outboundDateAndTimeTV.setText(getString(R.string.date_picker_heading));
 						returnDateAndTimeTV.setText(getString(R.string.date_picker_heading));
+						PrivateFlyApp.setOutboundTimeString(null);
+						PrivateFlyApp.setOutBoundTime(null);
+						PrivateFlyApp.setReturnTimeString(null);
+						PrivateFlyApp.setReturnTime(null);
+						outboundDate = null;
 						if (selectedSearch != null) {
 							DataManager.getInstance().setArriveAirport(
 									selectedSearch.getArriveAirport());
@@ -1120,14 +1125,6 @@ public class PFFlightSearchActivity extends PFBaseActivity implements
 			}
 		});
 
-		// Choosing a new outbound discards any return time, because the return's minimum was based
-		// on the old outbound.
-		if (PrivateFlyApp.isFromOutBoundDateAndTime()){
-			PrivateFlyApp.setReturnTimeString(null);
-			PrivateFlyApp.setReturnTime(null);
-			returnDateAndTimeTV.setText(getString(R.string.date_picker_heading));
-		}
-
 		_alteredCalendar = Calendar.getInstance();
 		Calendar minDate = Calendar.getInstance();
 
@@ -1259,6 +1256,11 @@ public class PFFlightSearchActivity extends PFBaseActivity implements
 		String df = PFUtility.getDateString(foo, DATE_TIME_FORMAT);
 
 		if (PrivateFlyApp.isFromOutBoundDateAndTime()) {
+			// Choosing a new outbound discards any return time, because the return's minimum was
+			// based on the old outbound.
+			PrivateFlyApp.setReturnTimeString(null);
+			PrivateFlyApp.setReturnTime(null);
+			returnDateAndTimeTV.setText(getString(R.string.date_picker_heading));
 			outboundDate = foo;
 			PrivateFlyApp.setOutboundTimeString(df);
 			PrivateFlyApp.setOutBoundTime(PFUtility.getDateFromString(df,
