@@ -94,6 +94,9 @@ public class PFGetQuoteActivity extends PFBaseFragmentActivity implements Google
 		public void onActivityCreated(Bundle savedInstanceState) {
 			super.onActivityCreated(savedInstanceState);
 			getMapReady();
+		}
+
+		private void setUpMap() {
 			// Without either location permission the method returns here, so no marker, camera
 			// move or GPS check takes place.
 			if (ActivityCompat.checkSelfPermission(PFGetQuoteActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(PFGetQuoteActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -153,6 +156,7 @@ public class PFGetQuoteActivity extends PFBaseFragmentActivity implements Google
 					map.setIndoorEnabled(true);
 					map.setBuildingsEnabled(true);
 					map.getUiSettings().setZoomControlsEnabled(true);
+					setUpMap();
 				}
 			});
 		}
