@@ -340,13 +340,16 @@ public class PFHomeFragmentActivity extends FragmentActivity implements Touchabl
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             showPopup();
         } else {
-            // In portrait, popup and overlay appear 500 ms later on the main thread, even if
+            // In portrait, popup and overlay appear 500 ms later on the main thread, unless
             // another section has been opened in the meantime.
+            final FlightSearchFragment shownFragment = flightSearchFragment;
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showPopup();
+                    if (shownFragment.isAdded()) {
+                        showPopup();
+                    }
                 }
             }, 500);
 
@@ -545,7 +548,7 @@ public class PFHomeFragmentActivity extends FragmentActivity implements Touchabl
         } else if (password == null || password.length() == 0) {
             errorString = getResources().getString(R.string.passwordnotentered);
         } else {
-            if (!pfemailid.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+            if (!pfemailid.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                 errorString = getResources().getString(R.string.valid_email);
             }
         }
@@ -621,8 +624,10 @@ public class PFHomeFragmentActivity extends FragmentActivity implements Touchabl
     }
 
     public void refreshSideMenu() {
-        // Queues onto the transaction last opened by initView; nothing here commits it.
+        // Opens a new transaction, replaces the side menu and commits it.
+        initView();
         ft.replace(R.id.sidemenucontainer, new PFSideMenuFragment());
+        ft.commit();
     }
 
     @Override
