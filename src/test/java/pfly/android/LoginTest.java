@@ -148,11 +148,11 @@ public class LoginTest extends AppTestBase {
         assertEquals(str(R.string.forgot_password_success_response), said());
     }
 
-    private static void assertMembershipMail() {
+    private static void assertMembershipMail(String subject) {
         Intent mail = nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(str(R.string.privatefly_enquiry_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertEquals(str(R.string.request_for_membership), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(subject, mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertTrue(body, body.startsWith("Please register me as a member.") && !body.contains("%"));
     }
@@ -161,16 +161,16 @@ public class LoginTest extends AppTestBase {
     public void phoneRequestMembership() {
         View login = loginScreen(launch());
         login.findViewById(R.id.registerSegment).performClick();
-        assertMembershipMail();
+        assertMembershipMail(str(R.string.request_for_membership));
         ((TextView) login.findViewById(R.id.emailtoRegisterET)).setText("new@example.com");
         login.findViewById(R.id.reqMemBtn).performClick();
-        assertMembershipMail();
+        assertMembershipMail(str(R.string.request_for_membership) + " - new@example.com");
     }
 
     @Test
     @Config(qualifiers = "large")
     public void tabletRequestMembership() {
         loginScreen(launch()).findViewById(R.id.registerSegment).performClick();
-        assertMembershipMail();
+        assertMembershipMail(str(R.string.request_for_membership));
     }
 }

@@ -148,7 +148,7 @@ public class PFLoginActivity extends PFBaseActivity implements PFLoginApiListene
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("message/rfc822");
                         sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.privatefly_enquiry_email)});
-                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.request_for_membership));
+                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.request_for_membership) + " - " + emailentered);
                         sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(String.format(getString(R.string.emailbody), PFUtility.getDeviceName())));
                         try {
                             startActivity(Intent.createChooser(sendIntent, "Send mail..."));
