@@ -97,6 +97,9 @@ public class PFPassengerAddEditActivity extends PFBaseActivity implements PFAddE
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.passengers_add_edit);
+        if (savedInstanceState != null && savedInstanceState.getString("passportPhotoPath") != null) {
+            file = new File(savedInstanceState.getString("passportPhotoPath"));
+        }
         // initViews must run first because getExtras writes the airport texts. getExtras must run
         // before setupViews, which reads flightSchedule, bundle and passengerMap.
         initViews();
@@ -107,6 +110,9 @@ public class PFPassengerAddEditActivity extends PFBaseActivity implements PFAddE
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("passportPhotoPath", file.getAbsolutePath());
+        }
 
     }
 
@@ -346,6 +352,7 @@ public class PFPassengerAddEditActivity extends PFBaseActivity implements PFAddE
                             // same field to build the content URI for the email.
                             file = createImageFile();
                         } catch (IOException ex) {
+                            file = null;
                             Toast.makeText(PFPassengerAddEditActivity.this, "Could not initiate camera. Please retry.", Toast.LENGTH_SHORT).show();
                         }
                         if (file != null) {
@@ -527,7 +534,7 @@ public class PFPassengerAddEditActivity extends PFBaseActivity implements PFAddE
         }else if(emailText.getText() == null || emailText.getText().length() == 0) {
             return getString(R.string.enter_email);
         }else {
-            String regexStr = "[a-zA-Z0-9._-]+[a-zA-Z0-9._-]+@[A-Za-z0-9.-]+\\.+[A-Za-z]+";
+            String regexStr = "[a-zA-Z0-9._-]+@[A-Za-z0-9.-]+\\.+[A-Za-z]+";
             if (!((EditText) emailText).getText().toString().matches(regexStr)) {
                 return getString(R.string.passenger_enter_valid_email);
             }
