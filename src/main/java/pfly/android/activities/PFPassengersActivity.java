@@ -352,10 +352,12 @@ public class PFPassengersActivity extends PFBaseActivity implements
 	}
 
 	/**
-	 * On failure only the dialog is closed, and the rows keep just their add cells.
+	 * On failure the dialog is closed and the error message is shown, and the rows keep just their
+	 * add cells.
 	 */
 	@Override
 	public void bookedFlightsRequestFailed(String errorMessage) {
 		PFUtility.dismissProgressDialog(progressDialog);
+		PFUtility.showDialogOk("", errorMessage, this);
 	}
 }
