@@ -123,15 +123,18 @@ public class PFSagePayFormWebViewActivity extends PFBaseActivity {
                 if (PFSagePayFormWebViewActivity.this.isDestroyed()) {
                     return true;
                 }
-                // Returning to the redirect address is taken as a completed payment. Everything
-                // after "crypt=" is passed back with result -1 (RESULT_OK); for example
-                // "...?crypt=X1" gives "X1".
+                // Returning to the redirect address with a crypt is taken as a completed payment.
+                // Everything after "crypt=" is passed back with result -1 (RESULT_OK); for example
+                // "...?crypt=X1" gives "X1". Without a crypt, result 0 with an empty crypt is returned.
                 if (url.contains(PFSagePayFormWebViewActivity.REDIRECT_URL) && PFSagePayFormWebViewActivity.this.isSagePayView) {
                     String[] temp = url.split("crypt=");
+                    boolean hasCrypt = temp.length > 1;
                     Intent intent = PFSagePayFormWebViewActivity.this.getIntent();
-                    intent.putExtra("PAID", "yes");
-                    intent.putExtra("crypt", temp[1]);
-                    PFSagePayFormWebViewActivity.this.setResult(-1, intent);
+                    if (hasCrypt) {
+                        intent.putExtra("PAID", "yes");
+                    }
+                    intent.putExtra("crypt", hasCrypt ? temp[1] : "");
+                    PFSagePayFormWebViewActivity.this.setResult(hasCrypt ? -1 : 0, intent);
                     PFSagePayFormWebViewActivity.this.finish();
                 } else if (!PFSagePayFormWebViewActivity.this.isSagePayView) {
                     view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
