@@ -102,17 +102,22 @@ public class PFBiddingDetailsAdapter extends BaseAdapter implements CurrencyChan
 
         // Set Text
         final PFBiddingDetails selectedQuotesItem = list.get(position);
-        // Null type, title or seat values leave the existing text in place. The two year fields
-        // show "N/A" instead.
+        // Null type, title, seat or year values show "N/A" instead.
         if (selectedQuotesItem != null) {
             if (selectedQuotesItem.getAircraftType() != null) {
                 textAircraftName.setText(":  " + selectedQuotesItem.getAircraftType());
+            } else {
+                textAircraftName.setText(":  N/A");
             }
             if (selectedQuotesItem.getTitle() != null) {
                 textAircraftType.setText(":  " + selectedQuotesItem.getTitle());
+            } else {
+                textAircraftType.setText(":  N/A");
             }
             if (selectedQuotesItem.getNumberOfSeats() != null) {
                 textNumPassenger.setText(":  " + selectedQuotesItem.getNumberOfSeats());
+            } else {
+                textNumPassenger.setText(":  N/A");
             }
             if (selectedQuotesItem.getYearRefurbished() != null) {
                 textYear.setText(":  " + selectedQuotesItem.getYearRefurbished());
@@ -138,6 +143,8 @@ public class PFBiddingDetailsAdapter extends BaseAdapter implements CurrencyChan
                 textPrice.setText(":  " + context.getResources().getString(R.string.dollar_symbol) + dollarValue);
             }
             // Set Image
+            flightImage.setImageDrawable(null);
+            progressBar.setVisibility(View.VISIBLE);
             if (selectedQuotesItem.getPictureList() != null) {
 
                 // A URL is built for every picture (IMAGE_URL with the picture name), but only the
