@@ -48,7 +48,7 @@ public class PFBookedFlightImageAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return imageUrls.size();
 	}
 
 	@Override
