@@ -131,6 +131,8 @@ public class PFBookedFlightsListAdapter extends BaseAdapter {
 
 			}
 
+			fromText = "";
+			toText = "";
 			if (bookingDetails != null) {
 				// Shown as "name (IATA)". With only one leg, the destination is that leg's
 				// destination.
@@ -165,7 +167,7 @@ public class PFBookedFlightsListAdapter extends BaseAdapter {
 				Glide.with(context).load(imageUrls[0]).into(imageView);
 				spinner.setVisibility(View.GONE);
 			} catch (Exception e) {
-			
+				imageView.setImageDrawable(null);
 			}
 
 			final String fromAirport2 = selectedBookingItem
