@@ -219,7 +219,7 @@ public class PFAddEditPassengerApi implements PFWebserviceListener {
                         PFBaseResponseModel.class, response);
                 // Failure is reported only when the raw text contains "failed" and
                 // webserviceStatus does too. If the text contains "failed" but the status does
-                // not, no listener method is called.
+                // not, success is reported.
                 if (response.contains("failed")) {
                     if (obj.getWebserviceStatus().toLowerCase()
                             .contains("failed".toLowerCase())) {
@@ -234,6 +234,8 @@ public class PFAddEditPassengerApi implements PFWebserviceListener {
                                     .getContext()
                                     .getResources()
                                     .getString(R.string.server_error_message));
+                    } else {
+                        _listener.addEditPassengerSuccess(obj);
                     }
                 } else {
                     _listener.addEditPassengerSuccess(obj);
