@@ -135,14 +135,14 @@ public class PFBaseApi implements PFWebserviceListener,PFApiResponseInterface
 	}
 
 	/**
-	 * Only a RUNNING task is cancelled, with interruption; a PENDING or FINISHED one is just
+	 * A RUNNING or PENDING task is cancelled, with interruption; a FINISHED one is just
 	 * dropped.
 	 */
 	public void cancelRequest()
 	{
 		if(baseWebService!=null)
 		{
-			if (baseWebService.getStatus()==AsyncTask.Status.RUNNING) {
+			if (baseWebService.getStatus()!=AsyncTask.Status.FINISHED) {
 				baseWebService.cancel(true);
 			}
 		}
