@@ -8,6 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.PasswordAuthentication;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -54,10 +55,9 @@ public class PFBaseWebservice extends AsyncTask<String, Void, String>
 	private String _userName = null;
 	private String _password = null;
 	/**
-	 * Static and rebuilt by every constructor, so all instances use whichever client was created
-	 * last.
+	 * Built by the constructor for this instance only, so each instance uses its own client.
 	 */
-	private static TrustedDefaultHttpClient _httpClient;	
+	private TrustedDefaultHttpClient _httpClient;	
 	private List<NameValuePair> _postParamsList;
 	
 	public PFBaseWebservice(PFWebserviceListener listener) 
@@ -169,7 +169,8 @@ public class PFBaseWebservice extends AsyncTask<String, Void, String>
 					if (_httpResponse != null) {
 						// The status is read only when a response exists; otherwise _httpStatus
 						// stays 0.
-						serverResponse = PFUtility.convertStreamToString(_httpResponse.getEntity().getContent());
+						serverResponse = _httpResponse.getEntity() != null
+								? PFUtility.convertStreamToString(_httpResponse.getEntity().getContent()) : "";
 						_httpStatus = _httpResponse.getStatusLine().getStatusCode();
 						Log.i("HTTP Status Code ", "" + _httpStatus);
 					}
@@ -192,6 +193,7 @@ public class PFBaseWebservice extends AsyncTask<String, Void, String>
 	    {
 			serverResponse="Network Error";
 	    }		
+		_httpClient.getConnectionManager().shutdown();
 	    Log.i("serverResponse", "" + serverResponse);
 		return serverResponse;
 	}
@@ -244,8 +246,7 @@ public class PFBaseWebservice extends AsyncTask<String, Void, String>
 		}
 		appendHeadersIfNeeded(get);
 		try {
-			// GET sets fixed 120000 ms (two-minute) timeouts on the shared client's params, which
-			// also apply to later requests until a POST resets them to the app value.
+			// GET sets fixed 120000 ms (two-minute) timeouts on this instance's client params.
 			HttpConnectionParams.setConnectionTimeout(_httpClient.getParams(),
 					120000);								
 			HttpConnectionParams.setSoTimeout(_httpClient.getParams(),
@@ -304,11 +305,10 @@ public class PFBaseWebservice extends AsyncTask<String, Void, String>
 			{
                 try
                 {
-                    se = new StringEntity(postData);
+                    se = new StringEntity(postData, "UTF-8");
                       if (_webServiceListener.getContentType() != null) 
               		{
               			se.setContentType(new BasicHeader("Content-Type", _webServiceListener.getContentType()));
-              			se.setContentEncoding(new BasicHeader("Content-Encoding", _webServiceListener.getContentType()));
               		} 
               		else
               		{
@@ -316,7 +316,7 @@ public class PFBaseWebservice extends AsyncTask<String, Void, String>
               		}
               		request.setEntity(se);
                 }
-                catch(UnsupportedEncodingException e)
+                catch(UnsupportedCharsetException e)
                 {
                     e.printStackTrace();
                 }
