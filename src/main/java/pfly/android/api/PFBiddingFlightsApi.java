@@ -106,6 +106,9 @@ public class PFBiddingFlightsApi implements PFWebserviceListener {
             // A body containing "failed" in any letter case is read as an error envelope. Any
             // other body goes to the background parse.
             if(response.toLowerCase().contains("failed")){
+                if(_listener == null){
+                    return;
+                }
                 try {
                     PFBaseResponseModel response1 = serializer.read(PFBaseResponseModel.class, response);
                     // A null, empty or whitespace-only failure message falls back to the generic
@@ -140,7 +143,7 @@ public class PFBiddingFlightsApi implements PFWebserviceListener {
     @Override
     public void webServiceFailedWithError(String error, int error_code) {
         if(_listener != null){
-            _listener.biddingFlightsRequestFailed(PrivateFlyApp.getContext().getResources().getString(R.string.booked_flight_error_message));
+            _listener.biddingFlightsRequestFailed(PrivateFlyApp.getContext().getResources().getString(R.string.bidding_flight_error_message));
         }
     }
 
@@ -186,7 +189,7 @@ public class PFBiddingFlightsApi implements PFWebserviceListener {
                 }
             }
             else if(_listener != null){
-                _listener.biddingFlightsRequestFailed(PrivateFlyApp.getContext().getResources().getString(R.string.booked_flight_error_message));
+                _listener.biddingFlightsRequestFailed(PrivateFlyApp.getContext().getResources().getString(R.string.bidding_flight_error_message));
             }
         }
     }
