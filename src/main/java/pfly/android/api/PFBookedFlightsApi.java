@@ -105,6 +105,9 @@ public class PFBookedFlightsApi implements PFWebserviceListener {
             // A body containing "failed" in any letter case is read as an error envelope. Any
             // other body goes to the background parse.
             if(response.toLowerCase().contains("failed")){
+                if(_listener == null){
+                    return;
+                }
                 try {
                     PFBaseResponseModel response1 = serializer.read(PFBaseResponseModel.class, response);
                     // A null, empty or whitespace-only failure message falls back to the generic
