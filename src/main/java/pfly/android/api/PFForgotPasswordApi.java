@@ -2,6 +2,8 @@ package pfly.android.api;
 
 import java.util.HashMap;
 
+import android.net.Uri;
+
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
@@ -70,7 +72,7 @@ public class PFForgotPasswordApi implements PFWebserviceListener {
 
 	@Override
 	public String requestURL() {
-		return PFApiConstants.BASEAPI + PFApiConstants.FORGOT_PASSWORD_API + String.format("?userEmail=%s", email);
+		return PFApiConstants.BASEAPI + PFApiConstants.FORGOT_PASSWORD_API + String.format("?userEmail=%s", Uri.encode(email));
 	}
 
 	@Override
