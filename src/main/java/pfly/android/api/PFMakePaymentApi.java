@@ -180,7 +180,7 @@ public class PFMakePaymentApi implements PFWebserviceListener {
 						}
 					}
 					catch (Exception exception) {
-						Log.d("Here ", exception.getMessage());
+						Log.d("Here ", String.valueOf(exception.getMessage()));
 						_listener.paymentApiRequestFailed(PrivateFlyApp.getContext().getResources()
 								.getString(R.string.server_error_message));
 					}
