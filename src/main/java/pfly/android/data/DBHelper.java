@@ -182,13 +182,14 @@ public class DBHelper extends SQLiteOpenHelper {
         try{
             // The opened database is kept in the static field that every static query method uses,
             // so none of them work until a DBHelper has been built with a Context. Exceptions
-            // here, including those from loading data, are only printed, so the constructor still
-            // returns.
+            // here, including those from loading data, are printed and rethrown, so the constructor
+            // fails.
             myDataBase = SQLiteDatabase.openOrCreateDatabase(mypath, null);
             fetchData();
         }
         catch (Exception e){
             e.printStackTrace();
+            throw new SQLException("Error opening database", e);
         }
     }
 
@@ -321,6 +322,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 aircraftsArray.add(aircraft);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return aircraftsArray;
     }
 
@@ -331,7 +333,7 @@ public class DBHelper extends SQLiteOpenHelper {
         String query = "SELECT  ZAIRPORT.ZAIRFIELDID AS ZAIRFIELDID, ZAIRPORT_LOCALISED_NAMES.ZAIRFIELDNAME AS ZAIRFIELDNAME, ZAIRPORT_LOCALISED_NAMES.ZCITY AS ZCITY, ZAIRPORT_LOCALISED_NAMES.ZCOUNTRY AS ZCOUNTRY, ZAIRPORT.ZIATA AS ZIATA, ZAIRPORT.ZICAO AS ZICAO, ZAIRPORT.ZLATITUDE AS ZLATITUDE, " +
                 "ZAIRPORT.ZLONGITUDE AS ZLONGITUDE, ZAIRPORT.ZRUNWAYALTITUDE AS ZRUNWAYALTITUDE, ZAIRPORT.ZRUNWAYLENGTH AS ZRUNWAYLENGTH " +
                 "FROM ZAIRPORT JOIN ZAIRPORT_LOCALISED_NAMES  ON ZAIRPORT.ZAIRFIELDID=ZAIRPORT_LOCALISED_NAMES.ZAIRFIELDID WHERE ZAIRPORT_LOCALISED_NAMES.ZLOCALE=? AND ZAIRPORT.ZLATITUDE>? AND ZAIRPORT.ZLATITUDE<? AND ZAIRPORT.ZLONGITUDE>? AND ZAIRPORT.ZLONGITUDE<?";
-        myDataBase.rawQuery(query, new String[]{getLocaleCode(),String.valueOf(lowerLatitude),String.valueOf(upperLatitude),String.valueOf(lowerLongitude),String.valueOf(upperLongitude)});
+        myDataBase.rawQuery(query, new String[]{getLocaleCode(),String.valueOf(lowerLatitude),String.valueOf(upperLatitude),String.valueOf(lowerLongitude),String.valueOf(upperLongitude)}).close();
 
         String strQuery = "SELECT  ZAIRPORT.ZAIRFIELDID AS ZAIRFIELDID, ZAIRPORT_LOCALISED_NAMES.ZAIRFIELDNAME AS ZAIRFIELDNAME, ZAIRPORT_LOCALISED_NAMES.ZCITY AS ZCITY, ZAIRPORT_LOCALISED_NAMES.ZCOUNTRY AS ZCOUNTRY, ZAIRPORT.ZIATA AS ZIATA, ZAIRPORT.ZICAO AS ZICAO, ZAIRPORT.ZLATITUDE AS ZLATITUDE, " +
                 "ZAIRPORT.ZLONGITUDE AS ZLONGITUDE, ZAIRPORT.ZRUNWAYALTITUDE AS ZRUNWAYALTITUDE, ZAIRPORT.ZRUNWAYLENGTH AS ZRUNWAYLENGTH " +
@@ -359,6 +361,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     airportsArray.add(airport);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return airportsArray;
     }
 
@@ -394,6 +397,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 airportsArray.add(airport);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return airportsArray;
     }
 
@@ -443,7 +447,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 localeValues.put("ZCOUNTRY",airport.getCountry());
                 database.insert("ZAIRPORT_LOCALISED_NAMES", null, localeValues);
             }
-            // The commit is reached only when no exception is thrown; exceptions are printed, not
+            // The commit is reached only when no exception is thrown; exceptions are printed and
             // rethrown.
             database.setTransactionSuccessful();
             database.endTransaction();
@@ -451,6 +455,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (database.inTransaction())
+                database.endTransaction();
+            throw new SQLException("Error inserting airports", e);
         }
 
     }
@@ -485,6 +492,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 airportsArray.add(airport);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return airportsArray;
     }
 
@@ -528,6 +536,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 reqAirport = reqAirportNew;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return reqAirport;
 
     }
