@@ -389,11 +389,7 @@ public class DataManager {
     public class CustomComparator implements Comparator<AirportModel> {
         @Override
         public int compare(AirportModel o1, AirportModel o2) {
-            if (o1.getAirfieldDistance() < o2.getAirfieldDistance()) {
-                return -1;
-            } else {
-                return 1;
-            }
+            return Double.compare(o1.getAirfieldDistance(), o2.getAirfieldDistance());
         }
     }
 
@@ -555,7 +551,7 @@ public class DataManager {
         PFInvoiceDetails invoiceList = null;
         if (bookedFlights != null && bookedFlights.getStatusList() != null && bookedFlights.getStatusList().size() != 0) {
             for (PFInvoiceList model : bookedFlights.getStatusList()) {
-                if (model.getInvoiceList() != null) {
+                if (model.getInvoiceList() != null && model.getInvoiceList().size() != 0) {
                     if (model.getInvoiceList().get(0).getBookingId() != null && model.getInvoiceList().get(0).getBookingId().equalsIgnoreCase(bookingId)) {
                         invoiceList = model.getInvoiceList().get(0);
                         break;
