@@ -85,13 +85,16 @@ public class AirportListFragment extends PFBaseDialogFragment {
 	/**
 	 * Handler made without a Looper binds to the thread that builds the fragment. Search results
 	 * from the pool thread reach the ListView through it, because views may only be touched on
-	 * that thread. arg1 == 1 means searchedAirports was non-null when the message was sent.
+	 * that thread. arg1 == 1 means the result in obj is non-null; it is applied only while its key
+	 * is still the search text in A-Z mode.
 	 */
 	private final Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
 
-			if (msg.arg1 == 1) {
+			if (msg.arg1 == 1 && isAtoZ && searchBarEdit.getText().toString()
+					.equals(msg.getData().getString("key"))) {
+				searchedAirports = (ArrayList<AirportModel>) msg.obj;
 				airportListView.setAdapter(new PFAllAirportsListFragmentAdapter(
 						getActivity(), searchedAirports, false, false, false,
 						false));
@@ -200,6 +203,12 @@ public class AirportListFragment extends PFBaseDialogFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		pool.shutdownNow();
+		super.onDestroy();
 	}
 
 	// Fetch the controls
@@ -609,6 +618,9 @@ public class AirportListFragment extends PFBaseDialogFragment {
 					// expects the settings detail and header fragments to be present in their
 					// containers, since the casts are used without null checks.
 					jetMeHomeAction(position);
+					if (homeAirport != null && !checkArray(recentAirportArray, homeAirport)) {
+						recentAirportArray.add(homeAirport);
+					}
 					SettingsDetailsFragment settingDetailsFragment = (SettingsDetailsFragment) getFragmentManager()
 							.findFragmentById(R.id.detailLayoutContainer);
 					settingDetailsFragment.updateHomeText();
@@ -798,9 +810,10 @@ public class AirportListFragment extends PFBaseDialogFragment {
 		searchKeyParams.put("searchText", key);
 		FlurryManager.endTimedEvent("AirportList_Searching", searchKeyParams);
 		tempDict = DBHelper.getAirportsWithKey(key);
-		searchedAirports = tempDict;
 		Message msg = new Message();
-		if (searchedAirports != null) {
+		msg.obj = tempDict;
+		msg.getData().putString("key", key);
+		if (tempDict != null) {
 			msg.arg1 = 1;
 			handler.sendMessage(msg);
 		} else {
@@ -960,6 +973,7 @@ public class AirportListFragment extends PFBaseDialogFragment {
 		// The location is checked again here because loadData can reach this method without the
 		// Nearby button's check.
 		isNearby = true;
+		searchedAirports = null;
 		gps = new PFLocationListener(this.getActivity());
 		if (gps.canGetLocation() && gps.getLocation() != null) {
 			double latitude = gps.getLatitude();
@@ -1118,9 +1132,11 @@ public class AirportListFragment extends PFBaseDialogFragment {
 	private void showKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the current state, so a keyboard that is already showing gets
-		// hidden by this call.
-		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+		// The keyboard is shown for the search bar; only when the search bar is not yet served by
+		// the input method is the state toggled instead.
+		if (!imm.showSoftInput(searchBarEdit, InputMethodManager.SHOW_IMPLICIT)) {
+			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+		}
 	}
 
 	// Hide keyboard
