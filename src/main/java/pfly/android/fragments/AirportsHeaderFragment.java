@@ -100,9 +100,9 @@ public class AirportsHeaderFragment extends PFBaseFragment implements GeocoderLi
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // Checks this header's own map field, which is separate from
-                            // getAirportFragment().map. The delay is 3 × 1000 = 3000 ms.
-                            if (map!=null) {
+                            // Checks the nearby fragment's map, which the camera was moved on.
+                            // The delay is 3 × 1000 = 3000 ms.
+                            if (getAirportFragment().map!=null) {
                                 // First-time mode is set before the update so the nearby list is
                                 // rebuilt for the new position.
                                 getAirportFragment().setFirstTime(true);
@@ -162,7 +162,7 @@ public class AirportsHeaderFragment extends PFBaseFragment implements GeocoderLi
     public class CustomComparator implements Comparator<AirportModel> {
         @Override
         public int compare(AirportModel lhs, AirportModel rhs) {
-            return lhs.getAirfieldDistance() < rhs.getAirfieldDistance() ? -1 : 1;
+            return Double.compare(lhs.getAirfieldDistance(), rhs.getAirfieldDistance());
         }
     }
 
