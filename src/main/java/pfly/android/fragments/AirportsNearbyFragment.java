@@ -236,6 +236,7 @@ public class AirportsNearbyFragment extends PFBaseFragment implements
 			@Override
 			public void onMapReady(GoogleMap googleMap) {
 
+				map = googleMap;
 				map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 				if (ActivityCompat.checkSelfPermission(getActivity(),
 						android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -504,8 +505,9 @@ public class AirportsNearbyFragment extends PFBaseFragment implements
 				// Request code 111 is the only one used here. The answer goes to the activity's
 				// permission callback, not to this fragment.
 				ActivityCompat.requestPermissions(this.getActivity(), new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 111);
+			} else {
+				map.setMyLocationEnabled(true);
 			}
-			map.setMyLocationEnabled(true);
 
 			// Nearest first, so sublist.get(0) is the closest airport. The marker info window,
 			// closestairport, the header code and the detail panel all rely on that.
@@ -513,7 +515,7 @@ public class AirportsNearbyFragment extends PFBaseFragment implements
 
 			if (airportListNew.size() > 50) {
 				sublist.clear();
-				sublist.addAll(airportListNew.subList(0, 49));
+				sublist.addAll(airportListNew.subList(0, 50));
 				
 			} else {
 				sublist.clear();
@@ -708,10 +710,7 @@ public class AirportsNearbyFragment extends PFBaseFragment implements
 			Comparator<AirportModel> {
 		@Override
 		public int compare(AirportModel lhs, AirportModel rhs) {
-			 if (lhs.getAirfieldDistance() < rhs.getAirfieldDistance())
-			 return -1;
-			 else
-			 return 1;
+			 return Double.compare(lhs.getAirfieldDistance(), rhs.getAirfieldDistance());
 		}
 	}
 	
@@ -838,14 +837,17 @@ public class AirportsNearbyFragment extends PFBaseFragment implements
 	public View getInfoWindow(Marker marker) {
 		String snippet = marker.getSnippet();
 		AirportModel _airport = null;
-		// Stops at the airport whose ID matches the snippet. With no match, _airport ends as the
-		// last airport in the list.
+		// Stops at the airport whose ID matches the snippet. With no match, _airport stays null
+		// and the default info window is used.
 		for (AirportModel airfield : sublist) {
-			_airport = airfield;
 			if (Integer.valueOf(airfield.getAirfieldID()).toString()
 					.equalsIgnoreCase(snippet)) {
+				_airport = airfield;
 				break;
 			}
+		}
+		if (_airport == null) {
+			return null;
 		}
 
 		Map<String,String> params = new HashMap<String,String>();
