@@ -342,8 +342,7 @@ public class BookedFlightsHeaderFragment extends PFBaseFragment
             PFUtility.dismissProgressDialog(progressDialog);
             progressDialog = null;
         }
-        progressDialog = PFUtility.showProgressDialog(getActivity(),
-                getString(R.string.loading_booked_flights_message));
+        progressDialog = PFUtility.showProgressDialog(getActivity(), message);
     }
 
     @Override
