@@ -97,7 +97,7 @@ public class BookedFlightsScheduleFragment extends PFBaseFragment implements PFD
 	public String userId;
 	public String encryptedUserId;
 	public String bookingId;
-	private static Context context; 
+	private Context context; 
 	File file;
 	String url;
 	private TextView flightScheduleBox;
@@ -142,7 +142,7 @@ public class BookedFlightsScheduleFragment extends PFBaseFragment implements PFD
 			}
 		}
 
-		// Must be set before setUpViews, because showNoDataDialog uses this static context.
+		// Must be set before setUpViews, because showNoDataDialog uses this context.
 		context = getActivity();
 		// initViews must run first, since setUpViews reads every view field it assigns.
 		initViews();
