@@ -223,6 +223,7 @@ public class BookingPaymentFragment extends PFBaseFragment implements PFMakePaym
 
     private void getFormattedPrice()
     {
+        formattedCost="";
         if(selectedQuotesItem!=null)
         {
             formattedCost="";
