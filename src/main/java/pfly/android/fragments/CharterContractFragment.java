@@ -90,7 +90,7 @@ public class CharterContractFragment extends PFBaseFragment implements PFDownloa
 	public String userId;
 	public String encryptedUserId;
 	public String userName;
-	private static Context context;
+	private Context context;
 	public String bookingReference;
 
 	public String fromCharterContract;
@@ -520,8 +520,9 @@ public class CharterContractFragment extends PFBaseFragment implements PFDownloa
 					.replaceFirst(".", ""));
 			dateText.setText(dateText.getText().toString()
 					.replaceFirst(".", ""));
-			// Only the first picture is used. A list that is present but empty throws on get(0).
-			if (flightSchedule.getFlightSchedule().get(0).getPictureList() != null) {
+			// Only the first picture is used. A list that is present but empty shows no picture.
+			if (flightSchedule.getFlightSchedule().get(0).getPictureList() != null
+					&& !flightSchedule.getFlightSchedule().get(0).getPictureList().isEmpty()) {
 				String image = flightSchedule.getFlightSchedule().get(0)
 						.getPictureList().get(0).getAircraftPictures();
 				if (image != null) {
