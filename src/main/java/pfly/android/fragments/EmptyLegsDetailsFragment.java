@@ -536,8 +536,8 @@ public class EmptyLegsDetailsFragment extends PFBaseFragment implements
 	}
 	
 	/**
-	 * Orders legs by starting date parsed as "dd MMM yyyy", earliest first. It never returns 0:
-	 * equal dates, or a NullPointerException from a missing date, give 1.
+	 * Orders legs by starting date parsed as "dd MMM yyyy", earliest first. Equal dates give 0,
+	 * and legs whose date is missing or cannot be parsed are placed last.
 	 */
 	public static class CustomComparator implements Comparator<PFEmptyLegsModel> {
 	    @Override
@@ -545,13 +545,23 @@ public class EmptyLegsDetailsFragment extends PFBaseFragment implements
 	    	
 	    	String format = "dd MMM yyyy";
 	    	
+	    	Date lhsDate = null;
+	    	Date rhsDate = null;
 	    	try {
-	    		Date lhsDate = PFUtility.getDateFromString(lhs.getStartingDate(), format);
-	    		Date rhsDate = PFUtility.getDateFromString(rhs.getStartingDate(), format);
-				return lhsDate.before(rhsDate) ? -1 : 1;
+	    		lhsDate = PFUtility.getDateFromString(lhs.getStartingDate(), format);
 			} catch (NullPointerException e) {
 			}
-	    	return 1;
+	    	try {
+	    		rhsDate = PFUtility.getDateFromString(rhs.getStartingDate(), format);
+			} catch (NullPointerException e) {
+			}
+	    	if (lhsDate == null) {
+	    		return rhsDate == null ? 0 : 1;
+	    	}
+	    	if (rhsDate == null) {
+	    		return -1;
+	    	}
+	    	return lhsDate.compareTo(rhsDate);
 	    }
 	}
 
@@ -583,6 +593,9 @@ public class EmptyLegsDetailsFragment extends PFBaseFragment implements
 			String icao = airport.getIcao();
 			for (int i = 0; i < emptyLegsList.size(); i++) {
 				emptyLegModel = emptyLegsList.get(i);
+				if (emptyLegsSearchList.contains(emptyLegModel)) {
+					continue;
+				}
 				// The destination ICAO is checked first and the origin only when the destination
 				// does not match. One nearby airport therefore adds a given leg at most once.
 				if (emptyLegModel.getToIcao() != null
