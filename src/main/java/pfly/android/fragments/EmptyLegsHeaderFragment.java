@@ -85,6 +85,9 @@ public class EmptyLegsHeaderFragment extends PFBaseFragment {
                 }
             });
 
+        } else {
+            selectAirport = null;
+            selectAirportText = null;
         }
         emailEnquiryIV.setOnClickListener(new View.OnClickListener() {
 
@@ -175,11 +178,12 @@ public class EmptyLegsHeaderFragment extends PFBaseFragment {
 
         @Override
         public int compare(AirportModel o1, AirportModel o2) {
-            // Nearer airfields sort first. This never returns 0, so equal distances are ordered as
-            // if the first were farther.
+            // Nearer airfields sort first. Equal distances compare as 0.
             if (o1.getAirfieldDistance() < o2.getAirfieldDistance())
                 return -1;
-            return 1;
+            if (o1.getAirfieldDistance() > o2.getAirfieldDistance())
+                return 1;
+            return 0;
         }
     }
 
