@@ -58,7 +58,7 @@ public class FlightInvoicefragment extends PFBaseFragment implements
 	private TextView emailTextView;
 	private TextView signInDetailTextView;
 	private View verticalLine;
-	private static Context context;
+	private Context context;
 	private TextView accountNameTv, currencyTv, bankTv, sortCodeTv,
 			contractedPriceTv;
 	private TextView accountTv;
@@ -363,9 +363,16 @@ public class FlightInvoicefragment extends PFBaseFragment implements
 						|| invoiceDetails.getAddress3().trim().length() == 0
 						|| invoiceDetails.getAddress3().trim().equals("null")
 						|| invoiceDetails.getAddress3().trim().equals("nil")) {
-					// With address1 present, address2 blank and address3 blank, the tail from
-					// address4 to address6 is dropped even if it holds text.
-					addressLine1 = null;
+					// With address1 present, address2 blank and address3 blank, only the tail
+					// from address4 to address6 is kept, and the row is dropped when it is empty.
+					String address3 = invoiceDetails.getAddress3();
+					if (address3 != null && !address3.trim().equals("null")) {
+						addressLine1 = addressLine1.substring(Math.min(
+								address3.length() + 1, addressLine1.length()));
+					}
+					if (addressLine1.replace(",", "").trim().length() == 0) {
+						addressLine1 = null;
+					}
 				}
 			} else if (invoiceDetails.getAddress2() != null
 					&& invoiceDetails.getAddress2().trim().length() != 0
@@ -610,7 +617,7 @@ public class FlightInvoicefragment extends PFBaseFragment implements
 	
 	/**
 	 * The dialog cannot be cancelled, so OK is the only way out and always leads back to the
-	 * options screen. The context parameter shadows the static field.
+	 * options screen. The context parameter shadows the field.
 	 */
 	private void showNoDataDialog(String title, String message, Context context) {
 		AlertDialog.Builder builder;
