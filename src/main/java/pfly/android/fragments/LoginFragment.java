@@ -325,7 +325,7 @@ public class LoginFragment extends PFBaseFragment implements PFLoginApiListener,
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (DataManager.getInstance().getPassword() != null) {
-					if (!DataManager.getInstance().getPassword().equalsIgnoreCase(s.toString())) {
+					if (!DataManager.getInstance().getPassword().equals(s.toString())) {
 						isPasswordTextChanged = true;
 					}
 				} else {
