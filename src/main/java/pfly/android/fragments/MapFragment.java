@@ -68,16 +68,16 @@ public class MapFragment extends SupportMapFragment implements PFLocationUpdateL
 				public void onMapReady(GoogleMap mGoogleMap) {
 					map = mGoogleMap;
 					getAirportFragment().map = mGoogleMap;
-				}
-			});
-			new Handler().post(new Runnable() {
+					new Handler().post(new Runnable() {
 
-				@Override
-				public void run() {
-					drawMap(map);
-					if (map != null) {
-						map.setOnCameraChangeListener(null);
-					}
+						@Override
+						public void run() {
+							drawMap(map);
+							if (map != null) {
+								map.setOnCameraChangeListener(null);
+							}
+						}
+					});
 				}
 			});
 			return;
@@ -178,7 +178,7 @@ public class MapFragment extends SupportMapFragment implements PFLocationUpdateL
 						getAirportFragment().retrieveNearbyDataForLocation(latitude, longitude);
 					}
 					AirportsNearbyFragment.adapter = new PFAirportsNearbyFragmentAdapter(getActivity(), AirportsNearbyFragment.sublist);
-					if (AirportsNearbyFragment.sublist.size() > 0) {
+					if (AirportsNearbyFragment.sublist != null && AirportsNearbyFragment.sublist.size() > 0) {
 						getAirportFragment().airportIata = AirportsNearbyFragment.sublist.get(0).getIata();
 						PrivateFlyApp.setSearchedAirportIata(getAirportFragment().airportIata);
 						getAirportFragment().getHeaderFragment().displayAirportIata(PrivateFlyApp.getSearchedAirportIata());
