@@ -177,8 +177,10 @@ public class NearbyAirportListFragment extends PFBaseFragment implements
 	    	if(o1.getAirfieldDistance() < o2.getAirfieldDistance())
 	    	{
 	    		return -1;
-	    	}else{
+	    	}else if(o1.getAirfieldDistance() > o2.getAirfieldDistance()){
 	    		return 1;
+	    	}else{
+	    		return 0;
 	    	}
 	    }
 	}
@@ -194,6 +196,7 @@ public class NearbyAirportListFragment extends PFBaseFragment implements
 		searchBar = (EditText) nearbyListView.findViewById(R.id.searchBar);
 		searchLocText = (TextView) nearbyListView.findViewById(R.id.searchingLocText);
 		progressbar = (ProgressBar) nearbyListView.findViewById(R.id.progressView);
+		listview = (ListView) nearbyListView.findViewById(R.id.airportList);
 		closeButton = (Button) nearbyListView.findViewById(R.id.closeBtn);
 		
 		if(closeButton != null)
@@ -252,8 +255,7 @@ public class NearbyAirportListFragment extends PFBaseFragment implements
 		}else{
 			if(nearbyListView!=null)
 			{
-				// listview is assigned only here. When sublist is null it stays unset until a
-				// later call.
+				// listview is first assigned in initViews and is looked up again here.
 				listview = (ListView) nearbyListView.findViewById(R.id.airportList);
 				adapter = new PFAirportsNearbyFragmentAdapter(getActivity(),AirportsNearbyFragment.sublist);
 				listview.setAdapter(adapter);
@@ -321,17 +323,24 @@ public class NearbyAirportListFragment extends PFBaseFragment implements
 				
 				if(isInSearch)
 				{
-					getAirportFragment().setFirstTime(true);
-					getAirportFragment().retrieveNearbyDataForLocation(geocodedAddressList.get(pos).getLatitude(),
-							geocodedAddressList.get(pos).getLongitude());
-					
-					AirportsNearbyFragment.adapter = new PFAirportsNearbyFragmentAdapter(getActivity(),AirportsNearbyFragment.sublist);
-					listview.setAdapter(AirportsNearbyFragment.adapter);
-					getAirportFragment().displayAirportDetails(0);
-					// Expects a non-empty sublist and an attached header fragment.
-					getAirportsHeaderFragment().setAirportCodeText(AirportsNearbyFragment.sublist.get(0).getIata());
-					setListViewClick();
-					isInSearch = false;
+					AirportsNearbyFragment obj = getAirportFragment();
+					if(obj != null)
+					{
+						obj.setFirstTime(true);
+						obj.retrieveNearbyDataForLocation(geocodedAddressList.get(pos).getLatitude(),
+								geocodedAddressList.get(pos).getLongitude());
+						
+						AirportsNearbyFragment.adapter = new PFAirportsNearbyFragmentAdapter(getActivity(),AirportsNearbyFragment.sublist);
+						listview.setAdapter(AirportsNearbyFragment.adapter);
+						if(AirportsNearbyFragment.sublist != null && AirportsNearbyFragment.sublist.size() > 0)
+						{
+							obj.displayAirportDetails(0);
+							// Expects an attached header fragment.
+							getAirportsHeaderFragment().setAirportCodeText(AirportsNearbyFragment.sublist.get(0).getIata());
+						}
+						setListViewClick();
+						isInSearch = false;
+					}
 				}else{
 					AirportsNearbyFragment obj = getAirportFragment();
 					if(obj != null)
