@@ -64,7 +64,7 @@ public class PFPassengerAddEditFragment extends PFBaseFragment implements PFAddE
      */
     public static final String TAG = "PFPassengerAddEditFragment";
 
-    private static Context context;
+    private Context context;
 
     private boolean isDateOfBirth;
 
@@ -878,6 +878,7 @@ public class PFPassengerAddEditFragment extends PFBaseFragment implements PFAddE
                         catch (IOException e)
                         {
                             Toast.makeText(getActivity(), "Could not initiate camera. Please retry.", Toast.LENGTH_SHORT).show();
+                            file = null;
                         }
                         if ( file != null )
                         {
@@ -1349,8 +1350,8 @@ public class PFPassengerAddEditFragment extends PFBaseFragment implements PFAddE
             CheckBox checkBox = (CheckBox) layout.findViewById(R.id.checkBox);
             checkBox.setChecked(true);
         }
-        // After a pause the saved selection is reapplied on top of what was ticked. It only ticks
-        // boxes and never clears them.
+        // After a pause the saved selection replaces what was ticked. The boxes are cleared first
+        // and the saved ones are ticked again.
         if ( !isAddPassengerLegs && previousOrientation != 0 )
         {
             loadPreviousCheckboxState();
@@ -1416,7 +1417,7 @@ public class PFPassengerAddEditFragment extends PFBaseFragment implements PFAddE
 
     private void saveCheckboxState()
     {
-        DataManager.getInstance().setLegselection(legselection);
+        DataManager.getInstance().setLegselection(legselection.clone());
     }
 
     private void loadPreviousCheckboxState()
@@ -1426,6 +1427,7 @@ public class PFPassengerAddEditFragment extends PFBaseFragment implements PFAddE
         {
             // The saved array replaces the freshly built one. Ticking each box runs the listener,
             // which applies the PAX rules again.
+            clearAllCheckbox();
             legselection = DataManager.getInstance().getLegselection();
             int legselectionLenght = legselection.length;
 
