@@ -44,7 +44,7 @@ public class PFPassengerAddNameFragment extends PFBaseFragment {
     private ListView passengerListView;
     private EditText searchEditText;
     private Button addButton;
-    private static Context context;
+    private Context context;
     private FragmentManager fragmentManager;
     /**
      * Item clicks index into this list, so it must be the same list the current adapter was built
