@@ -584,8 +584,9 @@ public class PFPassengersFragment extends PFBaseFragment implements PFPassengerD
 
 		// Map entry l + 1 is compared with the PAX of legsList entry l, and the first row over that
 		// limit sets the flag and stops the scan. Because counts include the add cell, "greater
-		// than PAX" means the row already holds PAX passengers. Nothing in this class sets the
-		// flag back to true.
+		// than PAX" means the row already holds PAX passengers. The flag is set back to true
+		// before each scan.
+		isAllLegsEmpty = true;
 		for (int l = 0; l < passengerMap.size(); l++) {
 			if (legsList.size() > l
 					&& passengerMap.get(l + 1) > (Integer.parseInt(legsList.get(l)
@@ -619,7 +620,7 @@ public class PFPassengersFragment extends PFBaseFragment implements PFPassengerD
 	@Override
 	public void bookedFlightsRequestFailed(String error) {
 		PFUtility.dismissProgressDialog(progressDialog);
-		
+		PFUtility.showDialogOk("", error, getActivity());
 	}
 
 }
