@@ -29,7 +29,8 @@ public class PFSideMenuFragment extends PFBaseFragment
 
 	/**
 	 * These views are static and reassigned on every onCreateView, so the static show methods
-	 * always act on the most recently inflated menu. Before the first onCreateView they are null.
+	 * always act on the most recently inflated menu. Before onCreateView and after onDestroyView
+	 * they are null.
 	 */
 	private static ImageView imageViewFlights;
 	private static ImageView imageViewAirport;
@@ -71,7 +72,7 @@ public class PFSideMenuFragment extends PFBaseFragment
 
 	/**
 	 * Set in onCreateView and used by the static methods to load colours and drawables, so those
-	 * methods must not run before the fragment has created its view.
+	 * methods must not run before the fragment has created its view or after it is destroyed.
 	 */
 	static Context context ;
 
@@ -600,6 +601,42 @@ public class PFSideMenuFragment extends PFBaseFragment
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (view != null && view.findViewById(R.id.imageViewFlights) == imageViewFlights) {
+			clearStaticViews();
+		}
+		view = null;
+		super.onDestroyView();
+	}
+
+	private static void clearStaticViews() {
+		imageViewFlights = null;
+		imageViewAirport = null;
+		imageViewJetMeHome = null;
+		imageViewAircraft = null;
+		imageViewBookedFlights = null;
+		imageViewWebsite = null;
+		imageViewEmpltyLegs = null;
+		imageViewSettings = null;
+		textViewFlights = null;
+		textViewWebsite = null;
+		textViewSettings = null;
+		textViewJetHome = null;
+		textViewAircraft = null;
+		textViewBookedFlights = null;
+		textViewEmptyLegs = null;
+		textViewAirport = null;
+		imageViewFlightsArrow = null;
+		imageViewAirportArrow = null;
+		imageViewJetMeHomeArrow = null;
+		imageViewAircraftArrow = null;
+		imageViewBookedFlightsArrow = null;
+		imageViewSettingsArrow = null;
+		imageViewEmpltyLegsArrow = null;
+		context = null;
 	}
 
 	/**
