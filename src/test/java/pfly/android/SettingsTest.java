@@ -110,10 +110,10 @@ public class SettingsTest extends AppTestBase {
         home.findViewById(R.id.sendButton).performClick();
         assertEquals(home.getString(R.string.subject_error_message),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ((EditText) home.findViewById(R.id.subjectEditText)).setText("Charter to Nice");
+        ((EditText) home.findViewById(R.id.subjectEditText)).setText("Charter to Nice, 20% off?");
         home.findViewById(R.id.sendButton).performClick();
         Intent mail = nextIntent();
-        assertEquals("Charter to Nice", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Charter to Nice, 20% off?", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().startsWith("Please call me back"));
     }
 

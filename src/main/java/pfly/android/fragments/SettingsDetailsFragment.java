@@ -86,6 +86,9 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 	private Button sendBtn;
 	private MapView mapView;
 	private GoogleMap map;
+	private Marker homeMarker;
+	private LatLng homePosition;
+	private String homeTitle;
 	private ScrollView scrollView;
 
 	/**
@@ -102,8 +105,8 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 				container, false);
 		this.activity = (PFHomeFragmentActivity) this.getActivity();
 
-		// The map arrives asynchronously, so updateHomeText below may run before onMapReady and
-		// then skips placing the marker.
+		// The map arrives asynchronously, so updateHomeText below may run before onMapReady, which
+		// then places the marker.
 		initMap(savedInstanceState);
 		initView();
 		setLanguageText();
@@ -133,6 +136,7 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 	{
 		super.onResume();
 		// The map is shown only while the fragment is resumed and is hidden again in onPause.
+		mapView.onResume();
 		mapView.setVisibility(View.VISIBLE);
 	}
 
@@ -140,11 +144,15 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 	public void onPause()
 	{
 		mapView.setVisibility(View.INVISIBLE);
+		mapView.onPause();
 		super.onPause();
 	}
 
 	@Override
 	public void onDestroyView() {
+		mapView.onDestroy();
+		map = null;
+		homeMarker = null;
 		super.onDestroyView();
 	}
 
@@ -393,8 +401,8 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 			@Override
 			public void onClick(DialogInterface arg0, int arg1)
 			{
-				// A switch only happens when the stored language is the other one. If nothing is
-				// stored (""), neither choice changes anything.
+				// Choosing the default only switches when French is stored. Choosing French
+				// switches whenever French is not already stored.
 				if (arg1 == 0)
 				{
 					String lang = pref.getString("lang", "").toString();
@@ -410,7 +418,7 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 				else if (arg1 == 1)
 				{
 					String lang = pref.getString("lang", "").toString();
-					if (lang.equals("en"))
+					if (!lang.equals("fr"))
 					{
 						setLocale("fr");
 						PrivateFlyApp.getSharedApplication().updateDBData(SettingsDetailsFragment.this, getActivity());
@@ -499,16 +507,21 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 
 	private void updateMapView(LatLng homePostion, String strTitle)
 	{
-		// The map is delivered asynchronously and may not be ready yet
+		homePosition = homePostion;
+		homeTitle = strTitle;
+		// The map is delivered asynchronously and may not be ready yet; onMapReady applies the last position
 		if (map == null)
 			return;
-		// Each call adds a new marker. Markers from earlier calls are not removed here.
+		// Each call replaces the marker from the previous call.
+		if (homeMarker != null)
+			homeMarker.remove();
 		MarkerOptions marker = new MarkerOptions();
 		marker.title(strTitle);
 		marker.position(homePostion);
 		marker.icon(BitmapDescriptorFactory.defaultMarker());
 		marker.visible(true);
 		Marker m = map.addMarker(marker);
+		homeMarker = m;
 		m.showInfoWindow();
 
 		// This centres on the point at zoom level 12.
@@ -585,8 +598,8 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 	private void emailPrivateFlyAction()
 	{
 		String deviceName = PFUtility.getDeviceName();
-		String subject = String.format(this.subject, getString(R.string.android));
-		String body = String.format(this.body + getString(R.string.contact_us_body), deviceName);
+		String subject = this.subject;
+		String body = this.body + String.format(getString(R.string.contact_us_body), deviceName);
 		sendEmail(new String[] { getResources().getString(R.string.privatefly_enquiry_email) }, subject, body);
 	}
 
@@ -631,11 +644,13 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 	{
 		map = arg0;
 		map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+		if (homePosition != null)
+			updateMapView(homePosition, homeTitle);
 		// The my-location layer needs a location permission, so map setup stops here until it is
 		// granted. Only coarse location is requested, and 111 is the request code matched in
 		// onRequestPermissionsResult.
 		if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(getActivity(), new String[] { android.Manifest.permission.ACCESS_COARSE_LOCATION }, 111);
+			requestPermissions(new String[] { android.Manifest.permission.ACCESS_COARSE_LOCATION }, 111);
 			return;
 		}
 		map.setMyLocationEnabled(true);
@@ -651,7 +666,8 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 		switch (requestCode) {
 			case 111:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+					if (map != null)
+						onMapReady(map);
 				} else {
 					Toast.makeText(getActivity(), "Need your location!", Toast.LENGTH_SHORT).show();
 				}

@@ -29,6 +29,10 @@ public final class Marker {
         return snippet;
     }
 
+    public void remove() {
+        map.markers.remove(this);
+    }
+
     /** Opens this marker's info window with the view the map's adapter gives (getInfoWindow, else getInfoContents). */
     public void showInfoWindow() {
         GoogleMap.InfoWindowAdapter adapter = map.infoWindowAdapter;
