@@ -50,7 +50,7 @@ public class TermsAndConditionFragment extends PFBaseFragment implements PFDownl
     private PFBookingDetails selectedBookingItem;
     private RelativeLayout termsAndConditionsPopLayout;
     private TextView termsAndConditionsBox;
-    private static Context context;
+    private Context context;
     public String bookingId, fromAirport, toAirport;
 
     public String bookingReference;
@@ -391,7 +391,7 @@ public class TermsAndConditionFragment extends PFBaseFragment implements PFDownl
             progressDialog = null;
         }
 
-        progressDialog = PFUtility.showProgressDialog(getActivity(), getString(R.string.loading_booked_flights_message));
+        progressDialog = PFUtility.showProgressDialog(getActivity(), message);
         progressDialog.show();
     }
 
