@@ -33,11 +33,11 @@ public class PFAllAirportsListFragmentAdapter extends BaseAdapter {
 	private List<AirportModel> airportsList;
 	private Context context;
 	/**
-	 * deleteButton and isEdit are static, so they are shared by every instance. deleteButton holds
+	 * isEdit is static, so it is shared by every instance. deleteButton holds
 	 * the button of the last row bound, and the newest constructor's edit flag applies to all
 	 * instances.
 	 */
-	private static Button deleteButton;
+	private Button deleteButton;
 	private static boolean isEdit;
 	private boolean isEmpty = false;
 	private boolean isRecent;
@@ -164,6 +164,8 @@ public class PFAllAirportsListFragmentAdapter extends BaseAdapter {
 			if (name != null && model.getAirfieldName() != null && model.getCountry() != null) {
 				name.setText(model.getAirfieldName() + " ("
 						+ model.getCountry() + ")");
+			} else if (name != null) {
+				name.setText(model.getAirfieldName());
 			}
 			if (code != null) {
 				// A null or blank IATA leaves the code as "/ICAO".
@@ -216,12 +218,13 @@ public class PFAllAirportsListFragmentAdapter extends BaseAdapter {
 
 	/**
 	 * Slides the row out over 500 ms, then removes the item after 530 ms, once the animation has
-	 * ended. The removal uses the position captured at bind time.
+	 * ended. The removal uses the item found at the bound position when tapped.
 	 */
 	protected void remove(final int position, final View v) {
 
 		View parentOfDeleteButton = (View) v.getParent();
-		if (airportsList.size() > 0) {
+		if (position < airportsList.size()) {
+			final AirportModel removed = airportsList.get(position);
 			Animation animRemove = AnimationUtils.loadAnimation(
 					parentOfDeleteButton.getContext(), R.anim.slide_out_right);
 			animRemove.setDuration(500);
@@ -230,7 +233,7 @@ public class PFAllAirportsListFragmentAdapter extends BaseAdapter {
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				public void run() {
-					airportsList.remove(position);
+					airportsList.remove(removed);
 					notifyDataSetChanged();
 
 					if (airportsList.isEmpty()) {
