@@ -12,7 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import pfly.android.R;
 import pfly.android.api.models.biddingflights.PFBiddingDetails;
@@ -50,7 +52,7 @@ public class PFBiddingDetailsFragmentAdapter extends BaseAdapter  implements Cur
         this.memoryCache = new MemoryCache();
         this._bookListener= _bookListener;
         this.symbol = context.getResources().getString(R.string.euro_symbol);
-        formatter = new DecimalFormat(DECIMAL_FORMAT);
+        formatter = new DecimalFormat(DECIMAL_FORMAT, new DecimalFormatSymbols(Locale.US));
 
     }
 
@@ -105,16 +107,21 @@ public class PFBiddingDetailsFragmentAdapter extends BaseAdapter  implements Cur
         // A null item leaves the row with whatever the recycled view last showed.
         final PFBiddingDetails selectedQuotesItem = list.get(position);
         if (selectedQuotesItem != null) {
-            // A missing type, title or seat count keeps the previous text, while missing years
-            // fall back to "N/A".
+            // A missing type, title, seat count or year falls back to "N/A".
             if (selectedQuotesItem.getAircraftType() != null) {
                 aircraftName.setText(":  "+selectedQuotesItem.getAircraftType());
+            }else{
+                aircraftName.setText(":  N/A");
             }
             if (selectedQuotesItem.getTitle() != null) {
                 aircraftType.setText(":  "+selectedQuotesItem.getTitle());
+            }else{
+                aircraftType.setText(":  N/A");
             }
             if (selectedQuotesItem.getNumberOfSeats() != null) {
                 noOfPassengers.setText(":  "+selectedQuotesItem.getNumberOfSeats());
+            }else{
+                noOfPassengers.setText(":  N/A");
             }
             if (selectedQuotesItem.getYearRefurbished() != null) {
                 year.setText(":  "+selectedQuotesItem.getYearRefurbished());
@@ -129,7 +136,7 @@ public class PFBiddingDetailsFragmentAdapter extends BaseAdapter  implements Cur
 
             // The currency is chosen by comparing symbol with string resources; any symbol other
             // than euro or pound uses the dollar price. An exception while formatting is printed
-            // and leaves the old price text in place.
+            // and the price shows "N/A".
             try {
                 if (symbol.equals(context.getResources().getString(R.string.euro_symbol))) {
                     price.setText(":  "+context.getResources().getString(R.string.euro_symbol) + formatter.format(selectedQuotesItem.getGrossPriceCustomerEuro()).replaceAll(",", " "));
@@ -140,6 +147,7 @@ public class PFBiddingDetailsFragmentAdapter extends BaseAdapter  implements Cur
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                price.setText(":  N/A");
             }
 
             // getPictureList is dereferenced here, so it must not be null. The null check inside
