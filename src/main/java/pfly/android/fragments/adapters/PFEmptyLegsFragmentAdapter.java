@@ -128,6 +128,8 @@ public class PFEmptyLegsFragmentAdapter extends BaseAdapter {
         if (CheckedPosition.equalsIgnoreCase("" + position)) {
             viewEmailContainer.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.emptylegs_shape_active_ipad));
             emailIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.emptylegs_icon_emailto_active_ipad));
+            prevEmailContaier = viewEmailContainer;
+            prevEmailIcon = emailIcon;
 
         } else {
             viewEmailContainer.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.emptylegs_shape_inactive_ipad));
