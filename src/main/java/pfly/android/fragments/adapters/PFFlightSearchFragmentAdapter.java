@@ -156,6 +156,7 @@ public class PFFlightSearchFragmentAdapter extends BaseAdapter {
         final View view = (View) v.getParent();
         if (searchList.size() > 0)
         {
+            final SearchModel item = searchList.get(position);
             Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.slide_out_right);
             // The removal runs 530 ms later, just after the 500 ms slide ends, so the row does not
             // vanish mid-animation.
@@ -164,7 +165,7 @@ public class PFFlightSearchFragmentAdapter extends BaseAdapter {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    searchList.remove(position);
+                    searchList.remove(item);
                     notifyDataSetChanged();
                     // When the last route is gone, the adapter switches to the placeholder. It
                     // also needs the context to be a FragmentActivity whose popupContainer holds a
