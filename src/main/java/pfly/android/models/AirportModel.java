@@ -221,4 +221,9 @@ public class AirportModel implements Serializable {
         }
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return airfieldID;
+    }
 }
