@@ -55,13 +55,19 @@ public class PFDownloadPdfTask extends AsyncTask<String, Void, Boolean> {
     public static boolean download(String url, File file) {
         try {
             InputStream in = new URL(url).openStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+            try {
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.close();
-            in.close();
             return true;
         } catch (Exception e) {
             file.delete();
