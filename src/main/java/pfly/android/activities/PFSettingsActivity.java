@@ -163,8 +163,7 @@ public class PFSettingsActivity extends PFBaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
                     // The locale changes only when the stored value differs. French is applied
-                    // only when the stored value is exactly "en", so an unset preference never
-                    // switches.
+                    // whenever French is not already stored.
                     if (languageSettings.getString("lang", "").toString().equals("fr")) {
                         PFUtility.setLocale("en");
                         // Data is reloaded for the new locale before the label is refreshed.
@@ -172,7 +171,7 @@ public class PFSettingsActivity extends PFBaseActivity {
                         PFSettingsActivity.this.setLanguageText();
                     }
                 } else if (which == 1) {
-                    if (languageSettings.getString("lang", "").toString().equals("en")) {
+                    if (!languageSettings.getString("lang", "").toString().equals("fr")) {
                         PFUtility.setLocale("fr");
                         PrivateFlyApp.getSharedApplication().updateDBData(PFSettingsActivity.this);
                         PFSettingsActivity.this.setLanguageText();
