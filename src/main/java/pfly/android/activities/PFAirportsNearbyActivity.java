@@ -420,10 +420,10 @@ public class PFAirportsNearbyActivity extends PFBaseFragmentActivity
 			Collections.sort(airportListNew, new CustomComparator());
 
 			sublist = null;
-			// With more than 50 matches, only indices 0 to 48 are kept; for example, 80 matches
-			// give 49 airports. With 50 or fewer, every match is kept.
+			// With more than 50 matches, only the nearest 50 are kept; for example, 80 matches
+			// give 50 airports. With 50 or fewer, every match is kept.
 			if (airportListNew.size() > 50)
-				sublist = airportListNew.subList(0, 49);
+				sublist = airportListNew.subList(0, 50);
 			else
 				sublist = airportListNew;
 
