@@ -30,7 +30,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import pfly.android.R;
 import pfly.android.api.PFMakePaymentApi;
@@ -107,7 +109,7 @@ public class BookingPaymentFragment extends PFBaseFragment implements PFMakePaym
         totalAmount = (TextView)bookingPaymentView.findViewById(R.id.textPrice);
         loginStatusLayout = (RelativeLayout)bookingPaymentView.findViewById(R.id.loginStatusLayout);
         horizontalSeparationLayout = (RelativeLayout)bookingPaymentView.findViewById(R.id.horizontalSeparationLayout);
-        formatter= new DecimalFormat(DECIMAL_FORMAT);
+        formatter= new DecimalFormat(DECIMAL_FORMAT, new DecimalFormatSymbols(Locale.US));
     }
 
     /**
