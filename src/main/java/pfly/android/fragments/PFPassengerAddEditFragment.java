@@ -1087,7 +1087,7 @@ public class PFPassengerAddEditFragment extends PFBaseFragment implements PFAddE
         {
             return getString(R.string.enter_email);
         }
-        else if ( !emailText.getText().toString().matches("[a-zA-Z0-9._-]+[a-zA-Z0-9._-]+" + "@" + "[A-Za-z0-9.-]+" + "\\." + "+[A-Za-z]+") )
+        else if ( !emailText.getText().toString().matches("[a-zA-Z0-9._-]+" + "@" + "[A-Za-z0-9.-]+" + "\\." + "+[A-Za-z]+") )
         {
             // The pattern needs at least two characters before "@" and letters after the last dot,
             // so a one-character local part is rejected.
