@@ -45,7 +45,7 @@ public class FlightSearchFragment extends PFBaseFragment {
      */
     private static RelativeLayout flightSearchDetailsContainer;
     private static PFFlightSearchResultFragmentAdapter adapter;
-    private static Context context;
+    private Context context;
     int orientation;
 
     @Override
