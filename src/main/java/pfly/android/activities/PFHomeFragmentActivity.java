@@ -365,7 +365,8 @@ public class PFHomeFragmentActivity extends FragmentActivity implements Touchabl
         hideInfoPage();
 
         ft.replace(R.id.topbarContainer, new AircraftFleetHeaderFragment(), "AircraftFleetHeaderFragment");
-        ft.replace(R.id.detailLayoutContainer, new AircraftFleetFragment(), "AircraftFleetFragment");
+        final AircraftFleetFragment aircraftFleetFragment = new AircraftFleetFragment();
+        ft.replace(R.id.detailLayoutContainer, aircraftFleetFragment, "AircraftFleetFragment");
         ft.replace(R.id.popupContainer, new AircraftTypeSelectFragment(), "AircraftSelectFragment");
         ft.commit();
         setUpViews();
@@ -373,11 +374,14 @@ public class PFHomeFragmentActivity extends FragmentActivity implements Touchabl
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             showPopup();
         } else {
+            // As in showFlightsLayout, the delayed popup is skipped once another section is open.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showPopup();
+                    if (aircraftFleetFragment.isAdded()) {
+                        showPopup();
+                    }
                 }
             }, 500);
         }
@@ -434,11 +438,14 @@ public class PFHomeFragmentActivity extends FragmentActivity implements Touchabl
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 showPopup();
             } else {
+                final LoginDetailsFragment shownFragment = loginDetailsFragment;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showPopup();
+                        if (shownFragment.isAdded()) {
+                            showPopup();
+                        }
                     }
                 }, 500);
             }
