@@ -221,13 +221,13 @@ public class PFBaseApi implements PFWebserviceListener,PFApiResponseInterface
 	{
 		AlertDialog.Builder builder;
 		// The Builder constructor taking a theme id is used only from API 14 up.
-		if (Build.VERSION.SDK_INT < 14) 
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
 		{
 			builder=new AlertDialog.Builder((Context)getListener());
 		}
 		else
 		{
-			builder=new AlertDialog.Builder((Context)getListener(),4);
+			builder=new AlertDialog.Builder((Context)getListener(),AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		}
 		builder.setTitle("privatefly.com");
 		builder.setMessage("Network Error")

@@ -189,16 +189,16 @@ public class PrivateFlyApp extends Application {
 	}
 
 	/**
-	 * Mode 0 is Context.MODE_PRIVATE. Every setter here uses commit, so the write finishes before
+	 * Both open in Context.MODE_PRIVATE. Every setter here uses commit, so the write finishes before
 	 * the setter returns, on the calling thread.
 	 */
 	public static SharedPreferences getAppPreferences() {
 		return getSharedApplication().getSharedPreferences(
-				"PrivateFlyPreference", 0);
+				"PrivateFlyPreference", Context.MODE_PRIVATE);
 	}
 
 	public static SharedPreferences getAppPreferences(String key) {
-		return getSharedApplication().getSharedPreferences(key, 0);
+		return getSharedApplication().getSharedPreferences(key, Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -434,7 +434,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 insertValues.put("ZRUNWAYLENGTH",airport.getRunwayLength());
                 // SQLiteDatabase.insert returns -1 instead of throwing when a row fails, so one
                 // bad row does not roll back the others.
-                database.insert("ZAIRPORT", null, insertValues);
+                database.insert(AIRPORT_TABLE, null, insertValues);
 
             }
 
@@ -445,7 +445,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 localeValues.put("ZAIRFIELDNAME",airport.getAirfieldName());
                 localeValues.put("ZCITY",airport.getCity());
                 localeValues.put("ZCOUNTRY",airport.getCountry());
-                database.insert("ZAIRPORT_LOCALISED_NAMES", null, localeValues);
+                database.insert(AIRPORT_LOCALISED_NAMESTABLE, null, localeValues);
             }
             // The commit is reached only when no exception is thrown; exceptions are printed and
             // rethrown.

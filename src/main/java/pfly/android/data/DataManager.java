@@ -2,6 +2,7 @@ package pfly.android.data;
 
 import android.content.SharedPreferences;
 import android.location.Location;
+import android.location.LocationManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -348,7 +349,7 @@ public class DataManager {
         Location mLocation = mLocationListener.getLocation();
         // Falls back to a fresh Location when the listener has none. Either way the coordinates
         // are set from the listener's own latitude and longitude before distances are measured.
-        if (mLocation == null) mLocation = new Location("gps");
+        if (mLocation == null) mLocation = new Location(LocationManager.GPS_PROVIDER);
         mLocation.setLatitude(mLatitude);
         mLocation.setLongitude(mLongitude);
 
@@ -359,7 +360,7 @@ public class DataManager {
         ArrayList<AirportModel> airportsArray = DBHelper.getAirportsArray(latMin, latMax, lngMin, lngMax);
 
         for (AirportModel model : airportsArray) {
-            Location location = new Location("gps");
+            Location location = new Location(LocationManager.GPS_PROVIDER);
             location.setLatitude(model.getLatitude());
             location.setLongitude(model.getLongitude());
             // The distance is stored on each returned model, and the comparator sorts on it.
