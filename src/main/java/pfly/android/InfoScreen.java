@@ -38,7 +38,7 @@ public class InfoScreen extends PFBaseActivity {
                 return true;
             }
         });
-        String lang = getSharedPreferences("languages", 0).getString("lang", "");
+        String lang = getSharedPreferences("languages", MODE_PRIVATE).getString("lang", "");
         infoWebView.loadUrl(lang.equals("fr") ? "file:///android_asset/about_tab-fr.html" : "file:///android_asset/about_tab.html");
     }
 

@@ -192,11 +192,11 @@ public class SplashScreenActivity extends Activity implements
 	}
 
 	/**
-	 * Masks the size bits of screenLayout. Large, and xlarge (value 4), count as tablet; small and
+	 * Masks the size bits of screenLayout. Large and xlarge count as tablet; small and
 	 * normal count as phone.
 	 */
 	public static boolean isTablet(Context context) {
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge || large);
 	}

@@ -620,9 +620,8 @@ public class PFAirportsNearbyActivity extends PFBaseFragmentActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is RESULT_CANCELED, so any cancelled child activity relaunches this screen as a new
-		// instance.
-		if (resultCode == 0) {
+		// Any cancelled child activity relaunches this screen as a new instance.
+		if (resultCode == RESULT_CANCELED) {
 			Intent intent = new Intent(PFAirportsNearbyActivity.this,
 					PFAirportsNearbyActivity.class);
 			startActivity(intent);

@@ -3,6 +3,7 @@ package pfly.android.activities;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -893,7 +894,7 @@ public class PFAllAirportsListActivity extends PFBaseActivity {
 		if (gpsListener.getLocation() != null)
 			currentLocation = gpsListener.getLocation();
 		else
-			currentLocation = new Location("gps");
+			currentLocation = new Location(LocationManager.GPS_PROVIDER);
 
 		// The passed coordinates overwrite the fix, so distances are measured from the same point
 		// as the box.
@@ -905,7 +906,7 @@ public class PFAllAirportsListActivity extends PFBaseActivity {
 				lt, lat);
 		ArrayList<AirportModel> airportArray = new ArrayList<AirportModel>();
 		for (AirportModel airportModel : location) {
-			Location temp = new Location("gps");
+			Location temp = new Location(LocationManager.GPS_PROVIDER);
 			temp.setLatitude(airportModel.getLatitude());
 			temp.setLongitude(airportModel.getLongitude());
 

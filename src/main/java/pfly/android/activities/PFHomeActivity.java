@@ -27,10 +27,9 @@ public class PFHomeActivity extends PFBaseActivity {
     private RelativeLayout flightSearchLayout, nearbyAirportsLayout, aircraftFleetLayout, emptyLegsLayout, myBookedFlightsLayout, settingsLayout, jetMeHomeLayout;
     private PFLocationListener gps = null;
     /**
-     * Must stay equal to the case label 111 in onRequestPermissionsResult, or the result is
-     * ignored.
+     * Request code of the location permission request, matched in onRequestPermissionsResult.
      */
-    private static int PERMISSIONS_REQUEST = 111;
+    private static final int PERMISSIONS_REQUEST = 111;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +53,7 @@ public class PFHomeActivity extends PFBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
-            case 111: {
+            case PERMISSIONS_REQUEST: {
                 // grantResults is empty when the request is interrupted, and that case is treated
                 // as a denial. Calling checkLocationPermission again after a grant finds the
                 // permission held and does nothing more.

@@ -745,7 +745,7 @@ public class PFPassengerAddEditActivity extends PFBaseActivity implements PFAddE
 
     private void showRetrydialog(String errornMsg){
         AlertDialog.Builder alertDialog = null;
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             alertDialog = new AlertDialog.Builder(PFPassengerAddEditActivity.this); }
         else {
             alertDialog = new AlertDialog.Builder(PFPassengerAddEditActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT); }

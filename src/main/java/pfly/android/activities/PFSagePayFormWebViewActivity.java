@@ -81,7 +81,7 @@ public class PFSagePayFormWebViewActivity extends PFBaseActivity {
             return;
         }
         this.header.setText(getString(R.string.terms_and_conditions_privetfly));
-        SharedPreferences sp = getSharedPreferences("languages", 0);
+        SharedPreferences sp = getSharedPreferences("languages", MODE_PRIVATE);
         // Only "en" or "fr" load a page; any other value, including unset, leaves the WebView
         // empty.
         if (sp.getString("lang", "").toString().equals("en")) {
@@ -101,7 +101,7 @@ public class PFSagePayFormWebViewActivity extends PFBaseActivity {
             // is replaced with the booking's gateway address and crypt. A null booking throws
             // here, the catch only prints it, and nothing is loaded.
             String page = new String(buffer).replace("SagePayURL", this.bookingDetails.getVspsite()).replace("CryptValue", this.bookingDetails.getCrypt());
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             // Relative references in the page resolve against the asset folder of this base URL.
             this.webview.loadDataWithBaseURL(PAYMENT_GATEWAY, page, "text/html", "UTF-8", null);
         } catch (Exception e) {
@@ -124,8 +124,8 @@ public class PFSagePayFormWebViewActivity extends PFBaseActivity {
                     return true;
                 }
                 // Returning to the redirect address with a crypt is taken as a completed payment.
-                // Everything after "crypt=" is passed back with result -1 (RESULT_OK); for example
-                // "...?crypt=X1" gives "X1". Without a crypt, result 0 with an empty crypt is returned.
+                // Everything after "crypt=" is passed back with RESULT_OK; for example
+                // "...?crypt=X1" gives "X1". Without a crypt, RESULT_CANCELED with an empty crypt is returned.
                 if (url.contains(PFSagePayFormWebViewActivity.REDIRECT_URL) && PFSagePayFormWebViewActivity.this.isSagePayView) {
                     String[] temp = url.split("crypt=");
                     boolean hasCrypt = temp.length > 1;
@@ -134,15 +134,15 @@ public class PFSagePayFormWebViewActivity extends PFBaseActivity {
                         intent.putExtra("PAID", "yes");
                     }
                     intent.putExtra("crypt", hasCrypt ? temp[1] : "");
-                    PFSagePayFormWebViewActivity.this.setResult(hasCrypt ? -1 : 0, intent);
+                    PFSagePayFormWebViewActivity.this.setResult(hasCrypt ? RESULT_OK : RESULT_CANCELED, intent);
                     PFSagePayFormWebViewActivity.this.finish();
                 } else if (!PFSagePayFormWebViewActivity.this.isSagePayView) {
-                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 } else {
                     // Any other step in payment mode hides the spinner, and returning false lets
                     // the WebView load it.
-                    PFSagePayFormWebViewActivity.this.progressBar.setVisibility(8);
+                    PFSagePayFormWebViewActivity.this.progressBar.setVisibility(View.GONE);
                 }
                 return false;
             }
@@ -158,8 +158,8 @@ public class PFSagePayFormWebViewActivity extends PFBaseActivity {
     public void onBackPressed() {
         Intent intent = getIntent();
         intent.putExtra("crypt", "");
-        // Back always reports 0 (RESULT_CANCELED) with an empty crypt.
-        setResult(0, intent);
+        // Back always reports RESULT_CANCELED with an empty crypt.
+        setResult(RESULT_CANCELED, intent);
         super.onBackPressed();
     }
 }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -90,7 +91,7 @@ public class PFSettingsActivity extends PFBaseActivity {
 
     private void setLanguageText() {
         // Anything other than "fr", including unset, shows the default language.
-        if (getSharedPreferences("languages", 0).getString("lang", "").toString().equals("fr")) {
+        if (getSharedPreferences("languages", MODE_PRIVATE).getString("lang", "").toString().equals("fr")) {
             this.languageTv.setText(R.string.french);
         } else {
             this.languageTv.setText(R.string.defaultLanguage);
@@ -101,20 +102,20 @@ public class PFSettingsActivity extends PFBaseActivity {
         if (DataManager.getInstance().isLoggedIn()) {
             PFLoginUserModel user = DataManager.getInstance().getUser();
             String displayName = getResources().getString(R.string.logged_in_text) + " " + user.getUserName();
-            // 8 is GONE and 0 is VISIBLE. Exactly one of the two buttons is shown.
-            this.loginButton.setVisibility(8);
-            this.logoutButton.setVisibility(0);
+            // Exactly one of the two buttons is shown.
+            this.loginButton.setVisibility(View.GONE);
+            this.logoutButton.setVisibility(View.VISIBLE);
             this.signupTv.setText(displayName);
             return;
         }
-        this.logoutButton.setVisibility(8);
-        this.loginButton.setVisibility(0);
+        this.logoutButton.setVisibility(View.GONE);
+        this.loginButton.setVisibility(View.VISIBLE);
         this.signupTv.setText(R.string.signup_text);
     }
 
     private void initView() {
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not open with this screen.
-        getWindow().setSoftInputMode(3);
+        // The keyboard does not open with this screen.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         this.homeAirportTv = (TextView) findViewById(R.id.homeAirportName);
         this.favouriteAircraftTv = (TextView) findViewById(R.id.favAircraftName);
         this.subscribeButton = (Button) findViewById(R.id.subscribeButton);
@@ -186,9 +187,9 @@ public class PFSettingsActivity extends PFBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A login with RESULT_OK (-1) replaces this screen with the booked flights list. Any other
+        // A login with RESULT_OK replaces this screen with the booked flights list. Any other
         // result leaves settings open.
-        if (requestCode == LOGIN_INTENT_CODE && resultCode == -1) {
+        if (requestCode == LOGIN_INTENT_CODE && resultCode == RESULT_OK) {
             startActivity(new Intent(this, PFBookedFlightsListActivityBeta.class));
             finish();
         }

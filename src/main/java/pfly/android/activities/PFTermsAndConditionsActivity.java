@@ -60,7 +60,7 @@ public class PFTermsAndConditionsActivity extends PFBaseActivity implements PFDo
         this.specialConditionsWebview = (WebView) findViewById(R.id.standardConditionsWebview);
         setupWebView();
         this.emailButton = (ImageButton) findViewById(R.id.btn_email);
-        this.emailButton.setVisibility(8);
+        this.emailButton.setVisibility(View.GONE);
     }
 
     private void getExtras(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class PFTermsAndConditionsActivity extends PFBaseActivity implements PFDo
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setBlockNetworkImage(true);
         settings.setLoadsImagesAutomatically(false);
-        SharedPreferences sp = getSharedPreferences("languages", 0);
+        SharedPreferences sp = getSharedPreferences("languages", MODE_PRIVATE);
         // Only "en" or "fr" load a page; any other value leaves the view empty.
         if (sp.getString("lang", "").toString().equals("en")) {
             this.specialConditionsWebview.loadUrl("file:///android_asset/termsandconditions.html");
