@@ -222,7 +222,7 @@ public class PFAddEditPassengerApi implements PFWebserviceListener {
                 // not, success is reported.
                 if (response.contains("failed")) {
                     if (obj.getWebserviceStatus().toLowerCase()
-                            .contains("failed".toLowerCase())) {
+                            .contains("failed")) {
                         // The server's own message is preferred; a null or blank one falls back to
                         // the generic text.
                         if (obj.getFailureMessage() != null

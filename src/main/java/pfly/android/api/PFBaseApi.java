@@ -195,8 +195,7 @@ public class PFBaseApi implements PFWebserviceListener,PFApiResponseInterface
 	public Object processResponse(String response) throws JsonSyntaxException
 	{
 		Gson gson=new Gson();
-		Object responseHolder=(Object)gson.fromJson(response, responseClass());
-		return responseHolder;
+		return gson.fromJson(response, responseClass());
 	}
 
 	@Override

@@ -357,7 +357,7 @@ public class PFBaseWebservice extends AsyncTask<String, Void, String>
 		Iterator<String> iterator = parameters.keySet().iterator();
 		while (iterator.hasNext()) 
 		{
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			request.setHeader(key, parameters.get(key));
 			Log.i(key, parameters.get(key));
 		}

@@ -101,7 +101,7 @@ public class PFDownloadPdfApi extends PFBaseApi implements PFWebserviceListener 
         {
             new Persister();
             // A body containing "failed" in any letter case is read as an error envelope.
-            if(response.toString().toLowerCase().contains("failed"))
+            if(response.toLowerCase().contains("failed"))
             {
                 try
                 {

@@ -131,7 +131,7 @@ public class PFLoginApi implements PFWebserviceListener {
 						PFLoginResponseModel model = serializer.read(PFLoginResponseModel.class, response);
 						
 						//If encrypted user id of the first user received, then login successfull. otherwise login failed.
-						PFLoginUserModel user = (PFLoginUserModel) model.getUser().get(0);
+						PFLoginUserModel user = model.getUser().get(0);
 						
 						// A parsed reply without an encrypted user id gets the invalid-user text,
 						// kept separate from server errors.

@@ -126,9 +126,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     private Boolean isDbCopied()
     {
-        Boolean area = false;
-        area = PrivateFlyApp.getIsDbCopied();
-        return area;
+        return PrivateFlyApp.getIsDbCopied();
     }
 
 
@@ -177,14 +175,12 @@ public class DBHelper extends SQLiteOpenHelper {
     public void opendatabase() throws SQLException
     {
         //Open the database
-        String mypath = DB_PATH;
-
         try{
             // The opened database is kept in the static field that every static query method uses,
             // so none of them work until a DBHelper has been built with a Context. Exceptions
             // here, including those from loading data, are printed and rethrown, so the constructor
             // fails.
-            myDataBase = SQLiteDatabase.openOrCreateDatabase(mypath, null);
+            myDataBase = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
             fetchData();
         }
         catch (Exception e){
@@ -549,9 +545,9 @@ public class DBHelper extends SQLiteOpenHelper {
     public static String getLocaleCode(){
         String localeCode = null;
         SharedPreferences prefs = PrivateFlyApp.getAppPreferences("languages");
-        if(prefs.getString("lang", "").toString().equals("fr"))
+        if(prefs.getString("lang", "").equals("fr"))
             localeCode = "1";
-        else if(prefs.getString("lang", "").toString().equals("en"))
+        else if(prefs.getString("lang", "").equals("en"))
             localeCode = "0";
         return localeCode;
      }
