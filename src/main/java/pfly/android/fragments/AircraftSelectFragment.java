@@ -1,5 +1,6 @@
 package pfly.android.fragments;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -130,9 +131,9 @@ public class AircraftSelectFragment extends PFBaseFragment {
 						FragmentTransaction ft = getFragmentManager().beginTransaction();
 						ft.replace(R.id.detailLayoutContainer, detailFragment, "AircraftDetailFragment");
 						ft.commit();				
-						// 1 is Configuration.ORIENTATION_PORTRAIT. The popup closes only in
+						// The popup closes only in
 						// portrait and stays open beside the detail in landscape.
-						if(getResources().getConfiguration().orientation == 1){
+						if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 							((PFHomeFragmentActivity)getActivity()).hidePopup();
 						}	
 					}

@@ -263,7 +263,7 @@ public class BookedFlightsOptionsFragment extends PFBaseFragment implements PFBo
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Restart the auto-scroll timer when the user starts dragging
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 
                     timer.cancel();
                     setTimer();

@@ -166,7 +166,7 @@ public class BookedFlightsScheduleFragment extends PFBaseFragment implements PFD
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 	    super.onSaveInstanceState(outState);
-	    Log.i("BookedFlightsScheduleFragment", "onSavedInstanceState is called");
+	    Log.i(TAG, "onSavedInstanceState is called");
 	}
 
 	@Override

@@ -616,12 +616,12 @@ String url;
 	private void showNoDataDialog(String title , String message, Context context) {
 		// check the API level and show dialog accordingly
 		 AlertDialog.Builder builder;
-		 // Below API level 14 the builder uses the activity with its default theme; from 14 on,
-		 // the stored context is used with an explicit theme value.
-		 if(Build.VERSION.SDK_INT < 14) {
+		 // Below Ice Cream Sandwich the builder uses the activity with its default theme; from
+		 // then on, the stored context is used with the device default dark theme.
+		 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			 builder = new AlertDialog.Builder(getActivity());
 		 } else {
-			 builder = new AlertDialog.Builder(context, 4);
+			 builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		 }
 			 builder.setTitle(title)
 			 .setMessage(message)

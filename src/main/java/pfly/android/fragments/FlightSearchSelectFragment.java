@@ -99,7 +99,7 @@ public class FlightSearchSelectFragment extends PFBaseDialogFragment implements 
 	private FragmentTransaction fragmentTransaction;
 
 	/**
-	 * Keep equal to the pattern setAlteredTime uses to format and parse the stored time strings.
+	 * The pattern setAlteredTime uses to format and parse the stored time strings.
 	 */
 	private final String DATE_TIME_FORMAT = "dd MMM yyyy HH:mm";
 
@@ -987,15 +987,14 @@ public void setUpInitialViews() {
 
 
 			Date startDateTime=new Date();
-			// The return minimum is outbound + 2 hours written as a literal. It must stay equal to
-			// the DEPART_TIME_OFFSET gap that setAlteredTime enforces, or the picker and the final
-			// check will disagree.
-			startDateTime.setTime(PrivateFlyApp.getOutBoundTime().getTime() + 2 * 60 * 60 * 1000l);
+			// The return minimum is outbound + DEPART_TIME_OFFSET hours, the same gap that
+			// setAlteredTime enforces, so the picker and the final check agree.
+			startDateTime.setTime(PrivateFlyApp.getOutBoundTime().getTime() + DEPART_TIME_OFFSET * 60 * 60 * 1000l);
 			_alteredCalendar.setTime(startDateTime);
 			minimumDate.setTime(startDateTime);
 		}else{
 			Date startDateTime=new Date();			
-			startDateTime.setTime(minimumDate.getTimeInMillis() + 1 * 60 * 60 * 1000l); //+ 1 hr
+			startDateTime.setTime(minimumDate.getTimeInMillis() + SEARCH_TIME_OFFSET * 60 * 60 * 1000l); //+ 1 hr
 
 		_alteredCalendar.setTime(startDateTime);
 			minimumDate.setTime(startDateTime); // set it as minimum date by default
@@ -1092,7 +1091,7 @@ public void setUpInitialViews() {
 			
 			Date date = new Date(_alteredCalendar.getTimeInMillis());
 
-			String dFormat = "dd MMM yyyy HH:mm";
+			String dFormat = DATE_TIME_FORMAT;
 			String outTimeString = PFUtility.getDateString(date, dFormat);
 			
 			if (PrivateFlyApp.isFromOutBoundDateAndTime())
@@ -1100,9 +1099,8 @@ public void setUpInitialViews() {
 				outBoundDate = date;
 				PrivateFlyApp.setOutboundTimeString(outTimeString);
 				// The stored time is parsed back from the formatted string, so it holds only the
-				// fields of "dd MMM yyyy HH:mm". That pattern must stay equal to DATE_TIME_FORMAT
-				// and to the one used for the return time.
-				PrivateFlyApp.setOutBoundTime((Date)PFUtility.getDateFromString(outTimeString, "dd MMM yyyy HH:mm"));
+				// fields of DATE_TIME_FORMAT, the same pattern used for the return time.
+				PrivateFlyApp.setOutBoundTime((Date)PFUtility.getDateFromString(outTimeString, DATE_TIME_FORMAT));
 	
 				// The double space is for display only; the stored strings use the single-space
 				// pattern.
@@ -1118,7 +1116,7 @@ public void setUpInitialViews() {
 			else		
 			{
 				PrivateFlyApp.setReturnTimeString(outTimeString);
-				PrivateFlyApp.setReturnTime((Date)PFUtility.getDateFromString(outTimeString, "dd MMM yyyy HH:mm"));
+				PrivateFlyApp.setReturnTime((Date)PFUtility.getDateFromString(outTimeString, DATE_TIME_FORMAT));
 	
 				returnDateAndTimeTV.setText(PFUtility.getDateString(date, "dd MMM yyyy  HH:mm"));
 				Map<String, String> returnFSDateTime = new HashMap<String, String>();

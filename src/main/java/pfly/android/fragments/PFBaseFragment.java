@@ -3,6 +3,7 @@ package pfly.android.fragments;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -350,7 +351,7 @@ public class PFBaseFragment extends Fragment {
 	 */
 	public void setLocale(String lang) {
 		SharedPreferences preferences = getActivity().getSharedPreferences(
-				languagePreferences, 0);
+				languagePreferences, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		Locale locale = new Locale(lang);

@@ -1,6 +1,7 @@
 package pfly.android.fragments;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -45,7 +46,7 @@ public class PFInfoFragment extends PFBaseFragment {
 		CustomWebViewClient webViewClient = new CustomWebViewClient();
 		infoWebView.setWebViewClient(webViewClient);
 		SharedPreferences sp = getActivity().getSharedPreferences(
-				languagePreferences, 0);
+				languagePreferences, Context.MODE_PRIVATE);
 		// Only "en" and "fr" load a page. Any other value, including the default "" when unset,
 		// leaves the view blank.
 		String val = sp.getString("lang", "").toString();

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -199,9 +200,8 @@ public class PFPassengerAddEditFragment extends PFBaseFragment implements PFAddE
         setUpViews();
 
         orientation = getActivity().getResources().getConfiguration().orientation;
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. The sign-in details and the logout button are
-        // shown only in landscape.
-        if ( orientation == 2 )
+        // The sign-in details and the logout button are shown only in landscape.
+        if ( orientation == Configuration.ORIENTATION_LANDSCAPE )
         {
             Log.i(TAG, "Orientation Landscape");
             signInDetailTextView.setVisibility(View.VISIBLE);

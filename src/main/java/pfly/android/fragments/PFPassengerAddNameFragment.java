@@ -87,7 +87,7 @@ public class PFPassengerAddNameFragment extends PFBaseFragment {
         // Account details and the logout button are made visible here only in landscape.
         orientation = getActivity().getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Log.i("PFPassengerAddNameFragment", "Orientation Landscape");
+            Log.i(TAG, "Orientation Landscape");
             signInDetailTextView.setVisibility(View.VISIBLE);
             emailTextView.setVisibility(View.VISIBLE);
             verticalLine.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class PFPassengerAddNameFragment extends PFBaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Log.i("PFPassengerAddNameFragment", "onSavedInstanceState is called");
+        Log.i(TAG, "onSavedInstanceState is called");
     }
 
     private void setUpViews() {

@@ -1,5 +1,6 @@
 package pfly.android.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -95,7 +96,7 @@ public class SagePayWebViewFragment extends PFBaseFragment{
 			setSagePayView();
 		}else{
 			header.setText(getString(R.string.terms_and_conditions_privetfly));
-			SharedPreferences prefs = getActivity().getSharedPreferences("languages",0);
+			SharedPreferences prefs = getActivity().getSharedPreferences("languages",Context.MODE_PRIVATE);
 			if (prefs.getString("lang", "").toString().equals("en")) {
 				webview.loadUrl(TERMS_CONDITIONS_EN);
 			}else if (prefs.getString("lang", "").toString().equals("fr")) {

@@ -1,9 +1,11 @@
 package pfly.android.fragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -211,11 +213,11 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 			@Override
 			public void onClick(View arg0)
 			{
-				// The value 2 is Configuration.ORIENTATION_LANDSCAPE. In other orientations the
+				// In orientations other than landscape the
 				// header must also open its popup, which assumes the top bar holds a
 				// SettingsHeaderFragment, as setLanguageText places it there.
 				orientation = getActivity().getResources().getConfiguration().orientation;
-				if (orientation == 2)
+				if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 					loadSidePanelFragment();
 				else
 				{
@@ -336,9 +338,9 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 
 	private void setLanguageText()
 	{
-		// Mode 0 is MODE_PRIVATE. A missing "lang" key reads as "", which is not "fr", so the
+		// A missing "lang" key reads as "", which is not "fr", so the
 		// default language label is shown.
-		SharedPreferences pref = getActivity().getSharedPreferences("languages", 0);
+		SharedPreferences pref = getActivity().getSharedPreferences("languages", Context.MODE_PRIVATE);
 		String lang = pref.getString("lang", "").toString();
 		if (lang.equals("fr"))
 		{
@@ -389,7 +391,7 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 
 	public void setLanguage(View view)
 	{
-		final SharedPreferences pref = getActivity().getSharedPreferences("languages", 0);
+		final SharedPreferences pref = getActivity().getSharedPreferences("languages", Context.MODE_PRIVATE);
 		AlertDialog.Builder builder;
 		builder = new AlertDialog.Builder(view.getContext());
 		// The item positions are significant: 0 is the default language, 1 is French and 2 is
