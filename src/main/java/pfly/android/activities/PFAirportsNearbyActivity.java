@@ -441,7 +441,7 @@ public class PFAirportsNearbyActivity extends PFBaseFragmentActivity
 				markerOptions.title(airportModel.getAirfieldName());
 				// The snippet carries the airfield ID as a decimal string; getAirport uses it to
 				// map a tapped marker back to its airport.
-				markerOptions.snippet(new Integer(airportModel.getAirfieldID()).toString());
+				markerOptions.snippet(Integer.toString(airportModel.getAirfieldID()));
 
 				Marker marker = gMap.addMarker(markerOptions);
 
@@ -525,7 +525,7 @@ public class PFAirportsNearbyActivity extends PFBaseFragmentActivity
 			for (AirportModel airportObj : sublist) {
 				airport = airportObj;
 				// Compares the ID as a decimal string with the snippet, ignoring case.
-				if ((new Integer(airport.getAirfieldID()).toString())
+				if (Integer.toString(airport.getAirfieldID())
 						.equalsIgnoreCase(airportId)) {
 					break;
 				}

@@ -445,7 +445,7 @@ public class PFBookedFlightDetailActivity extends PFBaseActivity implements PFBo
                 // this booking. Lookup failures are swallowed and leave legDetails null.
                 try {
                     FlightSchedule flightScheduleModel = flightScheduleStatusList.getFlightSchedule().get(0);
-                    legDetails = (PFLegDetails) flightScheduleModel.getBookingDetailsList().get(0);
+                    legDetails = flightScheduleModel.getBookingDetailsList().get(0);
                 } catch (Exception e) {
                 }
 

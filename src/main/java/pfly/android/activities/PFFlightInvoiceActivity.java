@@ -13,10 +13,8 @@ import pfly.android.R;
 import pfly.android.analytics.FlurryManager;
 import pfly.android.api.PFDownloadPdfApi;
 import pfly.android.api.interfaces.PFDownloadPdfApiListener;
-import pfly.android.api.models.bookedflights.FlightSchedule;
 import pfly.android.api.models.bookedflights.PFFlightScheduleStatusList;
 import pfly.android.api.models.bookedflights.PFInvoiceDetails;
-import pfly.android.api.models.bookedflights.PFLegDetails;
 import pfly.android.api.responsebeans.PFDownloadPdfResponseBean;
 import pfly.android.data.DataManager;
 import pfly.android.utilities.PFDownloadPdfTask;
@@ -123,7 +121,7 @@ public class PFFlightInvoiceActivity extends PFBaseActivity implements PFDownloa
         flightSchedule = DataManager.getInstance().getFlightScheduleForBookingId(bookingId);
         // Needs a cached schedule for this booking with at least one schedule and one leg; the
         // first leg's reference is used in the subject and file name.
-        bookingReference = ((PFLegDetails) ((FlightSchedule) flightSchedule.getFlightSchedule().get(0)).getBookingDetailsList().get(0)).getPfRefNo();
+        bookingReference = flightSchedule.getFlightSchedule().get(0).getBookingDetailsList().get(0).getPfRefNo();
 
         if (invoiceDetails != null) {
             setText(toTv, invoiceDetails.getCustomerName(), "");
@@ -284,8 +282,8 @@ public class PFFlightInvoiceActivity extends PFBaseActivity implements PFDownloa
     public void downloadPdf() {
         progressDialog = PFUtility.showProgressDialog(this, getString(R.string.loading_booked_flights_message));
         PFDownloadPdfApi pfDownloadPdfApi = new PFDownloadPdfApi(this);
-        userId = ((PFLegDetails) ((FlightSchedule) flightSchedule.getFlightSchedule().get(0)).getBookingDetailsList().get(0)).getUserId();
-        biddingRequestId = ((PFLegDetails) ((FlightSchedule) flightSchedule.getFlightSchedule().get(0)).getBookingDetailsList().get(0)).getBiddingRequestId();
+        userId = flightSchedule.getFlightSchedule().get(0).getBookingDetailsList().get(0).getUserId();
+        biddingRequestId = flightSchedule.getFlightSchedule().get(0).getBookingDetailsList().get(0).getBiddingRequestId();
         pfDownloadPdfApi.downloadPdf(userId, DataManager.getInstance().getEncryptedUserId(), biddingRequestId, bookingId, "invoicePayment", "YES");
     }
 

@@ -121,8 +121,8 @@ public class PFFlightScheduleActivity extends PFBaseActivity implements PFDownlo
         // Reads the first leg of the first schedule, so both lists must be non-empty. getFileName,
         // the email subjects and the email body all use this value, so it must be set before any
         // PDF callback arrives.
-        bookingReference = ((PFLegDetails)flightSchedule.getFlightSchedule().
-                get(0).getBookingDetailsList().get(0)).getPfRefNo();
+        bookingReference = flightSchedule.getFlightSchedule().
+                get(0).getBookingDetailsList().get(0).getPfRefNo();
         bookingReferenceTv.setText(bookingReference);
         setAircraftDetails();
         setFlightSchedule();

@@ -186,17 +186,15 @@ public class PFFlightSearchResultsActivity extends PFBaseActivity
                         getString(R.string.already_home_message));
                 
             } else {
-                // The departure time is overwritten below, so only now plus the offset matters.
-                // For example, 14:03 plus 2 h is 16:03, which rounds to 16:05.
-                long datelong = System.currentTimeMillis();
-                Date deparDate = new Date(datelong);
-                deparDate.setTime(System.currentTimeMillis() 
+                // The departure time is now plus the offset. For example, 14:03 plus 2 h is
+                // 16:03, which rounds to 16:05.
+                Date departDate = new Date(System.currentTimeMillis() 
                         + (DEPART_TIME_OFFSET_HOURS * 60 * 60 * 1000));
 
                 departAirport = nearbyAirport;
                 arriveAirport = homeAirportModel;
                 long roundedtime = 
-                        (Math.round(deparDate.getTime() / (300.0 * 1000))) 
+                        (Math.round(departDate.getTime() / (300.0 * 1000))) 
                         * (60 * 5 * 1000);
                 outBoundDate = new Date(roundedtime);
                 // One-way trip. The email builders also skip return fields when fromJetMeHome is

@@ -55,7 +55,7 @@ public class PFForgotPasswordActivity extends PFBaseActivity implements
                 PFUtility.showProgressDialog(this);
         PFForgotPasswordApi forgotPasswordApi = new PFForgotPasswordApi(
                 PFForgotPasswordActivity.this);
-        String emailString = this.emailET.getText().toString().toString();
+        String emailString = this.emailET.getText().toString();
 
         forgotPasswordApi.forgotPassword(emailString);
     }

@@ -19,7 +19,6 @@ import pfly.android.R;
 import pfly.android.api.PFLoginApi;
 import pfly.android.api.interfaces.PFLoginApiListener;
 import pfly.android.api.models.PFLoginResponseModel;
-import pfly.android.api.models.PFLoginUserModel;
 import pfly.android.data.DataManager;
 import pfly.android.data.PFDataCache;
 import pfly.android.utilities.PFApiConstants;
@@ -258,9 +257,9 @@ public class PFLoginActivity extends PFBaseActivity implements PFLoginApiListene
         progressDialog = null;
         // The first user in the response becomes the session user. It is cached on the device only
         // when "remember me" is checked.
-        DataManager.getInstance().setUser((PFLoginUserModel) loginResponse.getUser().get(0));
+        DataManager.getInstance().setUser(loginResponse.getUser().get(0));
         if (isRemembered)
-            new PFDataCache(this).setUser((PFLoginUserModel) loginResponse.getUser().get(0));
+            new PFDataCache(this).setUser(loginResponse.getUser().get(0));
         // When opened from settings, the caller gets RESULT_OK instead of a new booked flights
         // screen. In both cases the login screen finishes and does not stay on the back stack.
         if (!fromSettings) {

@@ -535,7 +535,7 @@ public class PFPassengerAddEditActivity extends PFBaseActivity implements PFAddE
             return getString(R.string.enter_email);
         }else {
             String regexStr = "[a-zA-Z0-9._-]+@[A-Za-z0-9.-]+\\.+[A-Za-z]+";
-            if (!((EditText) emailText).getText().toString().matches(regexStr)) {
+            if (!emailText.getText().toString().matches(regexStr)) {
                 return getString(R.string.passenger_enter_valid_email);
             }
         }

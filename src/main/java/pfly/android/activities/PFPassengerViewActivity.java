@@ -10,7 +10,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import pfly.android.R;
-import pfly.android.api.models.bookedflights.FlightSchedule;
 import pfly.android.api.models.bookedflights.PFFlightScheduleStatusList;
 import pfly.android.api.models.bookedflights.PFLegDetails;
 import pfly.android.api.models.bookedflights.PFPassengerDetails;
@@ -97,8 +96,8 @@ public class PFPassengerViewActivity extends PFBaseActivity {
         flightSchedule = DataManager.getInstance().getFlightScheduleForBookingId(bookingId);
 
         // The legs are taken from the first schedule entry of the booking.
-        List<PFLegDetails> bookingDetailsList = ((FlightSchedule) flightSchedule.getFlightSchedule()
-                .get(0)).getBookingDetailsList();
+        List<PFLegDetails> bookingDetailsList = flightSchedule.getFlightSchedule()
+                .get(0).getBookingDetailsList();
         nameTV.setText(_passenger.getPassengerName());
         // Dates arrive as yyyy-MM-dd and are shown as dd MMM yyyy; for example, 1980-03-14 becomes
         // 14 Mar 1980.

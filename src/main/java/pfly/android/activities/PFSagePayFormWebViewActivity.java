@@ -84,9 +84,9 @@ public class PFSagePayFormWebViewActivity extends PFBaseActivity {
         SharedPreferences sp = getSharedPreferences("languages", MODE_PRIVATE);
         // Only "en" or "fr" load a page; any other value, including unset, leaves the WebView
         // empty.
-        if (sp.getString("lang", "").toString().equals("en")) {
+        if (sp.getString("lang", "").equals("en")) {
             this.webview.loadUrl(TERMS_CONDITIONS_EN);
-        } else if (sp.getString("lang", "").toString().equals("fr")) {
+        } else if (sp.getString("lang", "").equals("fr")) {
             this.webview.loadUrl(TERMS_CONDITIONS_FR);
         }
     }

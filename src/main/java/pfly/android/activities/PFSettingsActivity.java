@@ -91,7 +91,7 @@ public class PFSettingsActivity extends PFBaseActivity {
 
     private void setLanguageText() {
         // Anything other than "fr", including unset, shows the default language.
-        if (getSharedPreferences("languages", MODE_PRIVATE).getString("lang", "").toString().equals("fr")) {
+        if (getSharedPreferences("languages", MODE_PRIVATE).getString("lang", "").equals("fr")) {
             this.languageTv.setText(R.string.french);
         } else {
             this.languageTv.setText(R.string.defaultLanguage);
@@ -165,14 +165,14 @@ public class PFSettingsActivity extends PFBaseActivity {
                 if (which == 0) {
                     // The locale changes only when the stored value differs. French is applied
                     // whenever French is not already stored.
-                    if (languageSettings.getString("lang", "").toString().equals("fr")) {
+                    if (languageSettings.getString("lang", "").equals("fr")) {
                         PFUtility.setLocale("en");
                         // Data is reloaded for the new locale before the label is refreshed.
                         PrivateFlyApp.getSharedApplication().updateDBData(PFSettingsActivity.this);
                         PFSettingsActivity.this.setLanguageText();
                     }
                 } else if (which == 1) {
-                    if (!languageSettings.getString("lang", "").toString().equals("fr")) {
+                    if (!languageSettings.getString("lang", "").equals("fr")) {
                         PFUtility.setLocale("fr");
                         PrivateFlyApp.getSharedApplication().updateDBData(PFSettingsActivity.this);
                         PFSettingsActivity.this.setLanguageText();
@@ -239,7 +239,7 @@ public class PFSettingsActivity extends PFBaseActivity {
     private void enquireUsingEmail() {
         String model = PFUtility.getDeviceName();
         // The device name is the single argument of subscribe_body.
-        String message = String.format(getString(R.string.subscribe_body), new Object[]{model});
+        String message = String.format(getString(R.string.subscribe_body), model);
         sendEmail(new String[]{getString(R.string.privatefly_enquiry_email)}, getString(R.string.subscribe_subject), message);
         FlurryManager.logEvent("Settings_EnteredEmail");
     }

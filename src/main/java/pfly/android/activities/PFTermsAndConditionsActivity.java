@@ -13,11 +13,8 @@ import pfly.android.R;
 import pfly.android.analytics.FlurryManager;
 import pfly.android.api.PFDownloadPdfApi;
 import pfly.android.api.interfaces.PFDownloadPdfApiListener;
-import pfly.android.api.models.bookedflights.FlightSchedule;
 import pfly.android.api.models.bookedflights.PFFlightScheduleStatusList;
-import pfly.android.api.models.bookedflights.PFLegDetails;
 import pfly.android.api.models.bookedflights.PFTermsAndConditionsList;
-import pfly.android.api.models.bookedflights.PFTermsDetails;
 import pfly.android.api.responsebeans.PFDownloadPdfResponseBean;
 import pfly.android.data.DataManager;
 import pfly.android.utilities.PFDownloadPdfTask;
@@ -87,9 +84,9 @@ public class PFTermsAndConditionsActivity extends PFBaseActivity implements PFDo
         settings.setLoadsImagesAutomatically(false);
         SharedPreferences sp = getSharedPreferences("languages", MODE_PRIVATE);
         // Only "en" or "fr" load a page; any other value leaves the view empty.
-        if (sp.getString("lang", "").toString().equals("en")) {
+        if (sp.getString("lang", "").equals("en")) {
             this.specialConditionsWebview.loadUrl("file:///android_asset/termsandconditions.html");
-        } else if (sp.getString("lang", "").toString().equals("fr")) {
+        } else if (sp.getString("lang", "").equals("fr")) {
             this.specialConditionsWebview.loadUrl("file:///android_asset/termsandconditions-fr.html");
         }
     }
@@ -103,7 +100,7 @@ public class PFTermsAndConditionsActivity extends PFBaseActivity implements PFDo
         this.flightSchedule = DataManager.getInstance().getFlightScheduleForBookingId(this.bookingId);
         // Needs a schedule for bookingId with at least one flight and one leg. The reference comes
         // from the first leg of the first flight.
-        this.bookingReference = ((PFLegDetails) ((FlightSchedule) this.flightSchedule.getFlightSchedule().get(0)).getBookingDetailsList().get(0)).getPfRefNo();
+        this.bookingReference = this.flightSchedule.getFlightSchedule().get(0).getBookingDetailsList().get(0).getPfRefNo();
         this.bookingReferenceTv.setText(this.bookingReference);
         // The resource text is kept unless the server supplies a first text, and the second text
         // defaults to empty. The result is "first\nsecond", so an absent second text leaves a
@@ -113,11 +110,11 @@ public class PFTermsAndConditionsActivity extends PFBaseActivity implements PFDo
         this.termsList = DataManager.getInstance().getTermsAndConditionsForBookingId(this.bookingId);
         // A null terms list keeps both defaults.
         if (this.termsList != null) {
-            String specCondFirst = ((PFTermsDetails) this.termsList.getBookingDetailsList().get(0)).getSpecialTxtFirst();
+            String specCondFirst = this.termsList.getBookingDetailsList().get(0).getSpecialTxtFirst();
             if (specCondFirst != null) {
                 specialConditionsFirst = specCondFirst;
             }
-            String specCondSecond = ((PFTermsDetails) this.termsList.getBookingDetailsList().get(0)).getSpecialTxtSecond();
+            String specCondSecond = this.termsList.getBookingDetailsList().get(0).getSpecialTxtSecond();
             if (specCondSecond != null) {
                 specialConditionsSecond = specCondSecond;
             }
@@ -133,8 +130,8 @@ public class PFTermsAndConditionsActivity extends PFBaseActivity implements PFDo
         this.progressDialog = PFUtility.showProgressDialog(this, getString(R.string.loading_booked_flights_message));
         PFDownloadPdfApi api = new PFDownloadPdfApi(this);
         // The user id and bidding request id come from the same first leg as the reference.
-        this.userId = ((PFLegDetails) ((FlightSchedule) this.flightSchedule.getFlightSchedule().get(0)).getBookingDetailsList().get(0)).getUserId();
-        this.biddingRequestId = ((PFLegDetails) ((FlightSchedule) this.flightSchedule.getFlightSchedule().get(0)).getBookingDetailsList().get(0)).getBiddingRequestId();
+        this.userId = this.flightSchedule.getFlightSchedule().get(0).getBookingDetailsList().get(0).getUserId();
+        this.biddingRequestId = this.flightSchedule.getFlightSchedule().get(0).getBookingDetailsList().get(0).getBiddingRequestId();
         api.downloadPdf(this.userId, DataManager.getInstance().getEncryptedUserId(), this.biddingRequestId, this.bookingId, "invoiceTerms", "YES");
     }
 
@@ -162,7 +159,7 @@ public class PFTermsAndConditionsActivity extends PFBaseActivity implements PFDo
         this.url = downloadPdfResponseBean.getDownloadPdfUrl();
         PFDownloadPdfTask downloadPDFFileTask = new PFDownloadPdfTask();
         downloadPDFFileTask.setDownloadPDFListener(this);
-        downloadPDFFileTask.execute(new String[]{this.url});
+        downloadPDFFileTask.execute(this.url);
     }
 
     @Override
@@ -179,7 +176,7 @@ public class PFTermsAndConditionsActivity extends PFBaseActivity implements PFDo
             this.isSendEmail = false;
             // Fourteen arguments fill email_body_pdf_sending in this order. Any change must match
             // that string's placeholders.
-            String body = String.format(getString(R.string.email_body_pdf_sending), new Object[]{getString(R.string.please_find_attached_the_flight_information), this.bookingReference, getString(R.string.more_about_privatefly), getString(R.string.watch_our_video), getString(R.string.how_to_charter_a_private_jet), getString(R.string.call_us_uk_text), getString(R.string.find_estimate), getString(R.string.private_jet_prices_online), getString(R.string.check_our), getString(R.string.empty_sectors), getString(R.string.download_the), getString(R.string.privatefly_app), getString(R.string.if_you_have_any_questions), PFUtility.getDeviceName()});
+            String body = String.format(getString(R.string.email_body_pdf_sending), getString(R.string.please_find_attached_the_flight_information), this.bookingReference, getString(R.string.more_about_privatefly), getString(R.string.watch_our_video), getString(R.string.how_to_charter_a_private_jet), getString(R.string.call_us_uk_text), getString(R.string.find_estimate), getString(R.string.private_jet_prices_online), getString(R.string.check_our), getString(R.string.empty_sectors), getString(R.string.download_the), getString(R.string.privatefly_app), getString(R.string.if_you_have_any_questions), PFUtility.getDeviceName());
             sendEmailWithAttachment(getString(R.string.app_name) + " " + getString(R.string.email_subject_terms) + " " + this.bookingReference, body, getFileName());
         } else {
             String subject = getString(R.string.app_name) + " " + getString(R.string.email_subject_terms) + " " + this.bookingReference;
