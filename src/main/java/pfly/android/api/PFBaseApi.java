@@ -38,10 +38,10 @@ public class PFBaseApi implements PFWebserviceListener,PFApiResponseInterface
 	@Override
 	public HashMap<String, String> requestheaders() 
 	{
-		HashMap<String, String> aHashMap=new HashMap<String, String>();
-		aHashMap.put("Content-Type","application/x-www-form-urlencoded");
-		aHashMap.put("Accept","application/json");
-		return aHashMap;
+		HashMap<String, String> headers=new HashMap<String, String>();
+		headers.put("Content-Type","application/x-www-form-urlencoded");
+		headers.put("Accept","application/json");
+		return headers;
 	}
 
 	/**

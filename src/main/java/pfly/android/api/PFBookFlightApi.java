@@ -135,10 +135,10 @@ public class PFBookFlightApi implements PFWebserviceListener {
                 // error envelope.
                 if(response.toLowerCase().contains("failed")){
                     try {
-                        PFBaseResponseModel temp=  serializer.read(PFBaseResponseModel.class, response);
+                        PFBaseResponseModel failureModel=  serializer.read(PFBaseResponseModel.class, response);
                         // A blank failure message falls back to the generic server error text.
-                        if(temp.getFailureMessage() != null && temp.getFailureMessage().trim().length() > 0){
-                            _listener.onBookingRequestFailed(temp.getFailureMessage());
+                        if(failureModel.getFailureMessage() != null && failureModel.getFailureMessage().trim().length() > 0){
+                            _listener.onBookingRequestFailed(failureModel.getFailureMessage());
                         }
                         else{
                             _listener.onBookingRequestFailed(PrivateFlyApp.getContext().getResources().getString(R.string.server_error_message));

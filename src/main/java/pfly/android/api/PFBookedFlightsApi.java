@@ -109,11 +109,11 @@ public class PFBookedFlightsApi implements PFWebserviceListener {
                     return;
                 }
                 try {
-                    PFBaseResponseModel response1 = serializer.read(PFBaseResponseModel.class, response);
+                    PFBaseResponseModel failureModel = serializer.read(PFBaseResponseModel.class, response);
                     // A null, empty or whitespace-only failure message falls back to the generic
                     // server error text.
-                    if(response1.getFailureMessage() != null && response1.getFailureMessage().trim().length() > 0){
-                    _listener.bookedFlightsRequestFailed(response1.getFailureMessage());
+                    if(failureModel.getFailureMessage() != null && failureModel.getFailureMessage().trim().length() > 0){
+                    _listener.bookedFlightsRequestFailed(failureModel.getFailureMessage());
                     }
                     else{
                         _listener.bookedFlightsRequestFailed(PrivateFlyApp.getContext().getResources().getString(R.string.server_error_message));

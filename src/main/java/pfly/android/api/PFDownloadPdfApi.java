@@ -107,9 +107,9 @@ public class PFDownloadPdfApi extends PFBaseApi implements PFWebserviceListener 
                 {
                     // If processResponse returns some other type, the cast throws and the catch
                     // reports the generic server error.
-                    PFBaseResponseModel temp=  (PFBaseResponseModel) processResponse(response);
-                    if(temp.getFailureMessage() != null && temp.getFailureMessage().trim().length() > 0){
-                        _listener.downloadPdfApiFailed(temp.getFailureMessage());
+                    PFBaseResponseModel failureModel=  (PFBaseResponseModel) processResponse(response);
+                    if(failureModel.getFailureMessage() != null && failureModel.getFailureMessage().trim().length() > 0){
+                        _listener.downloadPdfApiFailed(failureModel.getFailureMessage());
                     }
                     else
                     {

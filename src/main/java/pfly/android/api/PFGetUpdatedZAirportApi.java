@@ -53,8 +53,8 @@ public class PFGetUpdatedZAirportApi extends PFBaseApi implements PFWebserviceLi
 
             for(int i=0;i<jsonArray.length();i++){
 
-                JSONObject jsonObject1=jsonArray.getJSONObject(i);
-                AirportModel model=new AirportModel(jsonObject1);
+                JSONObject airportJson=jsonArray.getJSONObject(i);
+                AirportModel model=new AirportModel(airportJson);
 
                 // First list skips duplicates, second keeps every entry
                 if(!updatedAirportList.contains(model)){

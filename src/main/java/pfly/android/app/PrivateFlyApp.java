@@ -337,11 +337,11 @@ public class PrivateFlyApp extends Application {
 		return isAircraftFragment;
 	}
 
-	public static void setAircraftFragment(boolean isDetail) {
+	public static void setAircraftFragment(boolean value) {
 		SharedPreferences.Editor editor = getAppPreferences().edit();
-		editor.putBoolean("isAircraftFragment", isDetail);
+		editor.putBoolean("isAircraftFragment", value);
 		editor.commit();
-		isAircraftFragment = isDetail;
+		isAircraftFragment = value;
 
 	}
 
@@ -351,11 +351,11 @@ public class PrivateFlyApp extends Application {
 		return isAircraftFleetFragment;
 	}
 
-	public static void setAircraftFleetFragment(boolean isDetail) {
+	public static void setAircraftFleetFragment(boolean isFleetFragment) {
 		SharedPreferences.Editor editor = getAppPreferences().edit();
-		editor.putBoolean("isAircraftFleetFragment", isDetail);
+		editor.putBoolean("isAircraftFleetFragment", isFleetFragment);
 		editor.commit();
-		isAircraftFleetFragment = isDetail;
+		isAircraftFleetFragment = isFleetFragment;
 
 	}
 
@@ -393,11 +393,11 @@ public class PrivateFlyApp extends Application {
 		return isFlights;
 	}
 
-	public static void setFlights(boolean isSearched) {
+	public static void setFlights(boolean selected) {
 		SharedPreferences.Editor editor = getAppPreferences().edit();
-		editor.putBoolean("isFlights", isSearched);
+		editor.putBoolean("isFlights", selected);
 		editor.commit();
-		isFlights = isSearched;
+		isFlights = selected;
 
 	}
 
@@ -406,11 +406,11 @@ public class PrivateFlyApp extends Application {
 		return isAirports;
 	}
 
-	public static void setAirports(boolean isSearched) {
+	public static void setAirports(boolean selected) {
 		SharedPreferences.Editor editor = getAppPreferences().edit();
-		editor.putBoolean("isAirports", isSearched);
+		editor.putBoolean("isAirports", selected);
 		editor.commit();
-		isAirports = isSearched;
+		isAirports = selected;
 
 	}
 
@@ -419,11 +419,11 @@ public class PrivateFlyApp extends Application {
 		return isJetMeHome;
 	}
 
-	public static void setJetMeHome(boolean isSearched) {
+	public static void setJetMeHome(boolean selected) {
 		SharedPreferences.Editor editor = getAppPreferences().edit();
-		editor.putBoolean("isJetMeHome", isSearched);
+		editor.putBoolean("isJetMeHome", selected);
 		editor.commit();
-		isJetMeHome = isSearched;
+		isJetMeHome = selected;
 
 	}
 
@@ -432,11 +432,11 @@ public class PrivateFlyApp extends Application {
 		return isAircraft;
 	}
 
-	public static void setAircraft(boolean isSearched) {
+	public static void setAircraft(boolean selected) {
 		SharedPreferences.Editor editor = getAppPreferences().edit();
-		editor.putBoolean("isAircraft", isSearched);
+		editor.putBoolean("isAircraft", selected);
 		editor.commit();
-		isAircraft = isSearched;
+		isAircraft = selected;
 
 	}
 
@@ -445,11 +445,11 @@ public class PrivateFlyApp extends Application {
 		return isEmptyLegs;
 	}
 
-	public static void setEmptyLegs(boolean isSearched) {
+	public static void setEmptyLegs(boolean selected) {
 		SharedPreferences.Editor editor = getAppPreferences().edit();
-		editor.putBoolean("isEmptyLegs", isSearched);
+		editor.putBoolean("isEmptyLegs", selected);
 		editor.commit();
-		isEmptyLegs = isSearched;
+		isEmptyLegs = selected;
 
 	}
 
@@ -459,11 +459,11 @@ public class PrivateFlyApp extends Application {
 		return isBookedFlights;
 	}
 
-	public static void setBookedFlights(boolean isSearched) {
+	public static void setBookedFlights(boolean selected) {
 		SharedPreferences.Editor editor = getAppPreferences().edit();
-		editor.putBoolean("isBookedFlights", isSearched);
+		editor.putBoolean("isBookedFlights", selected);
 		editor.commit();
-		isBookedFlights = isSearched;
+		isBookedFlights = selected;
 
 	}
 
@@ -472,11 +472,11 @@ public class PrivateFlyApp extends Application {
 		return isVisitWebsite;
 	}
 
-	public static void setVisitWebsite(boolean isSearched) {
+	public static void setVisitWebsite(boolean selected) {
 		SharedPreferences.Editor editor = getAppPreferences().edit();
-		editor.putBoolean("isVisitWebsite", isSearched);
+		editor.putBoolean("isVisitWebsite", selected);
 		editor.commit();
-		isVisitWebsite = isSearched;
+		isVisitWebsite = selected;
 
 	}
 
@@ -485,11 +485,11 @@ public class PrivateFlyApp extends Application {
 		return isSettings;
 	}
 
-	public static void setSettings(boolean isSearched) {
+	public static void setSettings(boolean selected) {
 		SharedPreferences.Editor editor = getAppPreferences().edit();
-		editor.putBoolean("isSettings", isSearched);
+		editor.putBoolean("isSettings", selected);
 		editor.commit();
-		isSettings = isSearched;
+		isSettings = selected;
 
 	}
 
@@ -498,11 +498,11 @@ public class PrivateFlyApp extends Application {
 		return isFromDepart;
 	}
 
-	public static void setFromDepart(boolean isSearched) {
+	public static void setFromDepart(boolean selected) {
 		SharedPreferences.Editor editor = getAppPreferences().edit();
-		editor.putBoolean("isFromDepart", isSearched);
+		editor.putBoolean("isFromDepart", selected);
 		editor.commit();
-		isFromDepart = isSearched;
+		isFromDepart = selected;
 
 	}
 
@@ -512,11 +512,11 @@ public class PrivateFlyApp extends Application {
 		return isFromOutBoundDateAndTime;
 	}
 
-	public static void setFromOutBoundDateAndTime(boolean isSearched) {
+	public static void setFromOutBoundDateAndTime(boolean selected) {
 		SharedPreferences.Editor editor = getAppPreferences().edit();
-		editor.putBoolean("isFromOutBoundDateAndTime", isSearched);
+		editor.putBoolean("isFromOutBoundDateAndTime", selected);
 		editor.commit();
-		isFromOutBoundDateAndTime = isSearched;
+		isFromOutBoundDateAndTime = selected;
 
 	}
 
@@ -661,11 +661,11 @@ public class PrivateFlyApp extends Application {
 		return returnTimeString;
 	}
 
-	public static void setReturnTimeString(String outboundString) {
+	public static void setReturnTimeString(String returnString) {
 		SharedPreferences.Editor editor = getAppPreferences().edit();
-		editor.putString("returnTimeString", outboundString);
+		editor.putString("returnTimeString", returnString);
 		editor.commit();
-		returnTimeString = outboundString;
+		returnTimeString = returnString;
 
 	}
 
@@ -707,15 +707,15 @@ public class PrivateFlyApp extends Application {
 	 */
 	public static Float getAppVersionName(Context context) {
 		PackageInfo pinfo = null;
-		float currentVersionCode = 0.0f;
+		float versionName = 0.0f;
 		try {
 			pinfo = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
-			currentVersionCode = Float.valueOf(pinfo.versionName);
+			versionName = Float.valueOf(pinfo.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return currentVersionCode;
+		return versionName;
 	}
 
 }

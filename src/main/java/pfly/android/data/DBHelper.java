@@ -152,13 +152,13 @@ public class DBHelper extends SQLiteOpenHelper {
             //Open the empty db as the output stream
             OutputStream myoutput = new FileOutputStream(path);
             //transfer bytes from the inputfile to the outputfile
-            byte[] buffer2 = new byte[1024];
+            byte[] buffer = new byte[1024];
             int length;
             // Only the bytes actually read are written, since the last read is usually shorter
             // than the 1024-byte buffer.
-            while ((length = myinput.read(buffer2))!=-1)
+            while ((length = myinput.read(buffer))!=-1)
             {
-                myoutput.write(buffer2, 0, length);
+                myoutput.write(buffer, 0, length);
             }
             //Close the streams
             myoutput.flush();

@@ -179,8 +179,8 @@ public class DataManager {
     }
 
     public void setFavouriteSearchArrayInLocale() {
-        ArrayList<SearchModel> recentSearchArrays = getInstance().getFavoriteSearchArray();
-        getInstance().setFavoriteSearchArray(getAirportSearchArrayInLocale(recentSearchArrays));
+        ArrayList<SearchModel> favouriteSearches = getInstance().getFavoriteSearchArray();
+        getInstance().setFavoriteSearchArray(getAirportSearchArrayInLocale(favouriteSearches));
     }
 
     /**
@@ -549,19 +549,19 @@ public class DataManager {
      */
     public PFInvoiceDetails getInvoiceForBookingId(String bookingId) {
         getBookedFlights();
-        PFInvoiceDetails invoiceList = null;
+        PFInvoiceDetails invoice = null;
         if (bookedFlights != null && bookedFlights.getStatusList() != null && bookedFlights.getStatusList().size() != 0) {
             for (PFInvoiceList model : bookedFlights.getStatusList()) {
                 if (model.getInvoiceList() != null && model.getInvoiceList().size() != 0) {
                     if (model.getInvoiceList().get(0).getBookingId() != null && model.getInvoiceList().get(0).getBookingId().equalsIgnoreCase(bookingId)) {
-                        invoiceList = model.getInvoiceList().get(0);
+                        invoice = model.getInvoiceList().get(0);
                         break;
                     }
                 }
 
             }
         }
-        return invoiceList;
+        return invoice;
     }
 
     public PFTermsAndConditionsList getTermsAndConditionsForBookingId(String bookingId) {
@@ -714,15 +714,15 @@ public class DataManager {
     }
 
     public String getAiportName(String icao) {
-        String iata = "";
+        String airportName = "";
         getAllAirports();
         for (AirportModel model : airportsArray) {
             if (model.getIcao().equalsIgnoreCase(icao)) {
-                iata = model.getAirfieldName();
+                airportName = model.getAirfieldName();
                 break;
             }
         }
-        return iata;
+        return airportName;
     }
 
 
@@ -934,10 +934,10 @@ public class DataManager {
      * 111000 ≈ 0.72 degrees. The multiplication is done in int and the division in float before
      * widening to double.
      */
-    public double getRange(int kmsEquivalentToMiles) {
+    public double getRange(int kilometres) {
 
         // kilometres to degrees, taking about 111 km per degree
-        return kmsEquivalentToMiles * 1000 / 111000.0F;
+        return kilometres * 1000 / 111000.0F;
     }
 
     public boolean[] getLegselection() {

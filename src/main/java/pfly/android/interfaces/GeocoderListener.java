@@ -6,7 +6,7 @@ import pfly.android.models.GeocodedAddressModel;
 
 public interface GeocoderListener {
     /**
-     * Called with the geocoded results and the address string they came from.
+     * Called with the geocoded results (empty on failure) and the geocoder's status string.
      */
-    public void geocodedSuccessfuly(ArrayList<GeocodedAddressModel> geocodedArray, String originalAddress);
+    public void geocodedSuccessfuly(ArrayList<GeocodedAddressModel> geocodedArray, String status);
 }
