@@ -721,8 +721,8 @@ public class PFAirportsNearbyActivity extends PFBaseFragmentActivity
 	public class CustomComparator implements Comparator<AirportModel> {
 
 		@Override
-		public int compare(AirportModel rhs, AirportModel lhs) {
-			return Double.compare(rhs.getAirfieldDistance(), lhs.getAirfieldDistance());
+		public int compare(AirportModel lhs, AirportModel rhs) {
+			return Double.compare(lhs.getAirfieldDistance(), rhs.getAirfieldDistance());
 		}
 	}
 

@@ -878,17 +878,17 @@ public class PFAllAirportsListActivity extends PFBaseActivity {
 	private void retrieveNearbyDataForLocation(double latitude, double longitude) {
 		if (sublist != null)
 			sublist.clear();
-		double lng, lon, lat, lt;
-		// The radius is added to and subtracted from raw degrees to build a box: latitude from lon
-		// to lng, longitude from lt to lat. For example, latitude 51.5 with a radius of 2 gives
-		// 49.5 to 53.5.
+		double maxLatitude, minLatitude, maxLongitude, minLongitude;
+		// The radius is added to and subtracted from raw degrees to build a box: latitude from
+		// minLatitude to maxLatitude, longitude from minLongitude to maxLongitude. For example,
+		// latitude 51.5 with a radius of 2 gives 49.5 to 53.5.
 		double radius = DataManager.getInstance().getRange(500);
 
-		lng = latitude + radius;
-		lon = latitude - radius;
+		maxLatitude = latitude + radius;
+		minLatitude = latitude - radius;
 
-		lat = longitude + radius;
-		lt = longitude - radius;
+		maxLongitude = longitude + radius;
+		minLongitude = longitude - radius;
 
 		Location currentLocation;
 		if (gpsListener.getLocation() != null)
@@ -902,8 +902,8 @@ public class PFAllAirportsListActivity extends PFBaseActivity {
 		currentLocation.setLongitude(longitude);
 
 		// bounding box: min latitude, max latitude, min longitude, max longitude
-		List<AirportModel> location = DBHelper.getAirportsArray(lon, lng,
-				lt, lat);
+		List<AirportModel> location = DBHelper.getAirportsArray(minLatitude, maxLatitude,
+				minLongitude, maxLongitude);
 		ArrayList<AirportModel> airportArray = new ArrayList<AirportModel>();
 		for (AirportModel airportModel : location) {
 			Location temp = new Location(LocationManager.GPS_PROVIDER);

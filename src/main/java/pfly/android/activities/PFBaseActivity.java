@@ -102,36 +102,36 @@ public class PFBaseActivity extends Activity  {
 /*
     Sends an email with a CC address
      */
-    public void sendEmailWithCC(String [] BCCEmails,String CCEmail,String subject,String bodyText){
+    public void sendEmailWithCC(String [] toEmails,String CCEmail,String subject,String bodyText){
 
 
         // This forwards directly and does not show the terms dialog.
-        sendEmail(BCCEmails,CCEmail,subject,bodyText);
+        sendEmail(toEmails,CCEmail,subject,bodyText);
     }
 
-    public void sendEmail(String[] BCCEmails,String subject,String bodyText){
+    public void sendEmail(String[] toEmails,String subject,String bodyText){
 
-        sendEmail(BCCEmails,null,subject,bodyText);
+        sendEmail(toEmails,null,subject,bodyText);
 
 
     }
 
     public void sendEmail(String BCCEmail,String subject,String bodyText){
 
-        Intent intent2 = new Intent(android.content.Intent.ACTION_SEND);
+        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
-        intent2.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 
         // bodyText is parsed as HTML, so tags become formatting and literal "<" or "&" must be
         // escaped.
-        intent2.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(bodyText));
+        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(bodyText));
 
         // This overload puts the single address in EXTRA_BCC and sets no To field.
-        intent2.putExtra(Intent.EXTRA_BCC, new String[]{BCCEmail});
-        intent2.setType("text/html");
+        emailIntent.putExtra(Intent.EXTRA_BCC, new String[]{BCCEmail});
+        emailIntent.setType("text/html");
         try {
-            intent2.setPackage("com.google.android.gm");
-            startActivity(intent2);
+            emailIntent.setPackage("com.google.android.gm");
+            startActivity(emailIntent);
         }catch (ActivityNotFoundException e){
             Toast.makeText(this,getResources().getString(R.string.gmail_app_not_found),Toast.LENGTH_SHORT).show();
         }
@@ -141,39 +141,39 @@ public class PFBaseActivity extends Activity  {
     /*
     Sends an email through the Gmail app, with an optional CC address.
      */
-    public void sendEmail(String[] BCCEmails,String CCEmail,String subject,String bodyText) {
+    public void sendEmail(String[] toEmails,String CCEmail,String subject,String bodyText) {
 
 
-        Intent intent2 = new Intent(android.content.Intent.ACTION_SEND);
-        // The array named BCCEmails goes into EXTRA_EMAIL, the To field. Only CCEmail is optional;
+        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        // The toEmails array goes into EXTRA_EMAIL, the To field. Only CCEmail is optional;
         // null leaves CC unset.
-        intent2.putExtra(android.content.Intent.EXTRA_EMAIL, BCCEmails);
-        intent2.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, toEmails);
+        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 
-        intent2.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(bodyText));
+        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(bodyText));
 
         if (CCEmail!=null){
-            intent2.putExtra(Intent.EXTRA_CC, new String[]{CCEmail});
+            emailIntent.putExtra(Intent.EXTRA_CC, new String[]{CCEmail});
         }
-        intent2.setType("text/html");
+        emailIntent.setType("text/html");
         // setPackage limits the intent to Gmail. Without Gmail, startActivity throws
         // ActivityNotFoundException, which is shown as a toast.
         try {
-            intent2.setPackage("com.google.android.gm");
-            startActivity(intent2);
+            emailIntent.setPackage("com.google.android.gm");
+            startActivity(emailIntent);
         }catch (ActivityNotFoundException e){
             Toast.makeText(this,getResources().getString(R.string.gmail_app_not_found),Toast.LENGTH_SHORT).show();
         }
     }
     protected CustomDialog getQuoteByDialog;
 
-    public void showTermsDialog(final String [] BCCEmails, final String subject,final String bodyText){
-        showTermsDialog(BCCEmails,null,subject,bodyText);
+    public void showTermsDialog(final String [] toEmails, final String subject,final String bodyText){
+        showTermsDialog(toEmails,null,subject,bodyText);
     }
 
 
     //this method shows terms dialog and proceeds the user to send a email to the company.
-    public void showTermsDialog(final String [] BCCEmails,final String CCEmail, final String subject,final String bodyText) {
+    public void showTermsDialog(final String [] toEmails,final String CCEmail, final String subject,final String bodyText) {
 
         // Each call replaces the field with a new dialog. The delayed runnable reads the field
         // when it runs, so it dismisses whichever dialog is current at that moment.
@@ -193,7 +193,7 @@ public class PFBaseActivity extends Activity  {
                             if (getQuoteByDialog != null && getQuoteByDialog.isShowing()) {
                                 getQuoteByDialog.dismiss();
                             }
-                            sendEmail(BCCEmails, CCEmail, subject, bodyText);
+                            sendEmail(toEmails, CCEmail, subject, bodyText);
                         }
                     }, 200);
                 }
@@ -312,7 +312,7 @@ public class PFBaseActivity extends Activity  {
     }
 
 
-    public void sendEmailWithImage(String EMAIL_RECIPIENT,String EMAIL_SUBJECT,String EMAIL_BODY,File imageUriString,boolean isJpg)
+    public void sendEmailWithImage(String EMAIL_RECIPIENT,String EMAIL_SUBJECT,String EMAIL_BODY,File imageFile,boolean isJpg)
     {
 
         try {
@@ -326,7 +326,7 @@ public class PFBaseActivity extends Activity  {
             }
             // The file must lie under a path configured for this provider authority. Otherwise
             // getUriForFile throws IllegalArgumentException, which this catch does not handle.
-            Uri imageUri = FileProvider.getUriForFile(this,getResources().getString(R.string.file_provider_authority), imageUriString);
+            Uri imageUri = FileProvider.getUriForFile(this,getResources().getString(R.string.file_provider_authority), imageFile);
             share.putExtra(Intent.EXTRA_EMAIL, new String[]{EMAIL_RECIPIENT});
             share.putExtra(Intent.EXTRA_SUBJECT, EMAIL_SUBJECT);
             share.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(EMAIL_BODY));
@@ -345,7 +345,7 @@ public class PFBaseActivity extends Activity  {
 
     }
 
-    public void sendEmailWithImage(String EMAIL_RECIPIENT,String EMAIL_SUBJECT,String EMAIL_BODY,Uri imageUriString,boolean isJpg)
+    public void sendEmailWithImage(String EMAIL_RECIPIENT,String EMAIL_SUBJECT,String EMAIL_BODY,Uri imageUri,boolean isJpg)
     {
 
         try {
@@ -362,7 +362,7 @@ public class PFBaseActivity extends Activity  {
             mailIntent.setPackage("com.google.android.gm");
             ArrayList<Uri> uris = new ArrayList<Uri>();
             // The caller supplies the URI, and no grant flags are added here.
-            uris.add(imageUriString);
+            uris.add(imageUri);
             mailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             startActivity(mailIntent);
 

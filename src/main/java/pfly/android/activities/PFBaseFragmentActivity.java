@@ -84,28 +84,28 @@ public class PFBaseFragmentActivity extends FragmentActivity{
        sendEmail(new String[]{getString(R.string.privatefly_enquiry_email)},subject,message);
 
     }
-    public void sendEmail(String[] BCCEmails,String subject,String bodyText){
-        sendEmail(BCCEmails,null,subject,bodyText);
+    public void sendEmail(String[] toEmails,String subject,String bodyText){
+        sendEmail(toEmails,null,subject,bodyText);
     }
 
-    public void sendEmail(String[] BCCEmails,String CCEmail,String subject,String bodyText) {
+    public void sendEmail(String[] toEmails,String CCEmail,String subject,String bodyText) {
 
 
-        Intent intent2 = new Intent(Intent.ACTION_SEND);
-        // The array named BCCEmails goes into EXTRA_EMAIL, the To field. CC is added only when
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        // The toEmails array goes into EXTRA_EMAIL, the To field. CC is added only when
         // CCEmail is non-null.
-        intent2.putExtra(Intent.EXTRA_EMAIL, BCCEmails);
-        intent2.putExtra(Intent.EXTRA_SUBJECT, subject);
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, toEmails);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
-        intent2.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(bodyText));
+        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(bodyText));
 
         if (CCEmail!=null){
-            intent2.putExtra(Intent.EXTRA_CC, new String[]{CCEmail});
+            emailIntent.putExtra(Intent.EXTRA_CC, new String[]{CCEmail});
         }
-        intent2.setType("text/html");
+        emailIntent.setType("text/html");
         try {
-            intent2.setPackage("com.google.android.gm");
-            startActivity(intent2);
+            emailIntent.setPackage("com.google.android.gm");
+            startActivity(emailIntent);
         }catch (ActivityNotFoundException e){
             Toast.makeText(this,getResources().getString(R.string.gmail_app_not_found),Toast.LENGTH_SHORT).show();
         }

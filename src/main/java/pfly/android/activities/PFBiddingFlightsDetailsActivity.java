@@ -230,11 +230,9 @@ public class PFBiddingFlightsDetailsActivity extends PFBaseActivity implements B
             // The progress dialog is shown only when a request is sent, and both callbacks dismiss
             // it.
             progressDialog = PFUtility.showProgressDialog(this, getResources().getString(R.string.loading));
-            // userId holds the booking-details id and duction holds the returned bid id, in the
-            // order bookFlight takes them.
-            String userId = selectedQuotesItem.getBookingDetailsId();
-            String duction = selectedQuotesItem.getReturnedBidId();
-            new PFBookFlightApi(this).bookFlight(userId, duction, pointOfCurrencyCode);
+            String bookingDetailsId = selectedQuotesItem.getBookingDetailsId();
+            String returnedBidId = selectedQuotesItem.getReturnedBidId();
+            new PFBookFlightApi(this).bookFlight(bookingDetailsId, returnedBidId, pointOfCurrencyCode);
         } else {
             String title = getString(R.string.internetconectionunavailable);
             String message = getString(R.string.internetunavailablemessage);

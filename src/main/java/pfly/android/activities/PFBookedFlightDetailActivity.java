@@ -269,11 +269,11 @@ public class PFBookedFlightDetailActivity extends PFBaseActivity implements PFBo
 
         // The first image URL, when there is one, is loaded for the email bitmap.
         if (!imageUrls.isEmpty()) {
-            String aaa = imageUrls.get(0);
+            String firstImageUrl = imageUrls.get(0);
 
             // The first image is decoded to a bitmap only so it can be attached to the schedule email.
             // The bitmap is kept even after Glide clears the target.
-            Glide.with(this).asBitmap().load(aaa).into(new CustomTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(firstImageUrl).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     if (resource != null) {

@@ -336,12 +336,12 @@ public class PFBookedFlightsListActivityBeta extends PFBaseActivity implements P
 
 
     @Override
-    public void biddingFlightsRequestSuccess(PFBiddingFlightsApiResponseModel bookedFlights) {
+    public void biddingFlightsRequestSuccess(PFBiddingFlightsApiResponseModel biddingFlights) {
         if (progressDialog != null)
             PFUtility.dismissProgressDialog(progressDialog);
         Log.e("bidding: ", "finished");
-        if (bookedFlights.getMyBiddingList() != null) {
-            myBiddingList = bookedFlights.getMyBiddingList();
+        if (biddingFlights.getMyBiddingList() != null) {
+            myBiddingList = biddingFlights.getMyBiddingList();
             setUpViews();
         } else {
             // An empty list marks the bidding data as loaded, so tab switches do not repeat the

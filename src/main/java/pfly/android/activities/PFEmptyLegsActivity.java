@@ -78,8 +78,8 @@ public class PFEmptyLegsActivity extends PFBaseActivity implements PFEmptyLegsAp
                 airportNameTV.setText(selectedAirport.getAirfieldName() + " (" + selectedAirport.getCountry() + ")");
                 // IATA may be null. Using "" makes the label read "/" plus the ICAO instead of
                 // "null/" plus the ICAO.
-                String iaca = selectedAirport.getIata() != null ? selectedAirport.getIata() : "";
-                airportCodeTV.setText(iaca + "/" + selectedAirport.getIcao());
+                String iata = selectedAirport.getIata() != null ? selectedAirport.getIata() : "";
+                airportCodeTV.setText(iata + "/" + selectedAirport.getIcao());
                 airportCodeTV.setVisibility(View.VISIBLE);
             }
         }

@@ -578,27 +578,27 @@ public class PFFlightSearchActivity extends PFBaseActivity implements
 							newSegmentClickAction();
 
 						}
-						int count = 0;
+						int favoriteCount = 0;
 						favoriteSearch = DataManager
 								.getInstance().getFavoriteSearchArray();
 
 						if (favoriteSearch != null && isfavoriteSearch) {
-							count = favoriteSearch.size();
+							favoriteCount = favoriteSearch.size();
 						}
 
-						int count2 = 0;
+						int recentCount = 0;
 						recentSearch = DataManager
 								.getInstance().getRecentSearchArray();
 
 						if (recentSearch != null && isrecentSearch) {
-							count2 = recentSearch.size();
+							recentCount = recentSearch.size();
 						}
 
 						// Fall back to the new search segment once the shown list is empty
-						if (isfavoriteSearch && count == 0) {
+						if (isfavoriteSearch && favoriteCount == 0) {
 							newSegmentClickAction();
 						}
-						if (isrecentSearch && count2 == 0) {
+						if (isrecentSearch && recentCount == 0) {
 							newSegmentClickAction();
 						}
 					}
@@ -1252,8 +1252,8 @@ public class PFFlightSearchActivity extends PFBaseActivity implements
 		// The stored time is the formatted string parsed back with DATE_TIME_FORMAT, so it holds
 		// whole minutes only: 14:05:37 is kept as 14:05:00. outboundDate keeps the unrounded value
 		// and feeds the return floor.
-		Date foo = new Date(_alteredCalendar.getTimeInMillis());
-		String df = PFUtility.getDateString(foo, DATE_TIME_FORMAT);
+		Date pickedDate = new Date(_alteredCalendar.getTimeInMillis());
+		String pickedDateText = PFUtility.getDateString(pickedDate, DATE_TIME_FORMAT);
 
 		if (PrivateFlyApp.isFromOutBoundDateAndTime()) {
 			// Choosing a new outbound discards any return time, because the return's minimum was
@@ -1261,26 +1261,26 @@ public class PFFlightSearchActivity extends PFBaseActivity implements
 			PrivateFlyApp.setReturnTimeString(null);
 			PrivateFlyApp.setReturnTime(null);
 			returnDateAndTimeTV.setText(getString(R.string.date_picker_heading));
-			outboundDate = foo;
-			PrivateFlyApp.setOutboundTimeString(df);
-			PrivateFlyApp.setOutBoundTime(PFUtility.getDateFromString(df,
+			outboundDate = pickedDate;
+			PrivateFlyApp.setOutboundTimeString(pickedDateText);
+			PrivateFlyApp.setOutBoundTime(PFUtility.getDateFromString(pickedDateText,
 					DATE_TIME_FORMAT));
 			outboundDateAndTimeTV.setText(PFUtility.getDateString(
-					foo, "dd MMM yyyy  HH:mm"));
+					pickedDate, "dd MMM yyyy  HH:mm"));
 			setClearButtonState();
 			Map<String, String> logParameters = new HashMap<String, String>();
-			logParameters.put("outboundDateTime", PFUtility.getDateString(foo, DATE_TIME_FORMAT));
+			logParameters.put("outboundDateTime", PFUtility.getDateString(pickedDate, DATE_TIME_FORMAT));
 			FlurryManager.logEvent("FlightSearchself_OutboundSelected", logParameters);
 		} else {
 			
-			PrivateFlyApp.setReturnTimeString(df);
-			PrivateFlyApp.setReturnTime(PFUtility.getDateFromString(df,
+			PrivateFlyApp.setReturnTimeString(pickedDateText);
+			PrivateFlyApp.setReturnTime(PFUtility.getDateFromString(pickedDateText,
 					DATE_TIME_FORMAT));
 			returnDateAndTimeTV.setText(PFUtility.getDateString(
-					foo, "dd MMM yyyy  HH:mm"));
+					pickedDate, "dd MMM yyyy  HH:mm"));
 			setClearButtonState();
 			Map<String, String> logParameters = new HashMap<String, String>();
-			logParameters.put("returnDateTime", PFUtility.getDateString(foo, DATE_TIME_FORMAT));
+			logParameters.put("returnDateTime", PFUtility.getDateString(pickedDate, DATE_TIME_FORMAT));
 			FlurryManager.logEvent("FlightSearchself_ReturnSelected", logParameters);
 		}
 

@@ -125,20 +125,20 @@ public class PFFlightSearchResultsActivity extends PFBaseActivity
                 DataManager.getInstance().getDepartAirport();
         arriveAirport =
                 DataManager.getInstance().getArriveAirport();
-        Date deparDate = PrivateFlyApp.getOutBoundTime();
-        Date arrivalDate = PrivateFlyApp.getReturnTime();
+        Date outboundTime = PrivateFlyApp.getOutBoundTime();
+        Date returnTime = PrivateFlyApp.getReturnTime();
 
         // round off the timestamp to nearest 5 mins
         long roundedtime = 
-                (Math.round(deparDate.getTime() / (300.0 * 1000)))
+                (Math.round(outboundTime.getTime() / (300.0 * 1000)))
                 * (60 * 5 * 1000);
         // Both constants equal 300,000 ms. Dividing by a double keeps the fraction, so Math.round
         // gives the nearest slot rather than the floor: 10:07:29 becomes 10:05 and 10:07:30
         // becomes 10:10.
         outBoundDate = new Date(roundedtime);
-        if (arrivalDate != null) {
+        if (returnTime != null) {
             roundedtime = 
-                    (Math.round(arrivalDate.getTime() / (300.0 * 1000))) 
+                    (Math.round(returnTime.getTime() / (300.0 * 1000))) 
                     * (60 * 5 * 1000);
             returnDate = new Date(roundedtime);
         }

@@ -719,14 +719,14 @@ public class PFPassengerAddEditActivity extends PFBaseActivity implements PFAddE
         // cached list.
         DataManager.getInstance().removePassengerDetailsForBookingId(bookingId);
 
-        Intent intentSwitchToV2 = new Intent(PFPassengerAddEditActivity.this, PFPassengersActivity.class);
-        intentSwitchToV2.putExtra("bookingId", bookingId);
-        intentSwitchToV2.putExtra("returnedBidId", returnBidId);
-        intentSwitchToV2.putExtra("FromAirport", fromAirport);
-        intentSwitchToV2.putExtra("ToAirport", toAirport);
-        intentSwitchToV2.putExtra("passengerEdit", isEdit);
-        intentSwitchToV2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intentSwitchToV2);
+        Intent passengersIntent = new Intent(PFPassengerAddEditActivity.this, PFPassengersActivity.class);
+        passengersIntent.putExtra("bookingId", bookingId);
+        passengersIntent.putExtra("returnedBidId", returnBidId);
+        passengersIntent.putExtra("FromAirport", fromAirport);
+        passengersIntent.putExtra("ToAirport", toAirport);
+        passengersIntent.putExtra("passengerEdit", isEdit);
+        passengersIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(passengersIntent);
         finish();
 
     }
