@@ -75,7 +75,7 @@ import pfly.android.utilities.PFUtility;
 /**
  * Screen that lists and maps airports near the device or near a searched place. The map comes from
  * a MapFragment added once a last-known location exists, and each refresh redraws markers for at
- * most 49 nearest airfields.
+ * most 50 nearest airfields.
  */
 public class PFAirportsNearbyActivity extends PFBaseFragmentActivity
 		implements TouchableWrapper.UpdateMapAfterUserInterection, GeocoderListener, PFLocationUpdateListener, MapListener {

@@ -300,7 +300,6 @@ public class PFFlightSearchActivity extends PFBaseActivity implements
 			@Override
 			public void onClick(View v) {
 
-				// //////////////////SCENARIO - 1////////////////////////////////////
 				if (DataManager.getInstance().getArriveAirport() != null
 						&& DataManager.getInstance().getDepartAirport() != null
 						&& PrivateFlyApp.getOutBoundTime() != null
@@ -324,7 +323,6 @@ public class PFFlightSearchActivity extends PFBaseActivity implements
 						doFlightSearch();
 					}
 				}
-				// ////////////////////////SCENARIO - 2/////////////////////////////////////////
 
 				else if (DataManager.getInstance().getArriveAirport() == null
 						&& DataManager.getInstance().getDepartAirport() == null
@@ -334,7 +332,6 @@ public class PFFlightSearchActivity extends PFBaseActivity implements
 							R.string.no_fields_present_for_search),
 							PFFlightSearchActivity.this);
 				}
-				// ///////////////SCENARIO - 3////////////////////////////////////////
 				else if (DataManager.getInstance().getArriveAirport() == null
 						&& DataManager.getInstance().getDepartAirport() == null)
 
@@ -347,7 +344,6 @@ public class PFFlightSearchActivity extends PFBaseActivity implements
 							R.string.depart_and_arrive_not_set),
 							PFFlightSearchActivity.this);
 				}
-				// ////////////////////SCENARIO - 4///////////////////////////////////////////
 				else if (DataManager.getInstance().getDepartAirport() == null)
 
 				{
@@ -368,7 +364,6 @@ public class PFFlightSearchActivity extends PFBaseActivity implements
 								PFFlightSearchActivity.this);
 
 				}
-				// ////////////////////SCENARIO- 5//////////////////////////////////////////
 			
 				else if (DataManager.getInstance().getArriveAirport() == null)
 
@@ -390,7 +385,6 @@ public class PFFlightSearchActivity extends PFBaseActivity implements
 
 				}
 				
-				// //////////////////////SCENARIO-6///////////////////////////////////////////
 				else
 				{
 					// Reached only when both airports are set and the outbound time is missing.
