@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import pfly.android.R;
 import pfly.android.data.DataManager;
-import pfly.android.models.AircraftGroupModel;
 
 /**
  * Grid of aircraft groups. The groups are read from the DataManager singleton on every call, so
@@ -53,7 +52,7 @@ public class PFAircraftFleetAdapter extends BaseAdapter {
 
         TextView textView;
         textView = (TextView) convertView.findViewById(R.id.grid_item_label);
-        textView.setText(((AircraftGroupModel) DataManager.getInstance().getAircraftGroupsArray().get(position)).getGroup());
+        textView.setText(DataManager.getInstance().getAircraftGroupsArray().get(position).getGroup());
 
         ImageView imageView = (ImageView)convertView.findViewById(R.id.grid_item_image);
         // Group images are numbered from 1 by position, not by any group field. Position 0 loads

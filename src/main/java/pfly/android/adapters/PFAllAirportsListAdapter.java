@@ -1,6 +1,5 @@
 package pfly.android.adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -159,7 +158,7 @@ public class PFAllAirportsListAdapter extends BaseAdapter {
             notifyDataSetChanged();
             if (airportsList.isEmpty()) {
                 //add empty cell
-                if ((Activity)context instanceof PFEmptyLegsActivity){
+                if (context instanceof PFEmptyLegsActivity){
                     ((PFEmptyLegsActivity) context).addEmptyCell();
                 }else{
                     ((PFAllAirportsListActivity) context).addEmptyCell();

@@ -16,7 +16,6 @@ import java.util.List;
 
 import pfly.android.R;
 import pfly.android.api.models.biddingflights.PFBiddingDetails;
-import pfly.android.api.models.bookedflights.PFPicture;
 import pfly.android.app.PrivateFlyApp;
 import pfly.android.imageloader.ImageLoader;
 import pfly.android.imageloader.MemoryCache;
@@ -154,7 +153,7 @@ public class PFBiddingDetailsAdapter extends BaseAdapter implements CurrencyChan
                     String[] pic = new String[selectedQuotesItem.getPictureList().size()];
 
                     for (int i = 0; i < pic.length; i++) {
-                        pic[i] = ((PFPicture) selectedQuotesItem.getPictureList().get(i)).getAircraftPictures();
+                        pic[i] = selectedQuotesItem.getPictureList().get(i).getAircraftPictures();
                         list1[i] = String.format(PFApiConstants.IMAGE_URL, pic[i]);
                     }
 

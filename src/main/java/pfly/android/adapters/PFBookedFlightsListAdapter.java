@@ -198,7 +198,7 @@ public class PFBookedFlightsListAdapter extends BaseAdapter {
 					// The detail screen receives all picture URLs. Its result comes back under
 					// request code 10.
 					intent.putExtra("Image", imageUrls);
-					((Activity) (context)).startActivityForResult(intent, 10);
+					context.startActivityForResult(intent, 10);
 
 				}
 			});

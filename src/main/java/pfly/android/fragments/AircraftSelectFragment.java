@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -125,7 +124,7 @@ public class AircraftSelectFragment extends PFBaseFragment {
 						Bundle bundle = new Bundle();
 						// AircraftDetailFragment reads these back under the same keys, "aircraft"
 						// and "fromSettings".
-						bundle.putSerializable("aircraft", (Serializable) groupedAircraftArray.get(position));
+						bundle.putSerializable("aircraft", groupedAircraftArray.get(position));
 						bundle.putBoolean("fromSettings", isFromSettings);
 						detailFragment.setArguments(bundle);
 						FragmentTransaction ft = getFragmentManager().beginTransaction();

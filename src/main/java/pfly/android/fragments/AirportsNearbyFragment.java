@@ -404,7 +404,7 @@ public class AirportsNearbyFragment extends PFBaseFragment implements
 	public void displayAirportDetails(int selectedpositon) {
 
 		if (sublist != null && sublist.size() > 0) {
-			airport = (AirportModel) sublist.get(selectedpositon);
+			airport = sublist.get(selectedpositon);
 			airportName.setText(airport.getAirfieldName());
 			airportLocation.setText(airport.getCity());
 			// Shown as IATA/ICAO.
@@ -494,7 +494,7 @@ public class AirportsNearbyFragment extends PFBaseFragment implements
 		if (map != null) {
 
 			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-			map.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) AirportsNearbyFragment.this);
+			map.setInfoWindowAdapter(AirportsNearbyFragment.this);
 
 			if (ActivityCompat.checkSelfPermission(getActivity(),
 					android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED

@@ -28,7 +28,6 @@ import pfly.android.api.interfaces.PFBookedFlightsApiListener;
 import pfly.android.api.models.PFBookedFlightsApiResponseModel;
 import pfly.android.api.models.bookedflights.PFBookingDetails;
 import pfly.android.api.models.bookedflights.PFFlightScheduleStatusList;
-import pfly.android.api.models.bookedflights.PFPicture;
 import pfly.android.data.DataManager;
 import pfly.android.utilities.PFApiConstants;
 import pfly.android.utilities.PFUtility;
@@ -106,7 +105,7 @@ public class BookedFlightsOptionsFragment extends PFBaseFragment implements PFBo
             String imageArray[] = new String[jsonlength];
             imageUrls = new ArrayList<String>();
             for (int jcount =0; jcount<jsonlength; jcount++) {
-                imageArray[jcount] = ((PFPicture) selectedBookingItem.getPictureList().get(jcount)).getAircraftPictures();
+                imageArray[jcount] = selectedBookingItem.getPictureList().get(jcount).getAircraftPictures();
                 // Empty picture names are skipped, so imageUrls can be shorter than the picture
                 // list. For example, three pictures with one "" give two URLs.
                 if (!"".equals(imageArray[jcount])) {

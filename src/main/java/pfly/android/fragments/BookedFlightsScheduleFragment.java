@@ -245,7 +245,7 @@ public class BookedFlightsScheduleFragment extends PFBaseFragment implements PFD
 				.findViewById(R.id.signInDetailTextView);
 		emailTextView = (TextView) bookedFlightsScheduleView
 				.findViewById(R.id.emailTextView);
-		verticalLine = (View) bookedFlightsScheduleView
+		verticalLine = bookedFlightsScheduleView
 				.findViewById(R.id.verticalLine);
 
 		departAirport = (TextView) bookedFlightsScheduleView

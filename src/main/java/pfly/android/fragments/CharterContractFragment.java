@@ -243,7 +243,7 @@ public class CharterContractFragment extends PFBaseFragment implements PFDownloa
 				.findViewById(R.id.signInDetailTextView);
 		emailTextView = (TextView) charterContractView
 				.findViewById(R.id.emailTextView);
-		verticalLine = (View) charterContractView
+		verticalLine = charterContractView
 				.findViewById(R.id.verticalLine);
 		departAirport = (TextView) charterContractView
 				.findViewById(R.id.departAirportTV);
@@ -294,22 +294,22 @@ public class CharterContractFragment extends PFBaseFragment implements PFDownloa
 		// each get(0) below throws otherwise. All booking identifiers are taken from the first
 		// leg.
 		flightSchedule = DataManager.getInstance().getFlightScheduleForBookingId(bookingId);
-		bookingReferenceTv.setText(((PFLegDetails) flightSchedule
-				.getFlightSchedule().get(0).getBookingDetailsList().get(0))
+		bookingReferenceTv.setText(flightSchedule
+				.getFlightSchedule().get(0).getBookingDetailsList().get(0)
 				.getPfRefNo());
 		departAirport.setText(fromAirport);
 		
 		arrivalAirport.setText(toAirport);
-		bookingReference =((PFLegDetails) flightSchedule
-				.getFlightSchedule().get(0).getBookingDetailsList().get(0))
+		bookingReference =flightSchedule
+				.getFlightSchedule().get(0).getBookingDetailsList().get(0)
 				.getPfRefNo();
-		biddingRequestId = ((PFLegDetails) flightSchedule
-				.getFlightSchedule().get(0).getBookingDetailsList().get(0))
+		biddingRequestId = flightSchedule
+				.getFlightSchedule().get(0).getBookingDetailsList().get(0)
 				.getBiddingRequestId();
-		userId = ((PFLegDetails) flightSchedule.getFlightSchedule().get(0)
-				.getBookingDetailsList().get(0)).getUserId();
-		userName = ((PFLegDetails) flightSchedule.getFlightSchedule().get(0)
-				.getBookingDetailsList().get(0)).getUserName();
+		userId = flightSchedule.getFlightSchedule().get(0)
+				.getBookingDetailsList().get(0).getUserId();
+		userName = flightSchedule.getFlightSchedule().get(0)
+				.getBookingDetailsList().get(0).getUserName();
 		encryptedUserId = DataManager.getInstance().getEncryptedUserId();
 		
 		

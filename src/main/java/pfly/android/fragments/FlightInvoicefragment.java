@@ -27,11 +27,9 @@ import pfly.android.R;
 import pfly.android.analytics.FlurryManager;
 import pfly.android.api.PFDownloadPdfApi;
 import pfly.android.api.interfaces.PFDownloadPdfApiListener;
-import pfly.android.api.models.bookedflights.FlightSchedule;
 import pfly.android.api.models.bookedflights.PFBookingDetails;
 import pfly.android.api.models.bookedflights.PFFlightScheduleStatusList;
 import pfly.android.api.models.bookedflights.PFInvoiceDetails;
-import pfly.android.api.models.bookedflights.PFLegDetails;
 import pfly.android.api.responsebeans.PFDownloadPdfResponseBean;
 import pfly.android.data.DataManager;
 import pfly.android.utilities.PFDownloadPdfTask;
@@ -238,7 +236,7 @@ public class FlightInvoicefragment extends PFBaseFragment implements
 				.findViewById(R.id.signInDetailTextView);
 		emailTextView = (TextView) invoiceFragmentView
 				.findViewById(R.id.emailTextView);
-		verticalLine = (View) invoiceFragmentView
+		verticalLine = invoiceFragmentView
 				.findViewById(R.id.verticalLine);
 
 		departAirport = (TextView) invoiceFragmentView
@@ -282,7 +280,7 @@ public class FlightInvoicefragment extends PFBaseFragment implements
 		accountTv = (TextView) invoiceFragmentView.findViewById(R.id.accountText);
 		ibanTv = (TextView) invoiceFragmentView.findViewById(R.id.ibanText);
 		swiftTv = (TextView) invoiceFragmentView.findViewById(R.id.swiftText);
-		flightContentView = (View) invoiceFragmentView
+		flightContentView = invoiceFragmentView
 				.findViewById(R.id.flightContent);
 		paymentCompletedButton = (Button) invoiceFragmentView
 				.findViewById(R.id.paymentReceivedButton);
@@ -296,14 +294,14 @@ public class FlightInvoicefragment extends PFBaseFragment implements
 		// Assumes the schedule for this booking exists and holds at least one schedule with at
 		// least one leg. The reference, bidding request and user id are all read from that first
 		// leg.
-		bookingReference = ((PFLegDetails) ((FlightSchedule) flightSchedule
-				.getFlightSchedule().get(0)).getBookingDetailsList().get(0))
+		bookingReference = flightSchedule
+				.getFlightSchedule().get(0).getBookingDetailsList().get(0)
 				.getPfRefNo();
-		biddingRequestId = ((PFLegDetails) ((FlightSchedule) flightSchedule
-				.getFlightSchedule().get(0)).getBookingDetailsList().get(0))
+		biddingRequestId = flightSchedule
+				.getFlightSchedule().get(0).getBookingDetailsList().get(0)
 				.getBiddingRequestId();
-		userId = ((PFLegDetails) ((FlightSchedule) flightSchedule
-				.getFlightSchedule().get(0)).getBookingDetailsList().get(0))
+		userId = flightSchedule
+				.getFlightSchedule().get(0).getBookingDetailsList().get(0)
 				.getUserId();
 		encryptedUserId = DataManager.getInstance().getEncryptedUserId();
 		departAirport.setText(fromAirport);

@@ -243,13 +243,11 @@ public class FlightSearchHeaderFragment extends PFBaseFragment implements PFFlig
         final ArrayList<SearchModel> resultarraylist = new ArrayList<SearchModel>();
 
         if(arraylist==null) {
-            ArrayList<SearchModel> arraylist1 = new ArrayList<SearchModel>();
-            arraylist = arraylist1;
+            arraylist = new ArrayList<SearchModel>();
         }
 
         if(arrayairport==null){
-            ArrayList<AirportModel> airportArray = new ArrayList<AirportModel>();
-            arrayairport =airportArray;
+            arrayairport = new ArrayList<AirportModel>();
         }
 
         // A route matches when both depart and arrive airfield IDs are equal. An existing match is

@@ -262,13 +262,13 @@ public class FlightSearchSelectFragment extends PFBaseDialogFragment implements 
 						
 						outboundDate = "";
 						PrivateFlyApp.setOutboundTimeString(null);
-						PrivateFlyApp.setOutBoundTime((Date) null);
+						PrivateFlyApp.setOutBoundTime(null);
 					}
 					if (PrivateFlyApp.getReturnTimeString() != null) {
 						returnDateAndTimeTV.setText(getString(R.string.date_picker_heading));
 						
 						PrivateFlyApp.setReturnTimeString(null);
-						PrivateFlyApp.setReturnTime((Date) null);
+						PrivateFlyApp.setReturnTime(null);
 					}
 					if(DataManager.getInstance().getArriveAirport() != null) {
 						arriveTV.setVisibility(View.VISIBLE);
@@ -969,7 +969,7 @@ public void setUpInitialViews() {
 		// hours after whatever outbound is chosen.
 		if (PrivateFlyApp.isFromOutBoundDateAndTime()){
 			PrivateFlyApp.setReturnTimeString(null);
-			PrivateFlyApp.setReturnTime((Date)null);
+			PrivateFlyApp.setReturnTime(null);
 			returnDateAndTimeTV.setText(getString(R.string.date_picker_heading));
 		}
 
@@ -1100,7 +1100,7 @@ public void setUpInitialViews() {
 				PrivateFlyApp.setOutboundTimeString(outTimeString);
 				// The stored time is parsed back from the formatted string, so it holds only the
 				// fields of DATE_TIME_FORMAT, the same pattern used for the return time.
-				PrivateFlyApp.setOutBoundTime((Date)PFUtility.getDateFromString(outTimeString, DATE_TIME_FORMAT));
+				PrivateFlyApp.setOutBoundTime(PFUtility.getDateFromString(outTimeString, DATE_TIME_FORMAT));
 	
 				// The double space is for display only; the stored strings use the single-space
 				// pattern.
@@ -1116,7 +1116,7 @@ public void setUpInitialViews() {
 			else		
 			{
 				PrivateFlyApp.setReturnTimeString(outTimeString);
-				PrivateFlyApp.setReturnTime((Date)PFUtility.getDateFromString(outTimeString, DATE_TIME_FORMAT));
+				PrivateFlyApp.setReturnTime(PFUtility.getDateFromString(outTimeString, DATE_TIME_FORMAT));
 	
 				returnDateAndTimeTV.setText(PFUtility.getDateString(date, "dd MMM yyyy  HH:mm"));
 				Map<String, String> returnFSDateTime = new HashMap<String, String>();

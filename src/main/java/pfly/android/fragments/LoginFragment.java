@@ -416,8 +416,7 @@ public class LoginFragment extends PFBaseFragment implements PFLoginApiListener,
 	 * @return the login request url.
 	 */
 	public String buildURL() {
-		String url = PFApiConstants.LOGINAPI + "?webUserName=" + Uri.encode(emailET.getText().toString()) + "&webPassword=" + Uri.encode(passwordET.getText().toString()) + "&locale=" + PFUtility.getLocale();
-		return url;
+		return PFApiConstants.LOGINAPI + "?webUserName=" + Uri.encode(emailET.getText().toString()) + "&webPassword=" + Uri.encode(passwordET.getText().toString()) + "&locale=" + PFUtility.getLocale();
 	}
 
 	@Override

@@ -844,7 +844,6 @@ public class PFPassengerAddEditFragment extends PFBaseFragment implements PFAddE
         // the same second still get separate files.
         File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
 
-        String currentPhotoPath = imageFile.getAbsolutePath();
         return imageFile;
     }
 

@@ -194,7 +194,7 @@ public class PFPassengersFragment extends PFBaseFragment implements PFPassengerD
 		emailTextView = (TextView) passengerView
 				.findViewById(R.id.emailTextView);
 
-		verticalLine = (View) passengerView
+		verticalLine = passengerView
 				.findViewById(R.id.verticalLine);
 
 		departAirport = (TextView) passengerView

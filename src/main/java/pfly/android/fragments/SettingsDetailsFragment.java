@@ -522,9 +522,8 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 		marker.position(homePostion);
 		marker.icon(BitmapDescriptorFactory.defaultMarker());
 		marker.visible(true);
-		Marker m = map.addMarker(marker);
-		homeMarker = m;
-		m.showInfoWindow();
+		homeMarker = map.addMarker(marker);
+		homeMarker.showInfoWindow();
 
 		// This centres on the point at zoom level 12.
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(homePostion, 12.0f));

@@ -27,12 +27,9 @@ import pfly.android.R;
 import pfly.android.analytics.FlurryManager;
 import pfly.android.api.PFDownloadPdfApi;
 import pfly.android.api.interfaces.PFDownloadPdfApiListener;
-import pfly.android.api.models.bookedflights.FlightSchedule;
 import pfly.android.api.models.bookedflights.PFBookingDetails;
 import pfly.android.api.models.bookedflights.PFFlightScheduleStatusList;
-import pfly.android.api.models.bookedflights.PFLegDetails;
 import pfly.android.api.models.bookedflights.PFTermsAndConditionsList;
-import pfly.android.api.models.bookedflights.PFTermsDetails;
 import pfly.android.api.responsebeans.PFDownloadPdfResponseBean;
 import pfly.android.data.DataManager;
 import pfly.android.utilities.PFDownloadPdfTask;
@@ -174,7 +171,7 @@ public class TermsAndConditionFragment extends PFBaseFragment implements PFDownl
         // the first leg of the first schedule.
         flightSchedule = DataManager.getInstance()
                 .getFlightScheduleForBookingId(bookingId);
-        bookingReference = ((PFLegDetails) (((FlightSchedule) flightSchedule.getFlightSchedule().get(0)).getBookingDetailsList().get(0))).getPfRefNo();
+        bookingReference = flightSchedule.getFlightSchedule().get(0).getBookingDetailsList().get(0).getPfRefNo();
         bookingReferenceTv.setText(bookingReference);
         String str1="";
         // The local string is the fallback. A non-null first server text replaces it, and the
@@ -185,11 +182,11 @@ public class TermsAndConditionFragment extends PFBaseFragment implements PFDownl
         String str2="";
         if (termsList != null) {
             // A non-null termsList must hold at least one detail entry, or get(0) throws.
-            String text1 = ((PFTermsDetails) termsList.getBookingDetailsList().get(0)).getSpecialTxtFirst();
+            String text1 = termsList.getBookingDetailsList().get(0).getSpecialTxtFirst();
             if(text1!=null){
                 str1 = text1;
             }
-            String text2= ((PFTermsDetails) termsList.getBookingDetailsList().get(0)).getSpecialTxtSecond();
+            String text2= termsList.getBookingDetailsList().get(0).getSpecialTxtSecond();
             if(text2 != null){
                 str2=text2;
             }
@@ -208,15 +205,15 @@ public class TermsAndConditionFragment extends PFBaseFragment implements PFDownl
         departAirport.setText(fromAirport);
         arrivalAirport.setText(toAirport);
 
-        bookingReference = ((PFLegDetails) (((FlightSchedule) flightSchedule.getFlightSchedule().get(0)).getBookingDetailsList().get(0))).getPfRefNo();
+        bookingReference = flightSchedule.getFlightSchedule().get(0).getBookingDetailsList().get(0).getPfRefNo();
         // These ids, with bookingId, flightOption and fromTermsAndCondition, are what downloadPdf
         // sends to the server.
-        biddingRequestId = ((PFLegDetails) (((FlightSchedule) flightSchedule.getFlightSchedule().get(0))
+        biddingRequestId = flightSchedule.getFlightSchedule().get(0)
                 .getBookingDetailsList()
-                .get(0))).getBiddingRequestId();
+                .get(0).getBiddingRequestId();
 
-        userId= ((PFLegDetails) (((FlightSchedule) flightSchedule.getFlightSchedule().get(0)).getBookingDetailsList()
-                .get(0))).getUserId();
+        userId= flightSchedule.getFlightSchedule().get(0).getBookingDetailsList()
+                .get(0).getUserId();
         encryptedUserId = DataManager.getInstance().getEncryptedUserId();
 
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 
 import pfly.android.R;
 import pfly.android.data.DataManager;
-import pfly.android.models.AircraftGroupModel;
 
 /**
  * Grid adapter over the shared aircraft group list in DataManager. The count is read on every
@@ -67,7 +66,7 @@ public class PFAircraftFleetFragmentAdapter extends BaseAdapter
             convertView.setBackgroundResource(R.drawable.aircraft_frame_small);
         }
         TextView tv = (TextView) convertView.findViewById(R.id.grid_item_label);
-        tv.setText(((AircraftGroupModel) DataManager.getInstance().getAircraftGroupsArray().get(position)).getGroup());
+        tv.setText(DataManager.getInstance().getAircraftGroupsArray().get(position).getGroup());
         ImageView iv = (ImageView) convertView.findViewById(R.id.grid_item_image);
         // The image name comes from the 1-based position: position 0 loads "group1", position 2
         // loads "group3". getIdentifier returns 0 when no such drawable exists.

@@ -18,7 +18,6 @@ import java.util.Locale;
 
 import pfly.android.R;
 import pfly.android.api.models.biddingflights.PFBiddingDetails;
-import pfly.android.api.models.bookedflights.PFPicture;
 import pfly.android.app.PrivateFlyApp;
 import pfly.android.imageloader.ImageLoader;
 import pfly.android.imageloader.MemoryCache;
@@ -155,7 +154,7 @@ public class PFBiddingDetailsFragmentAdapter extends BaseAdapter  implements Cur
             final int numberOfPictures = selectedQuotesItem.getPictureList().size();
             final String[] imageUrls = new String[numberOfPictures];
             for (int i = 0; i < numberOfPictures; i++) {
-                imageUrls[i] = String.format(PFApiConstants.IMAGE_URL,((PFPicture) selectedQuotesItem.getPictureList().get(i)).getAircraftPictures());
+                imageUrls[i] = String.format(PFApiConstants.IMAGE_URL,selectedQuotesItem.getPictureList().get(i).getAircraftPictures());
             }
             // The first picture is shown right away, with spaces encoded as %20. The prefetch
             // below uses the unencoded URLs as cache keys.

@@ -82,7 +82,7 @@ public class PFBiddingFlightsListFragmentAdapter extends BaseAdapter {
 
         // A null item, or one with no booking details, is returned as an unfilled cell with no
         // click listener.
-        final PFBiddingDetails selectedBiddingItem = (PFBiddingDetails) list.get(position);
+        final PFBiddingDetails selectedBiddingItem = list.get(position);
         if (selectedBiddingItem != null && selectedBiddingItem.getBookingDetailsList() != null && selectedBiddingItem.getBookingDetailsList().size() > 0) {
 
             String fromIATAstring = PFUtility.replaceNullWithEmptyString(selectedBiddingItem.getFromIATA());
@@ -140,7 +140,7 @@ public class PFBiddingFlightsListFragmentAdapter extends BaseAdapter {
                         quotesCount = selectedBiddingItem.getBiddingDetailsList().size();
                     if (quotesCount == 0) {
                         PFUtility.showDialogOk("",
-                                (String) context.getString(R.string.no_quotes),
+                                context.getString(R.string.no_quotes),
                                 context);
                     } else {
                         Bundle args = new Bundle();

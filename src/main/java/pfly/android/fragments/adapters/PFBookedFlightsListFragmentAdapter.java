@@ -14,7 +14,6 @@ import java.util.List;
 
 import pfly.android.R;
 import pfly.android.api.models.bookedflights.PFBookingDetails;
-import pfly.android.api.models.bookedflights.PFPicture;
 import pfly.android.imageloader.ImageLoader;
 import pfly.android.utilities.PFApiConstants;
 import pfly.android.utilities.PFUtility;
@@ -78,12 +77,12 @@ public class PFBookedFlightsListFragmentAdapter extends BaseAdapter {
         ProgressBar progressBar = (ProgressBar) cellView.findViewById(R.id.progressBar);
         TextView flightCodeText = (TextView) cellView.findViewById(R.id.flightCodeText);
 
-        final PFBookingDetails selectedBookingItem = (PFBookingDetails) list.get(position);
+        final PFBookingDetails selectedBookingItem = list.get(position);
         // Unlike the bidding adapter, the item itself is not null-checked, so a null element
         // throws. Rows with no booking details are left unfilled and cannot be tapped.
         if (selectedBookingItem.getBookingDetailsList() != null && selectedBookingItem.getBookingDetailsList().size() > 0) {
-            PFBookingDetails firstBookingDetail = (PFBookingDetails) selectedBookingItem.getBookingDetailsList().get(0);
-            PFBookingDetails lastBookingDetail = (PFBookingDetails) selectedBookingItem.getBookingDetailsList().get(selectedBookingItem.getBookingDetailsList().size() - 1);
+            PFBookingDetails firstBookingDetail = selectedBookingItem.getBookingDetailsList().get(0);
+            PFBookingDetails lastBookingDetail = selectedBookingItem.getBookingDetailsList().get(selectedBookingItem.getBookingDetailsList().size() - 1);
 
             String fromIATAstring = PFUtility.replaceNullWithEmptyString(selectedBookingItem.getFromIATA());
 
@@ -137,7 +136,7 @@ public class PFBookedFlightsListFragmentAdapter extends BaseAdapter {
             if (selectedBookingItem.getPictureList() != null && !selectedBookingItem.getPictureList().isEmpty()) {
 
                 // Only the first picture is shown.
-                String aircrarftImage = ((PFPicture) selectedBookingItem.getPictureList().get(0)).getAircraftPictures();
+                String aircrarftImage = selectedBookingItem.getPictureList().get(0).getAircraftPictures();
 
                 if (aircrarftImage != null) {
 

@@ -69,7 +69,7 @@ public class PFEmptyLegsFragmentAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.empty_legs_list_tablet_cell, null);
         }
-        final PFEmptyLegsModel pfEmptyLegsModel = (PFEmptyLegsModel) list.get(position);
+        final PFEmptyLegsModel pfEmptyLegsModel = list.get(position);
         TextView fromAirfieldText = (TextView) view.findViewById(R.id.fromAirfieldText);
         // A null airfield name throws here. Upper-casing uses the default locale.
         fromAirfieldText.setText(pfEmptyLegsModel.getFromAirfieldName().toUpperCase());
