@@ -149,22 +149,22 @@ public class PFBiddingDetailsAdapter extends BaseAdapter implements CurrencyChan
                 // A URL is built for every picture (IMAGE_URL with the picture name), but only the
                 // first one is loaded.
                 if (selectedQuotesItem.getPictureList().size() > 0) {
-                    String[] list1 = new String[selectedQuotesItem.getPictureList().size()];
-                    String[] pic = new String[selectedQuotesItem.getPictureList().size()];
+                    String[] imageUrls = new String[selectedQuotesItem.getPictureList().size()];
+                    String[] pictureNames = new String[selectedQuotesItem.getPictureList().size()];
 
-                    for (int i = 0; i < pic.length; i++) {
-                        pic[i] = selectedQuotesItem.getPictureList().get(i).getAircraftPictures();
-                        list1[i] = String.format(PFApiConstants.IMAGE_URL, pic[i]);
+                    for (int i = 0; i < pictureNames.length; i++) {
+                        pictureNames[i] = selectedQuotesItem.getPictureList().get(i).getAircraftPictures();
+                        imageUrls[i] = String.format(PFApiConstants.IMAGE_URL, pictureNames[i]);
                     }
 
-                    String url1 = list1[0];
-                    if (url1 != null) {
+                    String firstImageUrl = imageUrls[0];
+                    if (firstImageUrl != null) {
                         try {
 
                             // Glide loads asynchronously. The progress bar is hidden once the
                             // request is started, not when the image arrives.
                             Glide.with(context)
-                                    .load(url1)
+                                    .load(firstImageUrl)
                                     .into(flightImage);
                             progressBar.setVisibility(View.GONE);
                         }catch ( Exception e){

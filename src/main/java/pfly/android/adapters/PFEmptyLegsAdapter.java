@@ -80,22 +80,22 @@ public class PFEmptyLegsAdapter extends BaseAdapter {
 
 		TextView fromIcaoText = viewCache.getFromIcao();
 
-		String fromIcao2;
+		String fromIata;
 		// The ICAO code is mapped to an IATA code through DataManager. A null or blank code, or
 		// the literal text "null", clears the field, because the recycled row may hold an old
 		// code.
 		if (emptyLeg.getFromIcao() != null && !emptyLeg.getFromIcao().trim().equals("null")
 				&& !emptyLeg.getFromIcao().trim().equals("")) {
-			fromIcao2 = DataManager.getInstance().getAiportIata(emptyLeg.getFromIcao())
+			fromIata = DataManager.getInstance().getAiportIata(emptyLeg.getFromIcao())
 					.trim();
 
 			// The looked-up value gets the same blank and "null" checks. Otherwise it is shown in
 			// parentheses, e.g. "(ABC)".
-			if (fromIcao2.equals("") || fromIcao2 == null
-					|| fromIcao2.equals("null")) {
+			if (fromIata.equals("") || fromIata == null
+					|| fromIata.equals("null")) {
 				fromIcaoText.setText("");
 			} else {
-				fromIcaoText.setText("(" + fromIcao2 + ")");
+				fromIcaoText.setText("(" + fromIata + ")");
 			}
 		} else {
 			fromIcaoText.setText("");
@@ -104,19 +104,19 @@ public class PFEmptyLegsAdapter extends BaseAdapter {
 		viewCache.getToAirfieldName().setText(emptyLeg.getToAirfieldName());
 		
 		TextView toIcaoText = viewCache.getToIcao();
-		String toIcao2 ;
+		String toIata ;
 		
 		// Same rules as the departure code above.
 		if (emptyLeg.getToIcao() != null && !emptyLeg.getToIcao().trim().equals("null")
 		&& !emptyLeg.getToIcao().trim().equals("")) {
-			toIcao2 = DataManager.getInstance().getAiportIata(emptyLeg.getToIcao())
+			toIata = DataManager.getInstance().getAiportIata(emptyLeg.getToIcao())
 					.trim();
 			
-			if (toIcao2.equals("") || toIcao2 == null ||  toIcao2.equals("null")) {
+			if (toIata.equals("") || toIata == null ||  toIata.equals("null")) {
 				toIcaoText.setText("");
 				
 			}else{
-				toIcaoText.setText("(" + toIcao2 + ")");
+				toIcaoText.setText("(" + toIata + ")");
 			}
 		}else{
 			toIcaoText.setText("");

@@ -804,16 +804,16 @@ public class AirportListFragment extends PFBaseDialogFragment {
 
 	// search for airports with name
 	private void searchForAirportsWithKey(String key) {
-		ArrayList<AirportModel> tempDict = new ArrayList<AirportModel>();
+		ArrayList<AirportModel> foundAirports = new ArrayList<AirportModel>();
 
 		Map<String, String> searchKeyParams = new HashMap<String, String>();
 		searchKeyParams.put("searchText", key);
 		FlurryManager.endTimedEvent("AirportList_Searching", searchKeyParams);
-		tempDict = DBHelper.getAirportsWithKey(key);
+		foundAirports = DBHelper.getAirportsWithKey(key);
 		Message msg = new Message();
-		msg.obj = tempDict;
+		msg.obj = foundAirports;
 		msg.getData().putString("key", key);
-		if (tempDict != null) {
+		if (foundAirports != null) {
 			msg.arg1 = 1;
 			handler.sendMessage(msg);
 		} else {
@@ -922,10 +922,10 @@ public class AirportListFragment extends PFBaseDialogFragment {
 			editBtn.setVisibility(View.INVISIBLE);
 			isEdit = false;
 		}
-		PFAllAirportsListFragmentAdapter favouriteAdapter = new PFAllAirportsListFragmentAdapter(
+		PFAllAirportsListFragmentAdapter recentAdapter = new PFAllAirportsListFragmentAdapter(
 				getActivity(), recentSearchList, isRecent, isfavourite, false,
 				isEdit);
-		airportListView.setAdapter(favouriteAdapter);
+		airportListView.setAdapter(recentAdapter);
 		((BaseAdapter) airportListView.getAdapter()).notifyDataSetChanged();
 		airportListView.invalidate();
 		FlurryManager.logEvent("AirportList_RecentList");
@@ -953,10 +953,10 @@ public class AirportListFragment extends PFBaseDialogFragment {
 			editBtn.setVisibility(View.INVISIBLE);
 			isEdit = false;
 		}
-		PFAllAirportsListFragmentAdapter searchedAdapter = new PFAllAirportsListFragmentAdapter(
+		PFAllAirportsListFragmentAdapter favouriteAdapter = new PFAllAirportsListFragmentAdapter(
 				getActivity(), favoriteSearchList, isRecent, isfavourite,
 				false, isEdit);
-		airportListView.setAdapter(searchedAdapter);
+		airportListView.setAdapter(favouriteAdapter);
 		((BaseAdapter) airportListView.getAdapter()).notifyDataSetChanged();
 		airportListView.invalidate();
 		FlurryManager.logEvent("AirportList_FavouriteList");
@@ -1012,10 +1012,10 @@ public class AirportListFragment extends PFBaseDialogFragment {
 
 		// The query box spans latitude ± range and longitude ± range. Exact distances in metres
 		// then come from Location.distanceTo.
-		ArrayList<AirportModel> tempDict = DBHelper.getAirportsArray(latitude
+		ArrayList<AirportModel> candidateAirports = DBHelper.getAirportsArray(latitude
 				- range, latitude + range, longitude - range, longitude + range);
 		nearAirportList = new ArrayList<AirportModel>();
-		for (AirportModel model : tempDict) {
+		for (AirportModel model : candidateAirports) {
 			Location tempLoc = new Location("gps");
 			tempLoc.setLatitude(model.getLatitude());
 			tempLoc.setLongitude(model.getLongitude());

@@ -381,8 +381,8 @@ private void fetchBookedflights(boolean isCalledFromRefresh){
 			if(showProgressDialog){
 				progressDialog = PFUtility.showProgressDialog(getActivity(), getResources().getString(R.string.progress_text));
 			}
-			PFBiddingFlightsApi bookedFlightsApi = new PFBiddingFlightsApi(this);
-			bookedFlightsApi.getAll();
+			PFBiddingFlightsApi biddingFlightsApi = new PFBiddingFlightsApi(this);
+			biddingFlightsApi.getAll();
 		}else{
 			PFUtility.showDialogOk(getString(R.string.internetconectionunavailable), getString(R.string.internetunavailablemessage), getActivity());
 		}

@@ -51,7 +51,7 @@ public class BookedFlightsHeaderFragment extends PFBaseFragment
     private LayoutInflater inflater;
     private FragmentTransaction fragmentTransaction;
     private FragmentManager fragmentManager;
-    private Fragment fragment1, fragment2;
+    private Fragment loginDetailsFragment, myFlightsHeaderFragment;
     private RelativeLayout signInStatusLayout;
     private ImageView shareImage, refreshImage;
     private EditText emailText;
@@ -266,13 +266,13 @@ public class BookedFlightsHeaderFragment extends PFBaseFragment
                 imageLoader.clearCache();
                 fragmentManager = getActivity().getSupportFragmentManager();
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragment1 = new LoginDetailsFragment();
-                fragment2 = new MyFlightsHeaderFragment();
+                loginDetailsFragment = new LoginDetailsFragment();
+                myFlightsHeaderFragment = new MyFlightsHeaderFragment();
                 // All three containers are replaced in one transaction so the login screens appear
                 // together.
-                fragmentTransaction.replace(R.id.detailLayoutContainer, fragment1);
+                fragmentTransaction.replace(R.id.detailLayoutContainer, loginDetailsFragment);
                 fragmentTransaction.replace(R.id.popupContainer, new LoginFragment());
-                fragmentTransaction.replace(R.id.topbarContainer, fragment2);
+                fragmentTransaction.replace(R.id.topbarContainer, myFlightsHeaderFragment);
                 fragmentTransaction.commit();
                 popup.dismiss();
                 ((PFHomeFragmentActivity) getActivity()).showPopup();

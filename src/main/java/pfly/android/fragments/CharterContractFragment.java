@@ -482,14 +482,14 @@ public class CharterContractFragment extends PFBaseFragment implements PFDownloa
 				yearRefurbishmentText.setText(R.string.tbc);
 			// The preference code gives the currency symbol. Euro uses the customer euro price, pound
 			// uses the invoice price, and any other value falls back to the dollar price.
-			String currencyPreference = PFUtility.getCurrencySymbolBasedOnPreference(flightDetails.getCurrencyPreference());
-			if(currencyPreference.equalsIgnoreCase(getString(R.string.euro_symbol))) {
+			String currencySymbol = PFUtility.getCurrencySymbolBasedOnPreference(flightDetails.getCurrencyPreference());
+			if(currencySymbol.equalsIgnoreCase(getString(R.string.euro_symbol))) {
 				setText(
 						flightCostText,
 						PFUtility.getFormattedAmount(flightDetails
 								.getGrossPriceCustomerEuro()), ":  "
 								+ getString(R.string.euro_symbol));
-			} else if(currencyPreference.equalsIgnoreCase(getString(R.string.pound_symbol))) {
+			} else if(currencySymbol.equalsIgnoreCase(getString(R.string.pound_symbol))) {
 				setText(
 						flightCostText,
 						PFUtility.getFormattedAmount(flightDetails

@@ -212,13 +212,13 @@ public class EmptyLegsAirportSelectFragment extends PFBaseDialogFragment{
 					// The header is looked up by tag first, then by its container id. The fallback
 					// reads the fragmentManager field, which is only assigned when the airport
 					// picker has been opened.
-					EmptyLegsHeaderFragment mapCtrs=(EmptyLegsHeaderFragment )getFragmentManager().findFragmentByTag("EmptyLegsHeaderFragment");
-	                if(mapCtrs == null)
+					EmptyLegsHeaderFragment headerFragment=(EmptyLegsHeaderFragment )getFragmentManager().findFragmentByTag("EmptyLegsHeaderFragment");
+	                if(headerFragment == null)
 					{
-	                	mapCtrs=(EmptyLegsHeaderFragment )fragmentManager.findFragmentById(R.id.topbarContainer);
+	                	headerFragment=(EmptyLegsHeaderFragment )fragmentManager.findFragmentById(R.id.topbarContainer);
 					}
-	                if(mapCtrs != null){
-	                	mapCtrs.setAirportText();
+	                if(headerFragment != null){
+	                	headerFragment.setAirportText();
 	                }
 	                clearButton.setEnabled(false);
 				}
@@ -291,13 +291,13 @@ public class EmptyLegsAirportSelectFragment extends PFBaseDialogFragment{
 					DataManager.getInstance().setEmptyLegSearchAirport(recentSearchList.get(position));
 					selectedIcaoCode=recentSearchList.get(position).getIcao();
 					setAirportText();
-					EmptyLegsHeaderFragment mapCtrs=(EmptyLegsHeaderFragment )getFragmentManager().findFragmentByTag("EmptyLegsHeaderFragment");
-	                if(mapCtrs == null)
+					EmptyLegsHeaderFragment headerFragment=(EmptyLegsHeaderFragment )getFragmentManager().findFragmentByTag("EmptyLegsHeaderFragment");
+	                if(headerFragment == null)
 					{
-	                	mapCtrs=(EmptyLegsHeaderFragment )fragmentManager.findFragmentById(R.id.topbarContainer);
+	                	headerFragment=(EmptyLegsHeaderFragment )fragmentManager.findFragmentById(R.id.topbarContainer);
 					}
-	                if(mapCtrs != null){
-	                	mapCtrs.setAirportText();
+	                if(headerFragment != null){
+	                	headerFragment.setAirportText();
 	                }
 	                // Switches back to the New tab showing the chosen airport before the search
 	                // runs.
@@ -310,13 +310,13 @@ public class EmptyLegsAirportSelectFragment extends PFBaseDialogFragment{
 					DataManager.getInstance().setEmptyLegSearchAirport(favoriteSearchList.get(position));
 					selectedIcaoCode=favoriteSearchList.get(position).getIcao();
 					setAirportText();
-					EmptyLegsHeaderFragment mapCtrs=(EmptyLegsHeaderFragment )getFragmentManager().findFragmentByTag("EmptyLegsHeaderFragment");
-	                if(mapCtrs == null)
+					EmptyLegsHeaderFragment headerFragment=(EmptyLegsHeaderFragment )getFragmentManager().findFragmentByTag("EmptyLegsHeaderFragment");
+	                if(headerFragment == null)
 					{
-	                	mapCtrs=(EmptyLegsHeaderFragment )fragmentManager.findFragmentById(R.id.topbarContainer);
+	                	headerFragment=(EmptyLegsHeaderFragment )fragmentManager.findFragmentById(R.id.topbarContainer);
 					}
-	                if(mapCtrs != null){
-	                	mapCtrs.setAirportText();
+	                if(headerFragment != null){
+	                	headerFragment.setAirportText();
 	                }
 	                newButton.performClick();
 	                searchEmptyLegsBtn.performClick();

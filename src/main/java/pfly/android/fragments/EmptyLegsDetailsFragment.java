@@ -60,7 +60,7 @@ public class EmptyLegsDetailsFragment extends PFBaseFragment implements
 
 	private static TextView defaultTv;
 	private static Context context;
-	private PFEmptyLegsApi getEmptyLegs;
+	private PFEmptyLegsApi emptyLegsApi;
 	private ProgressDialog progressDialog;
 	private static TextView noEmptyLegsTv;
 	private static ListView listView;
@@ -210,8 +210,8 @@ public class EmptyLegsDetailsFragment extends PFBaseFragment implements
 				// The flag is set before the request starts, so a second call shows the dialog
 				// instead of sending a duplicate request. Both callbacks clear it.
 				DataManager.getInstance().setEmptyLegsApiCalled(true);
-				getEmptyLegs = new PFEmptyLegsApi(this);
-				getEmptyLegs.getEmptyLegs();
+				emptyLegsApi = new PFEmptyLegsApi(this);
+				emptyLegsApi.getEmptyLegs();
 				// A swipe refresh passes false because the SwipeRefreshLayout spinner already
 				// shows progress.
 				if (flag)

@@ -202,19 +202,19 @@ public class FlightSearchHeaderFragment extends PFBaseFragment implements PFFlig
      * True only when the list holds an airport with the same airfield ID. It returns false when
      * either argument is null, so callers add the airport in that case.
      */
-    private boolean checkArray(ArrayList<AirportModel> arraylist1,AirportModel arraylist2){
+    private boolean checkArray(ArrayList<AirportModel> airports,AirportModel airport){
         boolean retFlag = false;
-        if(arraylist2!=null){
+        if(airport!=null){
 
-            if(arraylist1!=null){
-                ArrayList<AirportModel> arraylist = new ArrayList<AirportModel>();
-                for (AirportModel temp : arraylist1) {
-                    if(temp.getAirfieldID()==(arraylist2.getAirfieldID())){
+            if(airports!=null){
+                ArrayList<AirportModel> matches = new ArrayList<AirportModel>();
+                for (AirportModel temp : airports) {
+                    if(temp.getAirfieldID()==(airport.getAirfieldID())){
 
-                        arraylist.add(temp);
+                        matches.add(temp);
                     }
                 }
-                if(arraylist.size()>0){
+                if(matches.size()>0){
                     retFlag = true;
                 }
             }
@@ -739,7 +739,7 @@ public class FlightSearchHeaderFragment extends PFBaseFragment implements PFFlig
         PFUtility.dismissProgressDialog(progressDialog);
         FlightSearchHeaderFragment.flightSearchResult = flightSearchResult;
         PrivateFlyApp.setFromSearchedFlights(true);
-        getFlightSearchHeaderFragment().setSearchResults(flightSearchResult.getaircraftObjects());
+        getFlightSearchFragment().setSearchResults(flightSearchResult.getaircraftObjects());
         enableButtons();
         if(getActivity().getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT) {
             ((PFHomeFragmentActivity)getActivity()).hidePopup();
@@ -749,7 +749,7 @@ public class FlightSearchHeaderFragment extends PFBaseFragment implements PFFlig
     /**
      * Looks the results fragment up by tag first, then by its container ID.
      */
-    private FlightSearchFragment getFlightSearchHeaderFragment() {
+    private FlightSearchFragment getFlightSearchFragment() {
         FlightSearchFragment flightSearchFragment = (FlightSearchFragment) getFragmentManager().findFragmentByTag("FlightSearchFragment");
         if (flightSearchFragment == null)
             flightSearchFragment = (FlightSearchFragment) getFragmentManager().findFragmentById(R.id.detailLayoutContainer);

@@ -47,14 +47,14 @@ public class MyFlightsHeaderFragment extends PFBaseFragment {
 
 				// The subject is filled with the platform name and the body with the device name
 				// from PFUtility.
-				String reviewAndSubject = String.format(getString(R.string.email_enquiry_subject),
+				String subject = String.format(getString(R.string.email_enquiry_subject),
                         getString(R.string.android));
                 
-                String reviewANdBody = String.format(getString(R.string.email_enquiry_body),
+                String body = String.format(getString(R.string.email_enquiry_body),
                 		PFUtility.getDeviceName());
                 
-                sendEmail(new String[]{getString(R.string.privatefly_enquiry_email)}, reviewAndSubject,
-                		reviewANdBody);
+                sendEmail(new String[]{getString(R.string.privatefly_enquiry_email)}, subject,
+                		body);
 
 			}
 		});

@@ -323,18 +323,18 @@ public class NearbyAirportListFragment extends PFBaseFragment implements
 				
 				if(isInSearch)
 				{
-					AirportsNearbyFragment obj = getAirportFragment();
-					if(obj != null)
+					AirportsNearbyFragment nearbyFragment = getAirportFragment();
+					if(nearbyFragment != null)
 					{
-						obj.setFirstTime(true);
-						obj.retrieveNearbyDataForLocation(geocodedAddressList.get(pos).getLatitude(),
+						nearbyFragment.setFirstTime(true);
+						nearbyFragment.retrieveNearbyDataForLocation(geocodedAddressList.get(pos).getLatitude(),
 								geocodedAddressList.get(pos).getLongitude());
 						
 						AirportsNearbyFragment.adapter = new PFAirportsNearbyFragmentAdapter(getActivity(),AirportsNearbyFragment.sublist);
 						listview.setAdapter(AirportsNearbyFragment.adapter);
 						if(AirportsNearbyFragment.sublist != null && AirportsNearbyFragment.sublist.size() > 0)
 						{
-							obj.displayAirportDetails(0);
+							nearbyFragment.displayAirportDetails(0);
 							// Expects an attached header fragment.
 							getAirportsHeaderFragment().setAirportCodeText(AirportsNearbyFragment.sublist.get(0).getIata());
 						}
@@ -342,17 +342,17 @@ public class NearbyAirportListFragment extends PFBaseFragment implements
 						isInSearch = false;
 					}
 				}else{
-					AirportsNearbyFragment obj = getAirportFragment();
-					if(obj != null)
+					AirportsNearbyFragment nearbyFragment = getAirportFragment();
+					if(nearbyFragment != null)
 					{
 						AirportModel airportModelObj = AirportsNearbyFragment.sublist.get(pos);
-						obj.setFirstTime(true);
-						obj.setAirportselect(true);
-						obj.retrieveNearbyDataForLocation(airportModelObj.getLatitude(),airportModelObj.getLongitude());
+						nearbyFragment.setFirstTime(true);
+						nearbyFragment.setAirportselect(true);
+						nearbyFragment.retrieveNearbyDataForLocation(airportModelObj.getLatitude(),airportModelObj.getLongitude());
 						PFAirportsNearbyFragmentAdapter adapterNew = new PFAirportsNearbyFragmentAdapter(getActivity(),AirportsNearbyFragment.sublist);
 						listview.setAdapter(adapterNew);
 						setListViewClick();
-						obj.displayAirportDetails(0);
+						nearbyFragment.displayAirportDetails(0);
 						
 						
 						if(AirportsNearbyFragment.sublist.size() > 0)

@@ -59,8 +59,8 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 	private RelativeLayout langaugeDetailLayout;
 	private FragmentManager fragmentManager;
 	private FragmentTransaction fragmentTransaction;
-	private Fragment fragment1;
-	private Fragment fragment2;
+	private Fragment loginDetailsFragment;
+	private Fragment myFlightsHeaderFragment;
 	private TextView airfieldName;
 	private TextView city;
 	private TextView country;
@@ -292,14 +292,14 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 					bundle.putBoolean("fromSettings", isFromSettings);
 					fragmentManager = getActivity().getSupportFragmentManager();
 					fragmentTransaction = fragmentManager.beginTransaction();
-					fragment1 = new LoginDetailsFragment();
-					fragment2 = new MyFlightsHeaderFragment();
-					fragment1.setArguments(bundle);
-					fragment2.setArguments(bundle);
+					loginDetailsFragment = new LoginDetailsFragment();
+					myFlightsHeaderFragment = new MyFlightsHeaderFragment();
+					loginDetailsFragment.setArguments(bundle);
+					myFlightsHeaderFragment.setArguments(bundle);
 					// All three containers are replaced in one transaction so the detail, top bar
 					// and popup change together.
-					fragmentTransaction.replace(R.id.detailLayoutContainer, fragment1);
-					fragmentTransaction.replace(R.id.topbarContainer, fragment2);
+					fragmentTransaction.replace(R.id.detailLayoutContainer, loginDetailsFragment);
+					fragmentTransaction.replace(R.id.topbarContainer, myFlightsHeaderFragment);
 					fragmentTransaction.replace(R.id.popupContainer, new LoginFragment(), "LoginFragment");
 					fragmentTransaction.commit();
 					PrivateFlyApp.setBookedFlights(true);
@@ -395,17 +395,17 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 		AlertDialog.Builder builder;
 		builder = new AlertDialog.Builder(view.getContext());
 		// The item positions are significant: 0 is the default language, 1 is French and 2 is
-		// cancel, matching arg1 below.
+		// cancel, matching the which argument below.
 		final String languageArray[] = new String[] { getResources().getString(R.string.defaultLanguage), getResources().getString(R.string.french), getResources().getString(R.string.cancel) };
 		builder.setTitle(R.string.chooseLanguage).setItems(languageArray, new DialogInterface.OnClickListener()
 		{
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				// Choosing the default only switches when French is stored. Choosing French
 				// switches whenever French is not already stored.
-				if (arg1 == 0)
+				if (which == 0)
 				{
 					String lang = pref.getString("lang", "").toString();
 					if (lang.equals("fr"))
@@ -417,7 +417,7 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 					}
 				}
 
-				else if (arg1 == 1)
+				else if (which == 1)
 				{
 					String lang = pref.getString("lang", "").toString();
 					if (!lang.equals("fr"))
@@ -428,7 +428,7 @@ public class SettingsDetailsFragment extends PFBaseFragment implements OnMapRead
 					}
 				}
 
-				else if(arg1 == 2)
+				else if(which == 2)
 				{
 					AlertDialog alert = builder.create();
 					alert.cancel();

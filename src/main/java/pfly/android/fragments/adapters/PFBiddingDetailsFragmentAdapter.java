@@ -208,39 +208,39 @@ public class PFBiddingDetailsFragmentAdapter extends BaseAdapter  implements Cur
             }
 
            //Percentage
-            String getPercentageCost;
+            String percentageCost;
             if(symbol.equals(context.getResources().getString(R.string.euro_symbol))){
-                getPercentageCost =(selectedQuotesItem.getPercentageCostEuro());
+                percentageCost =(selectedQuotesItem.getPercentageCostEuro());
             }else if(symbol.equals(context.getResources().getString(R.string.pound_symbol))){
-                getPercentageCost =(selectedQuotesItem.getPercentageCostPound());
+                percentageCost =(selectedQuotesItem.getPercentageCostPound());
             }else {
-                getPercentageCost =(selectedQuotesItem.getPercentageCostDollar());
+                percentageCost =(selectedQuotesItem.getPercentageCostDollar());
             }
             // A minus sign marks an under price (green down arrow); anything else gets the red up
             // arrow. The sign is stripped for display, so "-12.5" shows "12.5%".
-            if(getPercentageCost.contains("-")){
+            if(percentageCost.contains("-")){
                 upDownArrow.setImageResource(R.drawable.green_down_arrow);
             }else{
                 upDownArrow.setImageResource(R.drawable.red_up_arrow);
             }
-            percentageText.setText(getPercentageCost.replaceAll("-","") + "%");
+            percentageText.setText(percentageCost.replaceAll("-","") + "%");
             // A tap recomputes the percentage from the symbol current at tap time, not at bind
             // time.
             questionImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String getPercentageCost;
+                    String percentageCost;
                     if(symbol.equals(context.getResources().getString(R.string.euro_symbol))){
-                        getPercentageCost =(selectedQuotesItem.getPercentageCostEuro());
+                        percentageCost =(selectedQuotesItem.getPercentageCostEuro());
                     }else if(symbol.equals(context.getResources().getString(R.string.pound_symbol))){
-                        getPercentageCost =(selectedQuotesItem.getPercentageCostPound());
+                        percentageCost =(selectedQuotesItem.getPercentageCostPound());
                     }else {
-                        getPercentageCost =(selectedQuotesItem.getPercentageCostDollar());
+                        percentageCost =(selectedQuotesItem.getPercentageCostDollar());
                     }
-                    if(getPercentageCost.contains("-")){
-                        PFUtility.showDialogOk("",String.format(context.getResources().getString(R.string.under_price_alert), getPercentageCost.replaceAll("-", "") + "%"), context);
+                    if(percentageCost.contains("-")){
+                        PFUtility.showDialogOk("",String.format(context.getResources().getString(R.string.under_price_alert), percentageCost.replaceAll("-", "") + "%"), context);
                     }else{
-                        PFUtility.showDialogOk("",String.format(context.getResources().getString(R.string.over_price_alert), getPercentageCost+ "%"), context);
+                        PFUtility.showDialogOk("",String.format(context.getResources().getString(R.string.over_price_alert), percentageCost+ "%"), context);
                     }
 
                 }
