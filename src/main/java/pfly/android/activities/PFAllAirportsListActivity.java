@@ -149,13 +149,19 @@ public class PFAllAirportsListActivity extends PFBaseActivity {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.arg1 == 1 && isAtoZ) {
-					airportsList.setAdapter(new PFAllAirportsListAdapter(
-							PFAllAirportsListActivity.this, searchedAirports,
-							false, false, false, false));
-					((BaseAdapter) airportsList.getAdapter())
-							.notifyDataSetChanged();
-					airportsList.invalidate();
+				// A result for text no longer in the search bar is dropped. One that arrives on
+				// another tab is kept for A to Z but not shown.
+				if (msg.arg1 == 1 && searchBar.getText().toString()
+						.equals(msg.getData().getString("key"))) {
+					searchedAirports = (ArrayList<AirportModel>) msg.obj;
+					if (isAtoZ) {
+						airportsList.setAdapter(new PFAllAirportsListAdapter(
+								PFAllAirportsListActivity.this, searchedAirports,
+								false, false, false, false));
+						((BaseAdapter) airportsList.getAdapter())
+								.notifyDataSetChanged();
+						airportsList.invalidate();
+					}
 				}
 			};
 		};
@@ -929,7 +935,7 @@ public class PFAllAirportsListActivity extends PFBaseActivity {
 	}
 
 	/* Operation performed in background thread */
-	private void searchForAirportsWithKey(final String key) {
+	private void searchForAirportsWithKey(String key) {
 		
 		Map<String,String> extra = new HashMap<String, String>();
 		extra.put("searchText", key);
@@ -938,22 +944,15 @@ public class PFAllAirportsListActivity extends PFBaseActivity {
 		
 		// Runs on a pool thread, so the result reaches the list only through the handler. A null
 		// result sends no message, and the list on screen stays as it was.
-		final ArrayList<AirportModel> result = DBHelper.getAirportsWithKey(key);
+		ArrayList<AirportModel> result = DBHelper.getAirportsWithKey(key);
 		// Message object to send data(here send to handler)
-		final Message message = new Message();
+		Message message = new Message();
+		message.obj = result;
+		message.getData().putString("key", key);
 		/* Check for searched array */
 		if (result != null) {
 			message.arg1 = 1;
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					// Results for text no longer in the search bar are dropped.
-					if (key.equals(searchBar.getText().toString())) {
-						searchedAirports = result;
-						handler.handleMessage(message);
-					}
-				}
-			});
+			handler.sendMessage(message);
 		} else {
 			message.arg1 = -1;
 		}
