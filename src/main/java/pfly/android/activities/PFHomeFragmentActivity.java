@@ -340,20 +340,23 @@ public class PFHomeFragmentActivity extends FragmentActivity implements Touchabl
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             showPopup();
         } else {
-            // In portrait, popup and overlay appear 500 ms later on the main thread, unless
-            // another section has been opened in the meantime.
-            final FlightSearchFragment shownFragment = flightSearchFragment;
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (shownFragment.isAdded()) {
-                        showPopup();
-                    }
-                }
-            }, 500);
-
+            showPopupLater(flightSearchFragment);
         }
+    }
+
+    /**
+     * In portrait, popup and overlay appear 500 ms later on the main thread, unless another
+     * section has replaced the given one in the meantime.
+     */
+    private void showPopupLater(final Fragment section) {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (section.isAdded()) {
+                    showPopup();
+                }
+            }
+        }, 500);
     }
 
     /**
@@ -365,7 +368,7 @@ public class PFHomeFragmentActivity extends FragmentActivity implements Touchabl
         hideInfoPage();
 
         ft.replace(R.id.topbarContainer, new AircraftFleetHeaderFragment(), "AircraftFleetHeaderFragment");
-        final AircraftFleetFragment aircraftFleetFragment = new AircraftFleetFragment();
+        AircraftFleetFragment aircraftFleetFragment = new AircraftFleetFragment();
         ft.replace(R.id.detailLayoutContainer, aircraftFleetFragment, "AircraftFleetFragment");
         ft.replace(R.id.popupContainer, new AircraftTypeSelectFragment(), "AircraftSelectFragment");
         ft.commit();
@@ -374,16 +377,7 @@ public class PFHomeFragmentActivity extends FragmentActivity implements Touchabl
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             showPopup();
         } else {
-            // As in showFlightsLayout, the delayed popup is skipped once another section is open.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (aircraftFleetFragment.isAdded()) {
-                        showPopup();
-                    }
-                }
-            }, 500);
+            showPopupLater(aircraftFleetFragment);
         }
     }
 
@@ -438,16 +432,7 @@ public class PFHomeFragmentActivity extends FragmentActivity implements Touchabl
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 showPopup();
             } else {
-                final LoginDetailsFragment shownFragment = loginDetailsFragment;
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (shownFragment.isAdded()) {
-                            showPopup();
-                        }
-                    }
-                }, 500);
+                showPopupLater(loginDetailsFragment);
             }
         }
         // One commit serves both branches. The delayed showPopup in portrait runs after it.
