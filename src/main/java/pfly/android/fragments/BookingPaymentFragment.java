@@ -228,7 +228,6 @@ public class BookingPaymentFragment extends PFBaseFragment implements PFMakePaym
         formattedCost="";
         if(selectedQuotesItem!=null)
         {
-            formattedCost="";
             // The currency symbol selects which preformatted price is used. Any symbol other than
             // euro or pound falls back to the dollar price.
             if (symbol.equals(getResources().getString(R.string.euro_symbol)))
