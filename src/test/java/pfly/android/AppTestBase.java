@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
@@ -78,9 +79,13 @@ public abstract class AppTestBase {
     }
 
     protected static Activity start(Intent intent) {
+        return controller(intent).get();
+    }
+
+    protected static ActivityController<? extends Activity> controller(Intent intent) {
         try {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(c, intent).setup().get();
+            return Robolectric.buildActivity(c, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -94,8 +99,13 @@ public abstract class AppTestBase {
 
     /** Starts the launcher activity and returns the home screen it opens. */
     protected static Activity launch() {
+        return launchController().get();
+    }
+
+    /** Starts the launcher activity and returns the controller of the home screen it opens. */
+    protected static ActivityController<? extends Activity> launchController() {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        return next();
+        return controller(nextIntent());
     }
 
     /** Opens the login screen from home (phone: "My booked flights" tile; tablet: side menu "My flights") and returns it. */

@@ -10,17 +10,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pfly.android.activities.PFBookedFlightsListActivityBeta;
 import pfly.android.activities.PFHomeFragmentActivity;
 import pfly.android.activities.PFLoginActivity;
+import pfly.android.app.PrivateFlyApp;
 import pfly.android.data.DataManager;
 import pfly.android.data.PFDataCache;
 import pfly.android.fragments.LoginFragment;
@@ -94,7 +97,8 @@ public class LoginTest extends AppTestBase {
     @Test
     @Config(qualifiers = "large")
     public void tabletLogInAndOutFromMyFlightsAndSettings() {
-        PFHomeFragmentActivity home = (PFHomeFragmentActivity) launch();
+        ActivityController<? extends Activity> controller = launchController();
+        PFHomeFragmentActivity home = (PFHomeFragmentActivity) controller.get();
         View login = loginScreen(home);
         logIn(login, " ", "secret", true);
         assertEquals(str(R.string.user_name_not_entered), said());
@@ -115,6 +119,11 @@ public class LoginTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         home.findViewById(R.id.detailLayoutContainer).findViewById(R.id.logoutButton).performClick();
         assertLoggedOut();
+
+        ((TextView) home.findViewById(R.id.popupContainer).findViewById(R.id.passwordET)).setText("typed");
+        controller.pause().saveInstanceState(new Bundle());
+        assertEquals("typed", dm().getPassword());
+        assertFalse("the password stays out of the app's files", PrivateFlyApp.getAppPreferences().contains("password"));
     }
 
     @Test

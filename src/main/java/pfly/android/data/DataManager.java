@@ -35,8 +35,8 @@ import pfly.android.utilities.PFUtility;
 /**
  * App-wide holder of session state, reached through getInstance(). Each value is either written to
  * a file by PFUtility under its field name, or stored in SharedPreferences, or kept only in
- * memory. The memory-only values are newPassengerSelected, forgotPasswordSelected, legselection
- * and airportsArray.
+ * memory. The memory-only values are password, newPassengerSelected, forgotPasswordSelected,
+ * legselection and airportsArray.
  */
 public class DataManager {
 
@@ -395,19 +395,16 @@ public class DataManager {
     }
 
     /**
-     * Cached after the first read. Returns null when nothing has been stored.
+     * Kept in memory only, so the password is never written to the app's files.
      */
     public String getPassword() {
-        if (password == null) {
-            password = PrivateFlyApp.getAppPreferences().getString("password", null);
-        }
         return password;
     }
 
     public void setPassword(String password) {
-        // commit() writes synchronously, so the value is stored before the field is updated.
+        // Drops any copy that an earlier version stored in the preferences.
         SharedPreferences.Editor editor = PrivateFlyApp.getAppPreferences().edit();
-        editor.putString("password", password);
+        editor.remove("password");
         editor.commit();
         this.password = password;
     }
