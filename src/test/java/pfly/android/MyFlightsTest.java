@@ -23,13 +23,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
+
+import java.lang.reflect.Field;
 
 import pfly.android.activities.PFBookedFlightDetailActivity;
 import pfly.android.activities.PFFlightScheduleActivity;
@@ -157,6 +162,36 @@ public class MyFlightsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager()
                 .findFragmentById(R.id.detailLayoutContainer) instanceof BookedFlightsOptionsFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletRefreshedBookingOutlivesARebuiltScreen() {
+        server.payments.remove("1002");
+        ActivityController<? extends Activity> controller = launchController();
+        logIn(loginScreen(controller.get()), "jane@example.com", "secret", false);
+        waitFor(() -> controller.get().findViewById(R.id.myflights_list) != null);
+        openBooking(controller.get(), 1);
+        assertFalse(controller.get().findViewById(R.id.charterContractLayout).isEnabled());
+        server.payments.put("1002", "PENDING");
+        touch(controller.get().findViewById(R.id.refreshIcon));
+        waitFor(() -> controller.get().findViewById(R.id.charterContractLayout).isEnabled());
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().findViewById(R.id.charterContractLayout).isEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletRefreshAnsweredAfterLeavingMyFlights() throws Exception {
+        Activity home = tabletList();
+        waitFor(() -> count(home.findViewById(R.id.myflights_list)) == 2);
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(home.findViewById(R.id.myflightsListLayout))).onRefresh();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        home.findViewById(R.id.settingIV).performClick();
+        waitFor(() -> !DataManager.getInstance().getBookedfightsApiCalled());
     }
 
     @Test

@@ -392,6 +392,7 @@ private void fetchBookedflights(boolean isCalledFromRefresh){
 	public void bookedFlightsRequestSuccess(PFBookedFlightsApiResponseModel model) {
 		PFUtility.dismissProgressDialog(progressDialog);
 		DataManager.getInstance().setBookedfightsApiCalled(false);
+		if (!isAdded()) return;
 		// Only a null list is treated as "no flights". An empty list goes through setUpListView
 		// and keeps the old adapter.
 		if(model.getMyFlightsList() != null){
@@ -409,6 +410,7 @@ private void fetchBookedflights(boolean isCalledFromRefresh){
 	@Override
 	public void bookedFlightsRequestFailed(String response) {
 		PFUtility.dismissProgressDialog(progressDialog);
+		if (!isAdded()) return;
 		PFUtility.showDialogOk("", response, getActivity());
 		listView.setAdapter(null);
 		bookedFlights_btn.setText(getResources().getString(R.string.booked) );
@@ -418,6 +420,7 @@ private void fetchBookedflights(boolean isCalledFromRefresh){
 	@Override
 	public void biddingFlightsRequestSuccess(PFBiddingFlightsApiResponseModel model) {
 		PFUtility.dismissProgressDialog(progressDialog);
+		if (!isAdded()) return;
 		if(model.getMyBiddingList() != null){
 			myBiddingList = model.getMyBiddingList();
 			setUpListView();
@@ -432,6 +435,7 @@ private void fetchBookedflights(boolean isCalledFromRefresh){
 	@Override
 	public void biddingFlightsRequestFailed(String response) {
 		PFUtility.dismissProgressDialog(progressDialog);
+		if (!isAdded()) return;
 		PFUtility.showDialogOk("", response, getActivity());
 		listView.setAdapter(null);
 		bidding_btn.setText(getResources().getString(R.string.in_bidding));

@@ -649,6 +649,7 @@ public class BookedFlightsOptionsFragment extends PFBaseFragment implements PFBo
         // The dialog is dismissed before branching, so it closes whether or not a flight list came
         // back.
         PFUtility.dismissProgressDialog(progressDialog);
+        if (!isAdded()) return;
         if (bookedFlightsApiResponseModel.getMyFlightsList() != null) {
             refreshFlightDetails(bookedFlightsApiResponseModel.getMyFlightsList());
         }else{
@@ -674,6 +675,8 @@ public class BookedFlightsOptionsFragment extends PFBaseFragment implements PFBo
             }
         }
         if (bookingFlightFound) {
+            // The arguments keep the refreshed booking, which a rebuilt view reads again.
+            bundle.putSerializable("booking", selectedBookingItem);
             // setUpViews runs again with the refreshed booking. This rebuilds the pager adapter,
             // recomputes the four approval states and reassigns all listeners.
             setUpViews();
@@ -688,6 +691,7 @@ public class BookedFlightsOptionsFragment extends PFBaseFragment implements PFBo
         // The failure path also closes the loading dialog before showing the server's message with
         // an empty title.
         PFUtility.dismissProgressDialog(progressDialog);
+        if (!isAdded()) return;
         PFUtility.showDialogOk("",errorMessage,getActivity());
     }
 

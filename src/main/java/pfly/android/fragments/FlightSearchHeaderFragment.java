@@ -729,8 +729,9 @@ public class FlightSearchHeaderFragment extends PFBaseFragment implements PFFlig
 
     /**
      * Clears the pending flag, then caches the results both in DataManager (checked by the click
-     * handlers) and in the static field (read by tellFriendEmailAction). It passes them to the
-     * results fragment and enables the buttons. The popup is hidden only in portrait.
+     * handlers) and in the static field (read by tellFriendEmailAction). While this fragment is
+     * attached, it passes them to the results fragment and enables the buttons. The popup is
+     * hidden only in portrait.
      */
     @Override
     public void flightSearchSuccess(PFFlightSearchResponseModel flightSearchResult) {
@@ -739,6 +740,7 @@ public class FlightSearchHeaderFragment extends PFBaseFragment implements PFFlig
         PFUtility.dismissProgressDialog(progressDialog);
         FlightSearchHeaderFragment.flightSearchResult = flightSearchResult;
         PrivateFlyApp.setFromSearchedFlights(true);
+        if (!isAdded()) return;
         getFlightSearchFragment().setSearchResults(flightSearchResult.getaircraftObjects());
         enableButtons();
         if(getActivity().getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT) {

@@ -601,6 +601,7 @@ public class PFPassengersFragment extends PFBaseFragment implements PFPassengerD
 	public void bookedFlightsRequestSuccess(
 			PFBookedFlightsApiResponseModel arg0) {
 		PFUtility.dismissProgressDialog(progressDialog);
+		if (!isAdded()) return;
 		passengerDetails = DataManager.getInstance()
 				.getPassengerDetailsForBookingId(bookingId);
 		this.addPassengerData(passengerDetails);
@@ -620,6 +621,7 @@ public class PFPassengersFragment extends PFBaseFragment implements PFPassengerD
 	@Override
 	public void bookedFlightsRequestFailed(String error) {
 		PFUtility.dismissProgressDialog(progressDialog);
+		if (!isAdded()) return;
 		PFUtility.showDialogOk("", error, getActivity());
 	}
 
