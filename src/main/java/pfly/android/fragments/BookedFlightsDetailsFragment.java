@@ -191,12 +191,12 @@ public class BookedFlightsDetailsFragment extends PFBaseFragment implements PFBo
             }catch(Exception e){
 
             }
-            progressDialog = PFUtility.showProgressDialog(getActivity(),
-                    getResources().getString(R.string.loading_booked_flights_message));
-            // A global flag allows only one request at a time. The loading dialog is still shown
-            // while an earlier request is pending. Only the two result callbacks clear the flag,
-            // so if neither runs, every later fetch is skipped.
+            // A global flag allows only one request at a time. The loading dialog is shown only
+            // when a request is sent. Only the two result callbacks clear the flag, so if neither
+            // runs, every later fetch is skipped.
             if (!DataManager.getInstance().getBookedfightsApiCalled()) {// skip if a request is already pending
+                progressDialog = PFUtility.showProgressDialog(getActivity(),
+                        getResources().getString(R.string.loading_booked_flights_message));
                 api = new PFBookedFlightsApi(this);
                 api.getAll();
                 DataManager.getInstance().setBookedfightsApiCalled(true);
@@ -213,17 +213,19 @@ public class BookedFlightsDetailsFragment extends PFBaseFragment implements PFBo
         Log.e("Dialog", "DialogDismissed");
         // Cleared first so that a refresh can start a new request whatever this result holds.
         DataManager.getInstance().setBookedfightsApiCalled(false);
+        if (!isAdded()) return;
 
         if (responseModel.getMyFlightsList() != null) {
             bookingDetailsList = responseModel.getMyFlightsList();
-            // An empty result replaces the field but does not rebuild the adapter, so the rows on
-            // screen stay as they were.
+            // An empty result clears the rows on screen, as a missing list does.
             if (bookingDetailsList != null && !bookingDetailsList.isEmpty()) {
                 setUpViews();
             } else {
+                listView.setAdapter(null);
                 PFUtility.showDialogOk("", getString(R.string.no_booked_flights_error_message), getActivity());
             }
         } else {
+            listView.setAdapter(null);
             PFUtility.showDialogOk("", getString(R.string.no_booked_flights_error_message), getActivity());
         }
     }
@@ -232,6 +234,7 @@ public class BookedFlightsDetailsFragment extends PFBaseFragment implements PFBo
     public void bookedFlightsRequestFailed(String error) {
         DataManager.getInstance().setBookedfightsApiCalled(false);
         PFUtility.dismissProgressDialog(progressDialog);
+        if (!isAdded()) return;
 
         PFUtility.showDialogOk("", error, getActivity());
     }
@@ -252,7 +255,7 @@ public class BookedFlightsDetailsFragment extends PFBaseFragment implements PFBo
     }
 
     public void doRefresh() {
-        // Shows the loading dialog even when a request is already pending and no new one is sent.
+        // While a request is already pending, no new one is sent and no loading dialog is shown.
         callGetAllBookedFlightsApi();
     }
 }
