@@ -36,12 +36,8 @@ import pfly.android.models.AirportModel;
  */
 public class PFGetQuoteActivity extends PFBaseFragmentActivity implements GoogleMap.InfoWindowAdapter, TouchableWrapper.UpdateMapAfterUserInterection {
 
-	private PFLocationListener gps			=	null;
 	FrameLayout mapholder         =   null;
 	SupportMapFragment  mMapFragment;
-	GoogleMap map;
-	public TouchableWrapper mTouchView;
-	public View mOriginalContentView;
 	private float longitude,latitude; 
 
 	private String airfieldName;
@@ -86,8 +82,12 @@ public class PFGetQuoteActivity extends PFBaseFragmentActivity implements Google
 	 * Map fragment whose view is wrapped in a TouchableWrapper before it is handed to the
 	 * activity.
 	 */
-	public class MapFragment extends SupportMapFragment {
+	public static class MapFragment extends SupportMapFragment {
 
+		private PFLocationListener gps			=	null;
+		GoogleMap map;
+		public TouchableWrapper mTouchView;
+		public View mOriginalContentView;
 		private MarkerOptions markerOptions ;
 
 		@Override
@@ -99,13 +99,13 @@ public class PFGetQuoteActivity extends PFBaseFragmentActivity implements Google
 		private void setUpMap() {
 			// Without either location permission the method returns here, so no marker, camera
 			// move or GPS check takes place.
-			if (ActivityCompat.checkSelfPermission(PFGetQuoteActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(PFGetQuoteActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			}
 			map.setMyLocationEnabled(true);
 			map.getUiSettings().setMyLocationButtonEnabled(false);
-			map.setInfoWindowAdapter(PFGetQuoteActivity.this);		
-			markerOptions = new MarkerOptions().position(new LatLng(latitude, longitude)).title("").snippet("").icon(BitmapDescriptorFactory.defaultMarker());
+			map.setInfoWindowAdapter((PFGetQuoteActivity) getActivity());		
+			markerOptions = new MarkerOptions().position(new LatLng(((PFGetQuoteActivity) getActivity()).latitude, ((PFGetQuoteActivity) getActivity()).longitude)).title("").snippet("").icon(BitmapDescriptorFactory.defaultMarker());
 			markerOptions.draggable(true);
 			markerOptions.visible(true);
 			map.addMarker(markerOptions).showInfoWindow();
@@ -126,11 +126,11 @@ public class PFGetQuoteActivity extends PFBaseFragmentActivity implements Google
 						markerOptions.getPosition().longitude),10f);
 				map.animateCamera(cu);		
 			}
-			MapsInitializer.initialize(PFGetQuoteActivity.this);
+			MapsInitializer.initialize(getActivity());
 			if (map != null) {
 
 				// When location cannot be obtained, the user is sent a settings prompt instead.
-				gps=new PFLocationListener(PFGetQuoteActivity.this);
+				gps=new PFLocationListener(getActivity());
 
 				// check if GPS enabled     
 				if(gps.canGetLocation()){                
@@ -142,7 +142,7 @@ public class PFGetQuoteActivity extends PFBaseFragmentActivity implements Google
 
 		private void getMapReady(){
 
-			mMapFragment.getMapAsync(new OnMapReadyCallback() {
+			getMapAsync(new OnMapReadyCallback() {
 
 				@Override
 				public void onMapReady(GoogleMap googleMap) {
