@@ -74,12 +74,12 @@ public class PFBookedFlightImageAdapter extends PagerAdapter {
 		spinner = (ProgressBar) viewLayout.findViewById(R.id.progressBar1);
 		this.imgDisplay.setScaleType(ImageView.ScaleType.FIT_XY);
 
-		// Only an already cached bitmap is shown here. With no cached bitmap the spinner stays
-		// visible and the image view is left empty.
+		// A cached bitmap is shown at once. Otherwise the loader downloads it, showing the spinner
+		// until it arrives.
 		Bitmap cachedImage = imageLoader.getCachedBitmap(urlImage);
 
 		if (cachedImage == null) {
-			spinner.setVisibility(View.VISIBLE);
+			imageLoader.DisplayImage(urlImage, imgDisplay, spinner);
 		} else {
 
 			spinner.setVisibility(View.GONE);
