@@ -79,7 +79,7 @@ public class AirportListFragment extends PFBaseDialogFragment {
 	private ExecutorService pool = Executors.newFixedThreadPool(3);
 	public boolean isFromFlightSearch, isFromEmptyLegs, isFromSettings;
 	private EmptyLegsAirportSelectFragment emptyLegsAirportSelectFragment;
-	private FlightSearchSelectFragment flightSearchSelectFragment;
+	private FlightSearchSelectFragment flightSearchSelectFragment = new FlightSearchSelectFragment();
 	private FragmentManager fragmentManager;
 
 	/**
@@ -744,7 +744,7 @@ public class AirportListFragment extends PFBaseDialogFragment {
 
 					fragmentTransaction.replace(R.id.popupContainer,
 							flightSearchSelectFragment,
-							"FlightSearchHeaderFragment");
+							"FlightSearchSelectFragment");
 					fragmentTransaction.commit();
 				}
 			} else {
@@ -755,7 +755,7 @@ public class AirportListFragment extends PFBaseDialogFragment {
 
 					fragmentTransaction.replace(R.id.popupContainer,
 							flightSearchSelectFragment,
-							"FlightSearchHeaderFragment");
+							"FlightSearchSelectFragment");
 					fragmentTransaction.commit();
 				}
 			}
