@@ -1088,8 +1088,7 @@ public class PFPassengerAddEditFragment extends PFBaseFragment implements PFAddE
         }
         else if ( !emailText.getText().toString().matches("[a-zA-Z0-9._-]+" + "@" + "[A-Za-z0-9.-]+" + "\\." + "+[A-Za-z]+") )
         {
-            // The pattern needs at least two characters before "@" and letters after the last dot,
-            // so a one-character local part is rejected.
+            // The pattern needs at least one character before "@" and letters after the last dot.
             return getString(R.string.passenger_enter_valid_email);
         }
         else
