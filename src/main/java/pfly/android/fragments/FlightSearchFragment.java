@@ -268,11 +268,6 @@ public class FlightSearchFragment extends PFBaseFragment {
                 menu);
     }
 
-    @Override
-    public void onPrepareOptionsMenu(Menu menu) {
-        super.onPrepareOptionsMenu(menu);
-    }
-
     /**
      * Works only after initViews has assigned the container.
      */
