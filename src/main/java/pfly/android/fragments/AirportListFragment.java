@@ -79,7 +79,7 @@ public class AirportListFragment extends PFBaseDialogFragment {
 	private ExecutorService pool = Executors.newFixedThreadPool(3);
 	public boolean isFromFlightSearch, isFromEmptyLegs, isFromSettings;
 	private EmptyLegsAirportSelectFragment emptyLegsAirportSelectFragment;
-	private FlightSearchSelectFragment flightSearchSelectFragment = new FlightSearchSelectFragment();
+	private FlightSearchSelectFragment flightSearchSelectFragment;
 	private FragmentManager fragmentManager;
 
 	/**
@@ -739,6 +739,7 @@ public class AirportListFragment extends PFBaseDialogFragment {
 				}
 
 				if (!fragmentManager.popBackStackImmediate()) {
+					flightSearchSelectFragment = new FlightSearchSelectFragment();
 					FragmentTransaction fragmentTransaction = fragmentManager
 							.beginTransaction();
 
@@ -750,6 +751,7 @@ public class AirportListFragment extends PFBaseDialogFragment {
 			} else {
 				fragmentManager = getActivity().getSupportFragmentManager();
 				if (!fragmentManager.popBackStackImmediate()) {
+					flightSearchSelectFragment = new FlightSearchSelectFragment();
 					FragmentTransaction fragmentTransaction = fragmentManager
 							.beginTransaction();
 
