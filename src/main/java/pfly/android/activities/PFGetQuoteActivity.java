@@ -97,15 +97,16 @@ public class PFGetQuoteActivity extends PFBaseFragmentActivity implements Google
 		}
 
 		private void setUpMap() {
+			PFGetQuoteActivity activity = (PFGetQuoteActivity) getActivity();
 			// Without either location permission the method returns here, so no marker, camera
 			// move or GPS check takes place.
-			if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			}
 			map.setMyLocationEnabled(true);
 			map.getUiSettings().setMyLocationButtonEnabled(false);
-			map.setInfoWindowAdapter((PFGetQuoteActivity) getActivity());		
-			markerOptions = new MarkerOptions().position(new LatLng(((PFGetQuoteActivity) getActivity()).latitude, ((PFGetQuoteActivity) getActivity()).longitude)).title("").snippet("").icon(BitmapDescriptorFactory.defaultMarker());
+			map.setInfoWindowAdapter(activity);		
+			markerOptions = new MarkerOptions().position(new LatLng(activity.latitude, activity.longitude)).title("").snippet("").icon(BitmapDescriptorFactory.defaultMarker());
 			markerOptions.draggable(true);
 			markerOptions.visible(true);
 			map.addMarker(markerOptions).showInfoWindow();
@@ -126,11 +127,11 @@ public class PFGetQuoteActivity extends PFBaseFragmentActivity implements Google
 						markerOptions.getPosition().longitude),10f);
 				map.animateCamera(cu);		
 			}
-			MapsInitializer.initialize(getActivity());
+			MapsInitializer.initialize(activity);
 			if (map != null) {
 
 				// When location cannot be obtained, the user is sent a settings prompt instead.
-				gps=new PFLocationListener(getActivity());
+				gps=new PFLocationListener(activity);
 
 				// check if GPS enabled     
 				if(gps.canGetLocation()){                
