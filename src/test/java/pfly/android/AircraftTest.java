@@ -157,6 +157,7 @@ public class AircraftTest extends AppTestBase {
         next().findViewById(R.id.defaultLanguage).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> "Turbopropulseur".equals(DataManager.getInstance().getAircraftGroupsArray().get(0).getGroup()));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         home.findViewById(R.id.fleetLayout).performClick();
         Activity fleet = next();
         AdapterView<?> groups = fleet.findViewById(R.id.groupGridView);

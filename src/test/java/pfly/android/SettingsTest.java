@@ -56,6 +56,7 @@ public class SettingsTest extends AppTestBase {
         settings.findViewById(R.id.defaultLanguage).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(() -> "Turboprop".equals(DataManager.getInstance().getAircraftGroupsArray().get(0).getGroup()));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
